@@ -1,0 +1,41 @@
+package com.example.chargepointerui.AppUi.Setting.GeneralSetting;
+
+import androidx.fragment.app.Fragment;
+
+import com.example.chargepointerui.AppUi.Setting.GeneralSetting.GeneralCharger.GeneralChargerDetail;
+import com.example.chargepointerui.AppUi.Setting.GeneralSetting.GeneralConnector.GeneralConnectorDetail;
+import com.example.chargepointerui.AppUi.Setting.GeneralSetting.GeneralSystemSetting.GeneralSystemDetail;
+import com.example.chargepointerui.AppUi.Setting.GeneralSetting.GeneralUserPreference.GeneralUserPreference;
+
+public class GeneralSettingDetail extends Fragment {
+
+    //决定加载哪里方法的界面
+    public static GeneralSettingDetail newInstance(int flag, int connector_index) {
+
+        GeneralSettingDetail fragment = new GeneralSettingDetail();
+        switch (flag){
+            case 288:
+                fragment = new GeneralSystemDetail();
+                break;
+            case 289:
+                fragment = new GeneralUserPreference();
+                break;
+            case 290:
+                fragment = new GeneralChargerDetail();
+                break;
+            case 291:
+                fragment = new GeneralConnectorDetail(connector_index);
+                break;
+            default:
+                break;
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.example.chargepointerui.Util;
+
+public class QRCodeUtil {
+}

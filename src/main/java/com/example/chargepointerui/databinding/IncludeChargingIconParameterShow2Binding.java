@@ -1,0 +1,87 @@
+package com.example.chargepointerui.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.example.chargepointerui.R;
+
+/**
+ * Binding for include_charging_icon_parameter_show2. Its ID names img_charging and txt_charging
+ * recur in the other charging icon bindings, and each lookup stays under its own root.
+ */
+public final class IncludeChargingIconParameterShow2Binding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView imgCharging;
+
+  @NonNull
+  public final TextView txtCharging;
+
+  private IncludeChargingIconParameterShow2Binding(@NonNull LinearLayout rootView,
+      @NonNull ImageView imgCharging, @NonNull TextView txtCharging) {
+    this.rootView = rootView;
+    this.imgCharging = imgCharging;
+    this.txtCharging = txtCharging;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static IncludeChargingIconParameterShow2Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static IncludeChargingIconParameterShow2Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached so parent layout params still apply. Asking to attach with a null parent
+    // throws in addView.
+    View root = inflater.inflate(R.layout.include_charging_icon_parameter_show2, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static IncludeChargingIconParameterShow2Binding bind(@NonNull View rootView) {
+    // A missing view breaks out of the block to report its ID.
+    int id;
+    // The image is checked before the text, so when both are missing the message names
+    // img_charging.
+    missingId: {
+      id = R.id.img_charging;
+      ImageView imgCharging = ViewBindings.findChildViewById(rootView, id);
+      if (imgCharging == null) {
+        break missingId;
+      }
+
+      id = R.id.txt_charging;
+      TextView txtCharging = ViewBindings.findChildViewById(rootView, id);
+      if (txtCharging == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the layout root is not a LinearLayout.
+      return new IncludeChargingIconParameterShow2Binding((LinearLayout) rootView, imgCharging,
+          txtCharging);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,8 @@
+package com.melrivia.chargercorelib;
+
+public final class R {
+
+  private R() {
+  }
+
+}

@@ -1,0 +1,5 @@
+package com.melrivia.chargermanagerlib;
+
+public final class R {
+    private R() {  } //prevent instantiation
+}

@@ -1,0 +1,20 @@
+package com.melrivia.chargermanagerlib.utils;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
+
+public class CustomDoubleSerializer implements JsonSerializer<Double> {
+    @Override
+    public JsonElement serialize(Double src, Type typeOfSrc, JsonSerializationContext context) {
+        // Writes a JSON string, not a number, rounded half up: 2.345 gives "2.35". The default
+        // locale may use a comma as the decimal separator.
+        String format = String.format("%.2f", src);
+
+        // 转换为 JsonPrimitive 对象
+        return new JsonPrimitive(format);
+    }
+}

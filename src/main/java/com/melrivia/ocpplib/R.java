@@ -1,0 +1,6 @@
+package com.melrivia.ocpplib;
+
+public final class R {
+    private R() {
+    }
+}
