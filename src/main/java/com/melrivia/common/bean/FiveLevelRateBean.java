@@ -1,4 +1,4 @@
-package com.example.chargepointerui.bean;
+package com.melrivia.common.bean;
 
 /**
  * One timed rate period, from startHour:startMinute to endHour:endMinute, with its fees.

@@ -1,0 +1,5 @@
+package com.melrivia.common.utilslib;
+
+public interface OnTimerLoopTaskTimeOutListener {
+    void onTimerLoopTaskTimeOut();
+}
