@@ -1,0 +1,45 @@
+package com.melrivia.common;
+
+import android.app.Application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.melrivia.common.utilslib.PasswordUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Base64;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PasswordUtilsTest {
+
+    /** PasswordSettings.defaultAdminPwd as it stands in the code (hidden, not made by PasswordUtils). */
+    private static final String DEFAULT_ADMIN_PWD = "+UoB4kIEbqyXq+PRyObjBg==";
+
+    @Test
+    public void storedPasswordMatchesTypedPassword() {
+        String stored = PasswordUtils.encrypt("Admin#2024");
+        assertFalse("Admin#2024".equals(stored));
+        // As the settings login compares: typed.equals(decrypt(stored)).
+        assertEquals("Admin#2024", PasswordUtils.decrypt(stored));
+        assertFalse("Admin#2025".equals(PasswordUtils.decrypt(stored)));
+    }
+
+    @Test
+    public void defaultAndForeignValuesMatchNoTypedPassword() {
+        byte[] bytes = Base64.getDecoder().decode(PasswordUtils.encrypt("1234"));
+        bytes[bytes.length - 1] ^= 1;
+        String tampered = Base64.getEncoder().encodeToString(bytes);
+        for (String stored : new String[]{DEFAULT_ADMIN_PWD, tampered, "not base64!"}) {
+            String decrypted = PasswordUtils.decrypt(stored);
+            for (String typed : new String[]{"", stored, "1234", "admin", "null"}) {
+                assertFalse(stored + " matched " + typed, typed.equals(decrypted));
+            }
+        }
+    }
+}
