@@ -66,10 +66,14 @@ public class ByteUtils {
     }
 
     public static byte[] readFileToByteArray(String path) {
+        return readFileToByteArray(new File(path));
+    }
+
+    public static byte[] readFileToByteArray(File file) {
         try {
-            return Files.readAllBytes(new File(path).toPath());
+            return Files.readAllBytes(file.toPath());
         } catch (IOException e) {
-            LogUtils.LOGE("ByteUtils", "readFileToByteArray " + path + ": " + e.getMessage());
+            LogUtils.LOGE("ByteUtils", "readFileToByteArray " + file + ": " + e.getMessage());
             return null;
         }
     }
