@@ -857,7 +857,7 @@ public class GunDevUi extends GunDev {
             editor.putInt("charging_time", charging_time);
             editor.putString("charging_info", txt_status);
             editor.putFloat("power", (float) power_w);
-            editor.putString("amount", chargingAmount);
+            editor.putString("amount", String.valueOf(current_amount));
 
             if (current_type == ConnectorOutputVoltageType.AC) {
                 Log.i("save AC info", Float.toString((float) meter_dev.voltage_1));
