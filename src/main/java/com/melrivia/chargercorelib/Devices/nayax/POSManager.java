@@ -51,8 +51,8 @@ public class POSManager {
 
     static {
         // The native jSerialComm library is loaded when this class initialises, before any pc_port
-        // is opened through it.
-        System.loadLibrary("jSerialComm");
+        // is opened through it; where none is installed (a JVM), jSerialComm loads its own copy.
+        try { System.loadLibrary("jSerialComm"); } catch (UnsatisfiedLinkError ignored) { }
     }
 
     public static POSManager getInstance() {
