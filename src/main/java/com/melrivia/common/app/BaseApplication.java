@@ -52,6 +52,11 @@ public class BaseApplication extends Application {
         return usbReceiver;
     }
 
+    /** Unregisters the USB/SD-card receiver (the main screen does so as it closes). */
+    public void unregisterReceiver() {
+        unregisterReceiver(usbReceiver);
+    }
+
     private boolean isMainProcess() {
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
