@@ -1250,8 +1250,6 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                 findViewById(R.id.include_gun_ui_4).setVisibility(View.VISIBLE);
                 findViewById(R.id.include_gun_ui_5).setVisibility(View.GONE);
                 findViewById(R.id.include_gun_ui_6).setVisibility(View.GONE);
-                findViewById(R.id.include_gun_ui_7).setVisibility(View.GONE);
-                findViewById(R.id.include_gun_ui_8).setVisibility(View.GONE);
             } else if (GunTypes == 5) {
                 include_id = new int[]{R.id.include_gun_ui_1, R.id.include_gun_ui_2, R.id.include_gun_ui_3, R.id.include_gun_ui_4, R.id.include_gun_ui_5};
                 findViewById(R.id.include_gun_ui_1).setVisibility(View.VISIBLE);
@@ -1488,7 +1486,7 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                                 ChargerManager.getInstance().stopCheckCard();
                             } else if (gun_ui.get(finalI1).certified_type == 3) {
                                 GlobalData.log("MainActivity", "Events\tConnector id: " + finalI1 + "\tStop Check POS");
-                                ChargerManager.getInstance().cancelTransaction(finalI1);
+                                ChargerManager.getInstance().cancelTransaction(finalI1 + 1);
                             } else if (gun_ui.get(finalI1).certified_type == 5) {
                                 GlobalData.log("MainActivity", "Events\tConnector id: " + finalI1 + "\tStop Check VIN");
                                 ChargerManager.getInstance().stoptReadVIN(finalI1 + 1);
