@@ -24,6 +24,9 @@ for f in "$A"/*.aar; do
   fi
   if [ -s "$d"R.txt ]; then pkgs+=("$p"); fi
 done
+# Resources of the stand-ins (stubs/res) link as one more library, under the packages they serve.
+aapt2 compile --dir stubs/res -o "$O/flat/stubs.zip"
+libs+=(-R "$O/flat/stubs.zip"); pkgs+=(com.bigkoo.pickerview)
 aapt2 compile --dir src/main/res -o "$O/flat/app.zip"
 aapt2 link -I "$FW" --manifest src/main/AndroidManifest.xml --auto-add-overlay \
   "${libs[@]}" -R "$O/flat/app.zip" \
