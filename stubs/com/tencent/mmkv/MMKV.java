@@ -8,76 +8,75 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
 /**
- * Stand-in for Tencent MMKV (com.tencent:mmkv), whose served AAR needs an Android native library.
- * A small key-value store: one properties file per id under the root directory, written through on
- * every change. Values are kept as text, so a value encoded as a number reads back by decodeString
- * as its digits. As with MMKV, defaultMMKV() needs initialize() first.
+ * Stand-in for Tencent's MMKV key-value store (its served AAR needs an Android native library): a
+ * store per id, kept as a properties file under the root directory (the app's files dir/mmkv
+ * unless a root path is given) and written through on every change, so values survive a
+ * restart. Values are kept as text; a value read as another type than it was written gives the
+ * default.
  */
 public class MMKV {
-    private static final String DEFAULT_ID = "mmkv.default";
-    private static final Map<String, MMKV> instances = new HashMap<>();
+
     private static String rootDir;
+    private static final Map<String, MMKV> OPENED = new HashMap<>();
 
     private final File file;
     private final Properties values = new Properties();
 
     private MMKV(File file) {
         this.file = file;
-        if (file.exists()) {
+        if (file.isFile()) {
             try (InputStream in = new FileInputStream(file)) {
                 values.load(in);
             } catch (IOException e) {
-                e.printStackTrace();
+                android.util.Log.e("MMKV", "cannot read " + file + ": " + e);
             }
         }
     }
 
-    /**
-     * @return the root directory, files/mmkv of the application
-     */
-    public static String initialize(Context context) {
-        rootDir = new File(context.getFilesDir(), "mmkv").getAbsolutePath();
+    public static synchronized String initialize(Context context) {
+        String dir = new File(context.getFilesDir(), "mmkv").getAbsolutePath();
+        if (!dir.equals(rootDir)) {
+            OPENED.clear();
+            rootDir = dir;
+        }
+        new File(dir).mkdirs();
         return rootDir;
     }
 
     public static MMKV defaultMMKV() {
+        return mmkvWithID("mmkv.default", null);
+    }
+
+    public static synchronized MMKV mmkvWithID(String mmapID, String rootPath) {
         if (rootDir == null) {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
-        return mmkvWithID(DEFAULT_ID, rootDir);
+        File file = new File(rootPath == null ? rootDir : rootPath, mmapID);
+        return OPENED.computeIfAbsent(file.getAbsolutePath(), path -> new MMKV(file));
     }
 
-    public static MMKV mmkvWithID(String mmapID, String rootPath) {
-        File file = new File(rootPath, mmapID);
-        synchronized (instances) {
-            MMKV mmkv = instances.get(file.getAbsolutePath());
-            if (mmkv == null) {
-                mmkv = new MMKV(file);
-                instances.put(file.getAbsolutePath(), mmkv);
-            }
-            return mmkv;
-        }
-    }
-
-    public boolean encode(String key, boolean value) {
-        return write(key, String.valueOf(value));
-    }
-
-    public boolean encode(String key, int value) {
-        return write(key, String.valueOf(value));
-    }
-
+    /** A null value removes the key. */
     public boolean encode(String key, String value) {
         if (value == null) {
             remove(key);
             return true;
         }
-        return write(key, value);
+        return put(key, value);
+    }
+
+    public boolean encode(String key, int value) {
+        return put(key, String.valueOf(value));
+    }
+
+    public boolean encode(String key, boolean value) {
+        return put(key, String.valueOf(value));
     }
 
     public String decodeString(String key) {
@@ -90,27 +89,26 @@ public class MMKV {
 
     public boolean decodeBool(String key, boolean defaultValue) {
         String value = values.getProperty(key);
-        return value == null ? defaultValue : Boolean.parseBoolean(value);
+        return "true".equals(value) || "false".equals(value) ? Boolean.parseBoolean(value) : defaultValue;
     }
 
-    public String getString(String key, String defaultValue) {
-        return decodeString(key, defaultValue);
+    public int getInt(String key, int defaultValue) {
+        try {
+            return Integer.parseInt(values.getProperty(key));
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
         return decodeBool(key, defaultValue);
     }
 
-    public int getInt(String key, int defaultValue) {
-        String value = values.getProperty(key);
-        try {
-            return value == null ? defaultValue : Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return defaultValue;
-        }
+    public String getString(String key, String defaultValue) {
+        return decodeString(key, defaultValue);
     }
 
-    public MMKV putString(String key, String value) {
+    public MMKV putInt(String key, int value) {
         encode(key, value);
         return this;
     }
@@ -120,34 +118,38 @@ public class MMKV {
         return this;
     }
 
-    public MMKV putInt(String key, int value) {
+    public MMKV putString(String key, String value) {
         encode(key, value);
         return this;
     }
 
-    public MMKV remove(String key) {
-        synchronized (this) {
-            values.remove(key);
+    public synchronized MMKV remove(String key) {
+        if (values.remove(key) != null) {
             save();
         }
         return this;
     }
 
-    private synchronized boolean write(String key, String value) {
+    private synchronized boolean put(String key, String value) {
         values.setProperty(key, value);
         return save();
     }
 
     private boolean save() {
-        File dir = file.getParentFile();
-        if (dir != null && !dir.exists() && !dir.mkdirs()) {
+        File parent = file.getAbsoluteFile().getParentFile();
+        parent.mkdirs();
+        File temp = new File(parent, file.getName() + ".tmp");
+        try (OutputStream out = new FileOutputStream(temp)) {
+            values.store(out, null);
+        } catch (IOException e) {
+            android.util.Log.e("MMKV", "cannot write " + file + ": " + e);
             return false;
         }
-        try (OutputStream out = new FileOutputStream(file)) {
-            values.store(out, null);
+        try {
+            Files.move(temp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
             return true;
         } catch (IOException e) {
-            e.printStackTrace();
+            android.util.Log.e("MMKV", "cannot write " + file + ": " + e);
             return false;
         }
     }
