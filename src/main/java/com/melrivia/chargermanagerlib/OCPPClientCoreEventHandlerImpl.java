@@ -1238,7 +1238,7 @@ public class OCPPClientCoreEventHandlerImpl implements ClientCoreEventHandler {
                         //清除指定ChargingProfilePurposeType分类和StackLevel的配置
                         if((null != request.getChargingProfilePurpose()) && (null != request.getStackLevel())){
                             LogUtils.LOGD("OCPPClientCoreEventHandlerImpl", "=== handleClearChargingProfileRequst null != request.getChargingProfilePurpose() && null != request.getStackLevel()");
-                            ChargingProfileManager.getInstance().clearChargingProfileByPurposeTypeAndLevel(request.getChargingProfilePurpose(), request.getStackLevel());
+                            ChargingProfileManager.getInstance().clearChargingProfileByPurposeTypeAndLevel(request.getChargingProfilePurpose(), request.getStackLevel().intValue());
                         }else{
                             //清除指定stackLevel下的配置
                             if (null != request.getStackLevel()) {

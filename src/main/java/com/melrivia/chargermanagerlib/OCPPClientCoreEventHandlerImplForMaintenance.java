@@ -740,7 +740,7 @@ public class OCPPClientCoreEventHandlerImplForMaintenance implements ClientCoreE
                         //3. 清除按chargingProfilePurpose && stackLevel
                         if(null != request.getChargingProfilePurpose() && null != request.getStackLevel()){
                             LogUtils.LOGD(TAG,"=== handleClearChargingProfileRequst null != request.getChargingProfilePurpose() && null != request.getStackLevel()");
-                            ChargingProfileManager.getInstance().clearChargingProfileByPurposeTypeAndLevel(request.getChargingProfilePurpose(),request.getStackLevel());
+                            ChargingProfileManager.getInstance().clearChargingProfileByPurposeTypeAndLevel(request.getChargingProfilePurpose(),request.getStackLevel().intValue());
                         }
                         else {
                             //4. 清除按stackLevel

@@ -59,6 +59,15 @@ public class LogUtils {
         log(Log.ERROR, tag, msg);
     }
 
+    /** An exception with its stack trace. */
+    public static void LOGE(Throwable tr) {
+        log(Log.ERROR, DEFAULT_TAG, Log.getStackTraceString(tr));
+    }
+
+    public static void LOGE(String msg, Throwable tr) {
+        log(Log.ERROR, DEFAULT_TAG, msg + '\n' + Log.getStackTraceString(tr));
+    }
+
     /** Raw serial traffic: verbose, and only while verbose logging is on. */
     public static void LOGVForSerialData(String tag, String msg) {
         log(Log.VERBOSE, tag, msg);
