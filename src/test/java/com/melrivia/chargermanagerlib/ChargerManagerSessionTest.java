@@ -10,6 +10,10 @@ import com.melrivia.chargermanagerlib.model.ChargerInfo;
 import com.melrivia.chargercorelib.model.ChargingStatus;
 import com.melrivia.chargermanagerlib.model.Connector;
 
+import com.melrivia.centralsystem.CentralSystemStandIn;
+import com.melrivia.chargermanagerlib.db.chargingrecord.ChargingRecord;
+import com.melrivia.chargermanagerlib.db.chargingrecord.ChargingRecordManager;
+
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -17,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Charging sessions through ChargerManager as the app joins it: init on the serial stand-ins,
@@ -62,5 +68,60 @@ public class ChargerManagerSessionTest {
         });
         Connector connector = ((ChargerInfo) ManagerRig.lastArg.get("onGetChargingInfo")).getCurrentConnector();
         assertEquals(ChargingStatus.Charging, connector.getBaseInfo().getChargingStatus());
+    }
+
+    @Test
+    public void b_stopSendsStopTransactionWithTheMeterAndStoresTheRecord() throws Exception {
+        Connector live = ChargerInfoUtil.getConnectorByConnectorId(1);
+        long transactionId = live.getTransactionId();
+        ChargerManager.getInstance().stopChargingByConnectorId(1);
+
+        await("StopTransaction", () -> {
+            ManagerRig.playBoard(1, true);
+            return ManagerRig.sent("StopTransaction");
+        });
+        String stop = ManagerRig.last("StopTransaction");
+        assertTrue(stop, stop.contains("\"meterStop\":123456") && stop.contains("\"transactionId\":" + transactionId));
+        await("the stored record", () -> {
+            ChargingRecord record = ChargingRecordManager.getInstance().getChargingRecordByTransActionIdOnlyDataBase(transactionId);
+            return record != null && record.getStopChargingTime() != null && record.getMeterStop_Wh() == 123456;
+        });
+        ChargingRecord record = ChargingRecordManager.getInstance().getChargingRecordByTransActionIdOnlyDataBase(transactionId);
+        assertEquals("A1B2C3D4", record.getIdTag());
+    }
+
+    @Test
+    public void c_remoteStartTransactionStartsASession() throws Exception {
+        int starts = ManagerRig.count("StartTransaction");
+        String answer = ManagerRig.centralSystem.sendCall("RemoteStartTransaction",
+                "{\"connectorId\":1,\"idTag\":\"REMOTE01\"}").get(10, TimeUnit.SECONDS);
+        assertTrue(answer, answer.contains("Accepted"));
+
+        await("StartTransaction for the remote idTag", () -> {
+            ManagerRig.playBoard(1, true);
+            return ManagerRig.count("StartTransaction") > starts;
+        });
+        assertTrue(ManagerRig.last("StartTransaction").contains("REMOTE01"));
+        assertEquals(1, ManagerRig.board.getRegister(1, 0x4000));
+    }
+
+    @Test
+    public void d_sessionFinishedOfflineIsSentWhenTheCentralSystemIsBack() throws Exception {
+        Connector live = ChargerInfoUtil.getConnectorByConnectorId(1);
+        await("the StartTransaction answer", live::isHasReceivedStartTransactionResponse);
+        long transactionId = live.getTransactionId();
+        ManagerRig.centralSystem.stop();
+        await("the link down", () -> !OCPPManager.getInstance().isConnected());
+        ChargerManager.getInstance().stopChargingByConnectorId(1);
+        await("the session stopped", () -> {
+            ManagerRig.playBoard(1, true);
+            ChargingRecord record = ChargingRecordManager.getInstance()
+                    .getChargingRecordByTransActionIdLocal(live.getTransactionIdLocal());
+            return record != null && record.getStopChargingTime() != null;
+        });
+
+        ManagerRig.centralSystem = CentralSystemStandIn.start(ManagerRig.port);
+        await("the queued StopTransaction", () -> ManagerRig.sent("StopTransaction"));
+        assertTrue(ManagerRig.last("StopTransaction").contains("\"transactionId\":" + transactionId));
     }
 }
