@@ -2175,8 +2175,9 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
     }
 
     /**
-     * Bills one connector while it is charging, or one last time when _isEnd is true, then applies
-     * the energy limit. Without rate cells, nothing is billed and the limit is not checked.
+     * Bills one connector while it is charging, or one last time when _isEnd is true; only while it
+     * charges are the prepaid and energy limits applied. Without rate cells, nothing is billed and
+     * the limit is not checked.
      */
     private void getCost(Connector connector,boolean _isEnd) {
 
@@ -2295,7 +2296,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                                 "启动时电量: " + connector.getBaseInfo().getChargingData().getOutPutMeter().getMeterStart_Wh() +
                                 ", 结束时电量: " + meterNow+
                                 ", isChargingEnd: " + _isEnd);
-                        caculateCostAndStop(isNewElectricMeter(duration), cost, currentRate, connector);
+                        if (!_isEnd) caculateCostAndStop(isNewElectricMeter(duration), cost, currentRate, connector);
                     }
                 } else {
 
@@ -2328,7 +2329,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                     String consumeEPANow = String.valueOf(meterNow);
                     MMKV.defaultMMKV().encode("lastBattery"+connector.getConnectorId(),consumeEPANow);
 
-                    caculateCostAndStop(isNewElectricMeter(duration), cost, rate, connector);
+                    if (!_isEnd) caculateCostAndStop(isNewElectricMeter(duration), cost, rate, connector);
                 }
             }
             // The connector's cost is replaced by the computed value on every pass that reaches
@@ -2340,7 +2341,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
             // while session energy is within 0.01 kWh (10 Wh) of it: a target of 5 matches from
             // 4.99 to 5.01 kWh.
             if (aDouble!=null){
-                if (aDouble>0){
+                if (aDouble>0 && !_isEnd){
                     BigDecimal meterNow = BigDecimal.valueOf(connector.getBaseInfo().getChargingData().getOutPutMeter().getMeterDataTotal().getEnergy_Wh());
 
                     BigDecimal startMeter = BigDecimal.valueOf(connector.getBaseInfo().getChargingData().getOutPutMeter().getMeterStart_Wh());

@@ -46,22 +46,14 @@ public class ChargerManagerSessionTest {
         ChargerManager.getInstance().startCheckCard(0, 1, 30, null);
         ManagerRig.cardReader.present("A1B2C3D4");
 
-        await("the board's start command", () -> {
-            ManagerRig.playBoard(1, true);
-            return ManagerRig.board.getRegister(1, 0x4000) == 1;
-        });
+        await("the board's start command", () -> ManagerRig.board.getRegister(1, 0x4000) == 1);
         assertTrue(ManagerRig.count("Authorize") > authorizes);
         assertTrue(ManagerRig.last("Authorize").contains("A1B2C3D4"));
-        await("StartTransaction", () -> {
-            ManagerRig.playBoard(1, true);
-            return ManagerRig.sent("StartTransaction");
-        });
+        await("StartTransaction", () -> ManagerRig.sent("StartTransaction"));
         assertTrue(ManagerRig.last("StartTransaction").contains("A1B2C3D4"));
 
-        ManagerRig.board.setRegister(1, 0x8023, 0x0001);
-        ManagerRig.board.setRegister(1, 0x8024, 0xE240); // 123456 Wh
+        ManagerRig.setEnergy(123456);
         await("the board's energy in the charging info", () -> {
-            ManagerRig.playBoard(1, true);
             Object info = ManagerRig.lastArg.get("onGetChargingInfo");
             return info != null && ((ChargerInfo) info).getCurrentConnector().getBaseInfo()
                     .getChargingData().getOutPutMeter().getMeterDataTotal().getEnergy_Wh() == 123456;
@@ -76,10 +68,7 @@ public class ChargerManagerSessionTest {
         long transactionId = live.getTransactionId();
         ChargerManager.getInstance().stopChargingByConnectorId(1);
 
-        await("StopTransaction", () -> {
-            ManagerRig.playBoard(1, true);
-            return ManagerRig.sent("StopTransaction");
-        });
+        await("StopTransaction", () -> ManagerRig.sent("StopTransaction"));
         String stop = ManagerRig.last("StopTransaction");
         assertTrue(stop, stop.contains("\"meterStop\":123456") && stop.contains("\"transactionId\":" + transactionId));
         await("the stored record", () -> {
@@ -88,6 +77,7 @@ public class ChargerManagerSessionTest {
         });
         ChargingRecord record = ChargingRecordManager.getInstance().getChargingRecordByTransActionIdOnlyDataBase(transactionId);
         assertEquals("A1B2C3D4", record.getIdTag());
+        assertEquals(123.456 * ManagerRig.RATE, record.getCost(), 1e-6);
     }
 
     @Test
@@ -97,10 +87,7 @@ public class ChargerManagerSessionTest {
                 "{\"connectorId\":1,\"idTag\":\"REMOTE01\"}").get(10, TimeUnit.SECONDS);
         assertTrue(answer, answer.contains("Accepted"));
 
-        await("StartTransaction for the remote idTag", () -> {
-            ManagerRig.playBoard(1, true);
-            return ManagerRig.count("StartTransaction") > starts;
-        });
+        await("StartTransaction for the remote idTag", () -> ManagerRig.count("StartTransaction") > starts);
         assertTrue(ManagerRig.last("StartTransaction").contains("REMOTE01"));
         assertEquals(1, ManagerRig.board.getRegister(1, 0x4000));
     }
@@ -114,7 +101,6 @@ public class ChargerManagerSessionTest {
         await("the link down", () -> !OCPPManager.getInstance().isConnected());
         ChargerManager.getInstance().stopChargingByConnectorId(1);
         await("the session stopped", () -> {
-            ManagerRig.playBoard(1, true);
             ChargingRecord record = ChargingRecordManager.getInstance()
                     .getChargingRecordByTransActionIdLocal(live.getTransactionIdLocal());
             return record != null && record.getStopChargingTime() != null;
@@ -123,5 +109,26 @@ public class ChargerManagerSessionTest {
         ManagerRig.centralSystem = CentralSystemStandIn.start(ManagerRig.port);
         await("the queued StopTransaction", () -> ManagerRig.sent("StopTransaction"));
         assertTrue(ManagerRig.last("StopTransaction").contains("\"transactionId\":" + transactionId));
+    }
+
+    @Test
+    public void e_prepaidAmountAndTimeStopTheSession() throws Exception {
+        await("the link back", () -> OCPPManager.getInstance().isConnected());
+        ManagerRig.board.setRegister(1, 0x8027, 320);  // 32.0 A
+        ManagerRig.board.setRegister(1, 0x8028, 2300); // 230.0 V
+        ManagerRig.startByCard("A1B2C3D4", 1, 5.0);
+        int stops = ManagerRig.count("StopTransaction");
+        ManagerRig.setEnergy(123456 + 10000); // 10 kWh at the rate: the prepaid 5.0
+        await("the stop at the prepaid amount", () -> ManagerRig.count("StopTransaction") > stops);
+        assertTrue(ManagerRig.last("StopTransaction").contains("\"meterStop\":133456"));
+
+        ManagerRig.startByCard("A1B2C3D4", 2, 10.0);
+        int stops2 = ManagerRig.count("StopTransaction");
+        ManagerRig.board.setRegister(1, 0x8002, 599); // seconds charged
+        Thread.sleep(1000);
+        assertEquals(stops2, ManagerRig.count("StopTransaction"));
+        ManagerRig.board.setRegister(1, 0x8002, 600);
+        await("the stop at the prepaid time", () -> ManagerRig.count("StopTransaction") > stops2);
+        ManagerRig.board.setRegister(1, 0x8002, 0);
     }
 }

@@ -8,10 +8,13 @@ import android.os.Looper;
 import com.melrivia.centralsystem.CentralSystemStandIn;
 import com.melrivia.chargercorelib.hardware.serialport.BaseUart;
 import com.melrivia.chargercorelib.model.ConnectorOutputVoltageType;
+import com.melrivia.chargercorelib.model.ChargingStatus;
 import com.melrivia.chargercorelib.model.ConnectorType;
 import com.melrivia.chargermanagerlib.db.chargingrecord.ConnectorStatusHelp;
+import com.melrivia.chargermanagerlib.model.Connector;
 import com.melrivia.chargermanagerlib.model.UiConfigure;
 import com.melrivia.chargermanagerlib.settings.ChargerSettingManager;
+import com.melrivia.chargermanagerlib.settings.ChargingRateCell;
 import com.melrivia.chargermanagerlib.settings.ConnectorSettings;
 import com.melrivia.common.utilslib.GlobalValue;
 import com.melrivia.devices.CardReaderDevice;
@@ -38,6 +41,8 @@ import java.util.function.BooleanSupplier;
  */
 final class ManagerRig {
     static final long WAIT_MS = 20000;
+    /** The flat rate of connector 1, per kWh. */
+    static final double RATE = 0.5;
 
     static ControlBoardDevice board;
     static CardReaderDevice cardReader;
@@ -81,6 +86,9 @@ final class ManagerRig {
         connector.setMaxOutputCurrent_A(32);
         connector.setMaxOutputVoltage_V(230);
         connector.setMaxOutputPower_W(7400);
+        ChargingRateCell rate = new ChargingRateCell();
+        rate.setRate(RATE);
+        connector.getChargingRateSettings().setChargingRateCells(new LinkedList<>(List.of(rate)));
         ChargerSettingManager settings = ChargerSettingManager.getInstance();
         settings.getChargerInfoSettings().setConnectorSettings(new LinkedList<>(List.of(connector)));
         settings.getChargerInfoSettings().setChargerPointId("CP1");
@@ -133,6 +141,29 @@ final class ManagerRig {
         return found;
     }
 
+    /** Swipes a card on connector 1 as the start screen does and waits for its StartTransaction answer. */
+    static Connector startByCard(String card, int type, Double amount) throws InterruptedException {
+        Connector live = ChargerInfoUtil.getConnectorByConnectorId(1);
+        await("the last session's end", () -> live.getCtrlParameter().getCtrChargingStataus() == null
+                || live.getCtrlParameter().getCtrChargingStataus() == ChargingStatus.Idle);
+        // A limit met on several loop ticks queues several stop checks: let them run out.
+        long settle = System.currentTimeMillis() + 1000;
+        await("the stop checks", () -> System.currentTimeMillis() > settle);
+        int starts = count("StartTransaction");
+        ChargerManager.getInstance().selectConnector(1);
+        ChargerManager.getInstance().startCheckCard(type, 1, 30, amount);
+        cardReader.present(card);
+        await("a session for " + card, () -> count("StartTransaction") > starts
+                && live.isHasReceivedStartTransactionResponse());
+        return live;
+    }
+
+    /** Sets connector 1's energy meter, in Wh. */
+    static void setEnergy(long wh) {
+        board.setRegister(1, 0x8023, (int) (wh >>> 16));
+        board.setRegister(1, 0x8024, (int) wh);
+    }
+
     /** Plays connector n's board: plug, and charging once the start command is 1, idle once it is 0. */
     static void playBoard(int n, boolean plugged) {
         int base = 0x8000 + (n - 1) * 0x200;
@@ -141,10 +172,11 @@ final class ManagerRig {
         board.setRegister(1, base, command == 1 ? 2 : 0);
     }
 
-    /** Polls until the condition holds, idling the main looper and playing connector 1's board. */
+    /** Polls until the condition holds, playing connector 1's board (plugged) and idling the main looper. */
     static void await(String what, BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + WAIT_MS;
         while (!condition.getAsBoolean()) {
+            playBoard(1, true);
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting for " + what);
             }
