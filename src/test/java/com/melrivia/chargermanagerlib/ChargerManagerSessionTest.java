@@ -14,6 +14,7 @@ import com.melrivia.centralsystem.CentralSystemStandIn;
 import com.melrivia.chargermanagerlib.db.chargingrecord.ChargingRecord;
 import com.melrivia.chargermanagerlib.db.chargingrecord.ChargingRecordManager;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -130,5 +131,54 @@ public class ChargerManagerSessionTest {
         ManagerRig.board.setRegister(1, 0x8002, 600);
         await("the stop at the prepaid time", () -> ManagerRig.count("StopTransaction") > stops2);
         ManagerRig.board.setRegister(1, 0x8002, 0);
+    }
+
+    @Test
+    public void f_anotherCardCannotStopTheSessionItsOwnCardCan() throws Exception {
+        ManagerRig.startByCard("A1B2C3D4", 0, null);
+        int stops = ManagerRig.count("StopTransaction");
+        int refusals = ManagerRig.count(ManagerRig.events, "onErrorNotification");
+        ChargerManager.getInstance().startCheckCard(0, 1, 30, null);
+        ManagerRig.cardReader.present("0BADCAFE");
+        await("the wrong card's refusal", () -> ManagerRig.count(ManagerRig.events, "onErrorNotification") > refusals);
+        assertEquals(stops, ManagerRig.count("StopTransaction"));
+        assertEquals(1, ManagerRig.board.getRegister(1, 0x4000));
+
+        ChargerManager.getInstance().startCheckCard(0, 1, 30, null);
+        ManagerRig.cardReader.present("A1B2C3D4");
+        await("the stop by the session's card", () -> ManagerRig.count("StopTransaction") > stops);
+        assertTrue(ManagerRig.last("StopTransaction").contains("\"idTag\":\"A1B2C3D4\""));
+    }
+
+    @Test
+    public void g_offlineOnlyACardOfTheLocalListStarts() throws Exception {
+        for (String key : new String[]{"LocalAuthListEnabled", "LocalAuthorizeOffline"}) {
+            String answer = ManagerRig.centralSystem.sendCall("ChangeConfiguration",
+                    "{\"key\":\"" + key + "\",\"value\":\"true\"}").get(10, TimeUnit.SECONDS);
+            assertTrue(answer, answer.contains("Accepted"));
+        }
+        String answer = ManagerRig.centralSystem.sendCall("SendLocalList", "{\"listVersion\":1,\"updateType\":\"Full\","
+                + "\"localAuthorizationList\":[{\"idTag\":\"10CA1001\",\"idTagInfo\":{\"status\":\"Accepted\"}}]}")
+                .get(10, TimeUnit.SECONDS);
+        assertTrue(answer, answer.contains("Accepted"));
+        ManagerRig.centralSystem.stop();
+        await("the link down", () -> !OCPPManager.getInstance().isConnected());
+
+        int cards = ManagerRig.count(ManagerRig.events, "onDiscoverCard");
+        ChargerManager.getInstance().startCheckCard(0, 1, 30, null);
+        ManagerRig.cardReader.present("0BADCAFE");
+        await("the unknown card", () -> ManagerRig.count(ManagerRig.events, "onDiscoverCard") > cards);
+        long settle = System.currentTimeMillis() + 1000;
+        await("a start, if any", () -> System.currentTimeMillis() > settle);
+        assertEquals(0, ManagerRig.board.getRegister(1, 0x4000));
+
+        ChargerManager.getInstance().startCheckCard(0, 1, 30, null);
+        ManagerRig.cardReader.present("10CA1001");
+        await("the start for the listed card", () -> ManagerRig.board.getRegister(1, 0x4000) == 1);
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        ManagerRig.shutDown();
     }
 }

@@ -19,6 +19,7 @@ import com.melrivia.chargermanagerlib.settings.ConnectorSettings;
 import com.melrivia.common.utilslib.GlobalValue;
 import com.melrivia.devices.CardReaderDevice;
 import com.melrivia.devices.ControlBoardDevice;
+import com.melrivia.devices.SerialDevice;
 import com.tencent.mmkv.MMKV;
 
 import org.robolectric.RuntimeEnvironment;
@@ -128,6 +129,24 @@ final class ManagerRig {
             }
         }
         return n;
+    }
+
+    static int count(List<String> names, String name) {
+        int n = 0;
+        for (String item : names) {
+            if (item.equals(name)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Stops the charger as the app does on exit, then the stand-ins. */
+    static void shutDown() {
+        ChargerManager.getInstance().release();
+        centralSystem.stop();
+        SerialDevice.detach(ControlBoardDevice.PORT);
+        SerialDevice.detach(BaseUart.getCardReaderPortName());
     }
 
     /** The last CALL of this action the charge point sent. */
