@@ -115,18 +115,20 @@ public class ChargerManagerSessionTest {
     @Test
     public void e_prepaidAmountAndTimeStopTheSession() throws Exception {
         await("the link back", () -> OCPPManager.getInstance().isConnected());
-        ManagerRig.board.setRegister(1, 0x8027, 320);  // 32.0 A
-        ManagerRig.board.setRegister(1, 0x8028, 2300); // 230.0 V
+        // The prepaid amount is checked only while power flows: 32.0 A at 230.0 V.
+        ManagerRig.board.setRegister(1, 0x8027, 320);
+        ManagerRig.board.setRegister(1, 0x8028, 2300);
         ManagerRig.startByCard("A1B2C3D4", 1, 5.0);
         int stops = ManagerRig.count("StopTransaction");
         ManagerRig.setEnergy(123456 + 10000); // 10 kWh at the rate: the prepaid 5.0
         await("the stop at the prepaid amount", () -> ManagerRig.count("StopTransaction") > stops);
         assertTrue(ManagerRig.last("StopTransaction").contains("\"meterStop\":133456"));
 
+        // The next session starts (the stopped one's final bill must not stop the connector again).
         ManagerRig.startByCard("A1B2C3D4", 2, 10.0);
         int stops2 = ManagerRig.count("StopTransaction");
         ManagerRig.board.setRegister(1, 0x8002, 599); // seconds charged
-        Thread.sleep(1000);
+        ManagerRig.idleFor(1000);
         assertEquals(stops2, ManagerRig.count("StopTransaction"));
         ManagerRig.board.setRegister(1, 0x8002, 600);
         await("the stop at the prepaid time", () -> ManagerRig.count("StopTransaction") > stops2);
@@ -141,6 +143,7 @@ public class ChargerManagerSessionTest {
         ChargerManager.getInstance().startCheckCard(0, 1, 30, null);
         ManagerRig.cardReader.present("0BADCAFE");
         await("the wrong card's refusal", () -> ManagerRig.count(ManagerRig.events, "onErrorNotification") > refusals);
+        ManagerRig.idleFor(1000);
         assertEquals(stops, ManagerRig.count("StopTransaction"));
         assertEquals(1, ManagerRig.board.getRegister(1, 0x4000));
 
@@ -168,8 +171,7 @@ public class ChargerManagerSessionTest {
         ChargerManager.getInstance().startCheckCard(0, 1, 30, null);
         ManagerRig.cardReader.present("0BADCAFE");
         await("the unknown card", () -> ManagerRig.count(ManagerRig.events, "onDiscoverCard") > cards);
-        long settle = System.currentTimeMillis() + 1000;
-        await("a start, if any", () -> System.currentTimeMillis() > settle);
+        ManagerRig.idleFor(1000);
         assertEquals(0, ManagerRig.board.getRegister(1, 0x4000));
 
         ChargerManager.getInstance().startCheckCard(0, 1, 30, null);

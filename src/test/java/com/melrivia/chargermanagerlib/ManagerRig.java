@@ -166,8 +166,7 @@ final class ManagerRig {
         await("the last session's end", () -> live.getCtrlParameter().getCtrChargingStataus() == null
                 || live.getCtrlParameter().getCtrChargingStataus() == ChargingStatus.Idle);
         // A limit met on several loop ticks queues several stop checks: let them run out.
-        long settle = System.currentTimeMillis() + 1000;
-        await("the stop checks", () -> System.currentTimeMillis() > settle);
+        idleFor(1000);
         int starts = count("StartTransaction");
         ChargerManager.getInstance().selectConnector(1);
         ChargerManager.getInstance().startCheckCard(type, 1, 30, amount);
@@ -189,6 +188,12 @@ final class ManagerRig {
         board.setRegister(1, base + 7, plugged ? 1 : 0);
         int command = board.getRegister(1, 0x4000 + (n - 1) * 0x100);
         board.setRegister(1, base, command == 1 ? 2 : 0);
+    }
+
+    /** Lets the loop run (five ticks a second) while playing the board, for a result that must not come. */
+    static void idleFor(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        await(ms + " ms", () -> System.currentTimeMillis() > end);
     }
 
     /** Polls until the condition holds, playing connector 1's board (plugged) and idling the main looper. */
