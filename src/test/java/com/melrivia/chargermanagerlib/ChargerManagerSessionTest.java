@@ -154,7 +154,31 @@ public class ChargerManagerSessionTest {
     }
 
     @Test
-    public void g_offlineOnlyACardOfTheLocalListStarts() throws Exception {
+    public void g_aReservedConnectorStartsOnlyForTheReservedCard() throws Exception {
+        ManagerRig.plugged = false;
+        ManagerRig.idleFor(1000);
+        String expiry = java.time.Instant.now().plusSeconds(3600).toString();
+        String answer = ManagerRig.centralSystem.sendCall("ReserveNow", "{\"connectorId\":1,\"expiryDate\":\""
+                + expiry + "\",\"idTag\":\"A1B2C3D4\",\"reservationId\":7}").get(10, TimeUnit.SECONDS);
+        assertTrue(answer, answer.contains("Accepted"));
+
+        ManagerRig.plugged = true;
+        ManagerRig.idleFor(1000);
+        int cards = ManagerRig.count(ManagerRig.events, "onDiscoverCard");
+        ChargerManager.getInstance().startCheckCard(0, 1, 30, null);
+        ManagerRig.cardReader.present("0BADCAFE");
+        await("the other card", () -> ManagerRig.count(ManagerRig.events, "onDiscoverCard") > cards);
+        ManagerRig.idleFor(1000);
+        assertEquals(0, ManagerRig.board.getRegister(1, 0x4000));
+
+        ManagerRig.startByCard("A1B2C3D4", 0, null);
+        int stops = ManagerRig.count("StopTransaction");
+        ChargerManager.getInstance().stopChargingByConnectorId(1);
+        await("the session's end", () -> ManagerRig.count("StopTransaction") > stops);
+    }
+
+    @Test
+    public void h_offlineOnlyACardOfTheLocalListStarts() throws Exception {
         for (String key : new String[]{"LocalAuthListEnabled", "LocalAuthorizeOffline"}) {
             String answer = ManagerRig.centralSystem.sendCall("ChangeConfiguration",
                     "{\"key\":\"" + key + "\",\"value\":\"true\"}").get(10, TimeUnit.SECONDS);

@@ -49,6 +49,8 @@ final class ManagerRig {
     static CardReaderDevice cardReader;
     static CentralSystemStandIn centralSystem;
     static int port;
+    /** Whether a car is plugged into connector 1. */
+    static volatile boolean plugged = true;
     /** The names of the OnChargerEventListener calls, in order, and the last argument of each. */
     static final List<String> events = new CopyOnWriteArrayList<>();
     static final Map<String, Object> lastArg = new ConcurrentHashMap<>();
@@ -196,11 +198,11 @@ final class ManagerRig {
         await(ms + " ms", () -> System.currentTimeMillis() > end);
     }
 
-    /** Polls until the condition holds, playing connector 1's board (plugged) and idling the main looper. */
+    /** Polls until the condition holds, playing connector 1's board and idling the main looper. */
     static void await(String what, BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + WAIT_MS;
         while (!condition.getAsBoolean()) {
-            playBoard(1, true);
+            playBoard(1, plugged);
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting for " + what);
             }
