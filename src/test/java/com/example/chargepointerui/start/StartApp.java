@@ -1,0 +1,103 @@
+package com.example.chargepointerui.start;
+
+import com.melrivia.centralsystem.CentralSystemStandIn;
+import com.melrivia.chargercorelib.hardware.serialport.BaseUart;
+import com.melrivia.devices.CardReaderDevice;
+import com.melrivia.devices.ControlBoardDevice;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The start command (README, "Start"): boots the app under Robolectric as Android would, with the
+ * board, the card reader and the central system on their stand-ins, then reads a person's actions,
+ * one a line, from the file named by -Dactions or from its input, and prints the screen after each.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = BootedApp.SCREEN, shadows = RealTimeSleep.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        BootedApp booted = BootedApp.boot(Integer.getInteger("ocpp.port", 0));
+        AppHost host = booted.host;
+        System.out.println(host.describe());
+        String file = System.getProperty("actions");
+        try (BufferedReader in = new BufferedReader(file == null || file.isEmpty()
+                ? new InputStreamReader(System.in) : new FileReader(file))) {
+            String line;
+            while ((line = in.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                if (line.equals("quit")) {
+                    break;
+                }
+                try {
+                    act(booted, line);
+                } catch (Exception e) {
+                    System.out.println("! " + e.getMessage());
+                }
+                System.out.println(host.describe());
+            }
+        } finally {
+            booted.close();
+        }
+    }
+
+    private static void act(BootedApp booted, String line) throws Exception {
+        AppHost host = booted.host;
+        String[] words = line.split("\\s+", 3);
+        switch (words[0]) {
+            case "click":
+                host.click(words[1]);
+                break;
+            case "type":
+                host.type(words[1], words.length > 2 ? words[2] : "");
+                break;
+            case "wait":
+                host.run(Duration.ofMillis((long) (Double.parseDouble(words[1]) * 1000)));
+                break;
+            case "back":
+                host.back();
+                break;
+            case "screen":
+                break;
+            case "card":
+                CardReaderDevice.on(BaseUart.getCardReaderPortName()).present(words[1]);
+                host.run(Duration.ofSeconds(1));
+                break;
+            case "reg": {
+                String[] args = line.split("\\s+");
+                ControlBoardDevice.on(ControlBoardDevice.PORT).setRegister(Integer.decode(args[1]),
+                        Integer.decode(args[2]), Integer.decode(args[3]));
+                host.run(Duration.ofSeconds(1));
+                break;
+            }
+            case "ocpp":
+                System.out.println("central system got: " + booted.centralSystem
+                        .sendCall(words[1], words.length > 2 ? words[2] : "{}").get(30, TimeUnit.SECONDS));
+                host.run(Duration.ofSeconds(1));
+                break;
+            case "shot":
+                host.screenshot(words[1]);
+                System.out.println("saved " + words[1]);
+                break;
+            default:
+                System.out.println("! actions: click ID[/ID] | type ID TEXT | wait SECONDS | back | screen"
+                        + " | card UID | reg SLAVE ADDRESS VALUE | ocpp ACTION JSON | shot FILE.png | quit");
+        }
+    }
+}
