@@ -4,7 +4,7 @@
 # $2 is the central-system stand-in's port (default: any free port).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test.classpath -Dmdep.includeScope=test
+mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test.classpath -Dmdep.includeScope=test < /dev/null
 PATH="$PWD/build/host-bin:$PATH" exec java -Xmx4g -Drobolectric.usePreinstrumentedJars=false \
   -Dactions="${1:-}" -Docpp.port="${2:-0}" \
   -cp "target/test-classes:target/classes:target/test-aar-classes:$(cat target/test.classpath)" \
