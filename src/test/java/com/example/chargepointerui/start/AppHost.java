@@ -202,17 +202,39 @@ public class AppHost {
         return activity == null ? null : activity.getWindow().getDecorView();
     }
 
-    /** Finds a view by its id name; "outer/inner" looks for inner inside the view named outer. */
+    /**
+     * Finds a view by its id name; "outer/inner" looks for inner inside the view named outer, and
+     * "name#n" takes the n-th shown view of that name (items of a list share their ids).
+     */
     public View find(String path) {
         View view = screenRoot();
-        if (view == null) {
-            return null;
-        }
         for (String name : path.split("/")) {
-            int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-            view = id == 0 || view == null ? null : view.findViewById(id);
+            String[] parts = name.split("#");
+            int id = app.getResources().getIdentifier(parts[0], "id", app.getPackageName());
+            if (id == 0 || view == null) {
+                return null;
+            }
+            List<View> found = new ArrayList<>();
+            collect(view, id, found);
+            int index = parts.length > 1 ? Integer.parseInt(parts[1]) - 1 : 0;
+            view = index < found.size() ? found.get(index) : null;
         }
         return view;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), id, found);
+            }
+        }
     }
 
     public void click(String path) {
