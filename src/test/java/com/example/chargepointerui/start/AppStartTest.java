@@ -1,6 +1,7 @@
 package com.example.chargepointerui.start;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -26,12 +27,12 @@ public class AppStartTest {
             booted.board.setRegister(1, 0x8200 + 7, 1);
             assertTrue(host.describe(), host.runUntil(() -> text(host, "include_gun_ui_2/txt_gun_info").startsWith("Ready")
                     && text(host, "include_gun_ui_1/txt_gun_info").startsWith("Idle"), Duration.ofSeconds(20)));
-            assertEquals(View.VISIBLE, host.find("include_gun_ui_1").getVisibility());
-            assertEquals(View.VISIBLE, host.find("include_gun_ui_2").getVisibility());
-            assertEquals(View.GONE, host.find("include_gun_ui_3").getVisibility());
+            assertNotNull(host.find("include_gun_ui_1"));
+            assertNotNull(host.find("include_gun_ui_2"));
+            assertNull("a third card", host.find("include_gun_ui_3"));
 
-            assertTrue(host.describe(), host.runUntil(() -> host.find("icon_ocpp_status").getVisibility() == View.VISIBLE
-                    && host.find("icon_ocpp_waiting").getVisibility() == View.GONE, Duration.ofSeconds(20)));
+            assertTrue(host.describe(), host.runUntil(() -> host.find("icon_ocpp_status") != null
+                    && host.find("icon_ocpp_waiting") == null, Duration.ofSeconds(20)));
         }
     }
 
