@@ -11,6 +11,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.melrivia.common.utilslib.LogUtils;
+import com.melrivia.common.utilslib.TimeUtils;
 import com.melrivia.ocpplib.ocpp16.basenetwork.BaseNetWork;
 import com.melrivia.ocpplib.ocpp16.basenetwork.NetWorkData;
 import com.melrivia.ocpplib.ocpp16.basenetwork.OnConnectStatusChangeListener;
@@ -29,7 +30,6 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeParseException;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -266,7 +266,7 @@ public class JSONClient {
                 out.nullValue();
                 return;
             }
-            out.value(String.format(Locale.US, "%1$tFT%1$tT.%1$tLZ", utc(value)));
+            out.value(TimeUtils.getUtcIsoTime(value));
         }
 
         @Override
@@ -285,12 +285,6 @@ public class JSONClient {
             }
             Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
             calendar.setTimeInMillis(millis);
-            return calendar;
-        }
-
-        private static Calendar utc(Calendar value) {
-            Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"), Locale.US);
-            calendar.setTimeInMillis(value.getTimeInMillis());
             return calendar;
         }
     }
