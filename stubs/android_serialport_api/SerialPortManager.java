@@ -2,6 +2,8 @@ package android_serialport_api;
 
 import com.melrivia.devices.SerialDevice;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -15,7 +17,8 @@ import java.util.concurrent.locks.LockSupport;
  * stand-in is attached (com.melrivia.devices.SerialDevice) is joined to that device: each packet
  * sent reaches it, and its answer comes back through the listener on this port's own thread, as
  * bytes from a real port would, no sooner than the line at the port's speed carries them. A path
- * with no device takes what is sent and answers nothing.
+ * with no device takes what is sent and answers nothing. A device that speaks first (a bus
+ * master) reaches the port open at its path through {@link #receive}.
  * <p>
  * A send returns once the answer has been handed over: under Robolectric SystemClock.sleep does
  * not wait, so a caller that polls for the answer with it must find it already there.
@@ -25,6 +28,8 @@ public class SerialPortManager {
     public interface OnDataReceiveListener {
         void onDataReceive(byte[] buffer, int size);
     }
+
+    private static final Map<String, SerialPortManager> OPEN = new ConcurrentHashMap<>();
 
     private final Device device;
     private final ExecutorService line;
@@ -38,6 +43,7 @@ public class SerialPortManager {
             lineThread.setDaemon(true);
             return lineThread;
         });
+        OPEN.put(device.path, this);
     }
 
     public void setOnDataReceiveListener(OnDataReceiveListener listener) {
@@ -83,6 +89,33 @@ public class SerialPortManager {
     }
 
     public void closeSerialPort() {
+        OPEN.remove(device.path, this);
         line.shutdownNow();
+    }
+
+    /**
+     * Bytes a device stand-in at path sends of its own accord: they reach the listener of the port
+     * open there, on that port's thread, after the line's time. False when no port is open there.
+     */
+    public static boolean receive(String path, byte[] data) {
+        SerialPortManager port = OPEN.get(path);
+        if (port == null) {
+            return false;
+        }
+        byte[] bytes = data.clone();
+        try {
+            port.line.execute(() -> {
+                if (port.device.speed > 0) {
+                    LockSupport.parkNanos(bytes.length * 10_000_000_000L / port.device.speed);
+                }
+                OnDataReceiveListener receiver = port.listener;
+                if (receiver != null) {
+                    receiver.onDataReceive(bytes, bytes.length);
+                }
+            });
+        } catch (RejectedExecutionException closed) {
+            return false;
+        }
+        return true;
     }
 }
