@@ -7,7 +7,8 @@ cd "$(dirname "$0")/.."
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test.classpath -Dmdep.includeScope=test < /dev/null
 # su (build/host-bin) prints what it gets to this same output: both append to it.
 exec >>"/proc/$$/fd/1" 2>>"/proc/$$/fd/2"
-PATH="$PWD/build/host-bin:$PATH" SU_ECHO=/proc/$$/fd/1 exec java -Xmx4g -Drobolectric.usePreinstrumentedJars=false \
+export SU_ECHO=/proc/$$/fd/1
+PATH="$PWD/build/host-bin:$PATH" exec java -Xmx4g -Drobolectric.usePreinstrumentedJars=false \
   -Dactions="${1:-}" -Docpp.port="${2:-0}" \
   -cp "target/test-classes:target/classes:target/test-aar-classes:$(cat target/test.classpath)" \
   org.junit.runner.JUnitCore com.example.chargepointerui.start.StartApp

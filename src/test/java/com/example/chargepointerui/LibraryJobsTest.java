@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,9 +46,11 @@ import java.util.function.BooleanSupplier;
 /**
  * The libraries' jobs that the app reaches outside its sessions: the app update from an SD card,
  * the board vendor's EnjoySDK on a board that isn't the vendor's, the system-bar switch of the
- * general settings, and the PathSelector entry.
+ * general settings, and the PathSelector entry. A sandbox of its own (the package named in its
+ * Config) keeps the UI configuration set here from the app booted by other classes.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "one.sandbox.per.class.libraryjobs")
 public class LibraryJobsTest {
 
     @Test

@@ -23,10 +23,11 @@ import java.time.Duration;
  * The load-balancing Modbus slave on /dev/ttyS4, started as a caller starts it, polled by the
  * load-balancer box while connector 1 (DC) charges: the box reads the charger's output and the
  * vehicle's demand, writes a power limit that reaches the connector, and after stopService gets no
- * answer.
+ * answer. The app boots in a sandbox of its own (the package named in its Config).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = RealTimeSleep.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = RealTimeSleep.class,
+        instrumentedPackages = "one.sandbox.per.boot.loadbalance")
 public class LoadBalanceSlaveTest {
 
     @Test
