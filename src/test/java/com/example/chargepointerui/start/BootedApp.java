@@ -30,7 +30,7 @@ public class BootedApp implements AutoCloseable {
     static final String CHARGE_POINT_ID = "CP001";
 
     public final AppHost host = new AppHost();
-    public final CentralSystemStandIn centralSystem;
+    public CentralSystemStandIn centralSystem;
     public final ControlBoardDevice board = ControlBoardDevice.on(ControlBoardDevice.PORT);
     public final CardReaderDevice cardReader = CardReaderDevice.on(BaseUart.getCardReaderPortName());
 

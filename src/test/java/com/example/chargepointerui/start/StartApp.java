@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = BootedApp.SCREEN, shadows = RealTimeSleep.class)
 public class StartApp {
+    private static CentralSystemStandIn secondCentralSystem;
 
     @Test
     public void start() throws Exception {
@@ -91,13 +92,29 @@ public class StartApp {
                         .sendCall(words[1], words.length > 2 ? words[2] : "{}").get(30, TimeUnit.SECONDS));
                 host.run(Duration.ofSeconds(1));
                 break;
+            case "cs": { // cs stop | cs start | cs 2 start [PORT] | cs 2 ACTION JSON
+                String[] args = line.split("\\s+", 4);
+                if (args[1].equals("stop")) {
+                    booted.centralSystem.stop();
+                } else if (args[1].equals("start")) {
+                    booted.centralSystem = CentralSystemStandIn.start(booted.centralSystem.getPort());
+                } else if (args[2].equals("start")) {
+                    secondCentralSystem = CentralSystemStandIn.start(args.length > 3 ? Integer.parseInt(args[3]) : 0);
+                    System.out.println("URL 2: ws://127.0.0.1:" + secondCentralSystem.getPort());
+                } else {
+                    System.out.println("central system 2 got: " + secondCentralSystem
+                            .sendCall(args[2], args.length > 3 ? args[3] : "{}").get(30, TimeUnit.SECONDS));
+                }
+                host.run(Duration.ofSeconds(1));
+                break;
+            }
             case "shot":
                 host.screenshot(words[1]);
                 System.out.println("saved " + words[1]);
                 break;
             default:
                 System.out.println("! actions: click ID[/ID] | type ID TEXT | wait SECONDS | back | screen"
-                        + " | card UID | reg SLAVE ADDRESS VALUE | ocpp ACTION JSON | shot FILE.png | quit");
+                        + " | card UID | reg SLAVE ADDRESS VALUE | ocpp ACTION JSON | cs stop|start|2 start [PORT]|2 ACTION JSON | shot FILE.png | quit");
         }
     }
 }
