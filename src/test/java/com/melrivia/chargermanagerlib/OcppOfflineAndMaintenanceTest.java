@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.melrivia.centralsystem.CentralSystemStandIn;
+import com.melrivia.chargercorelib.model.ChargingStatus;
 import com.melrivia.chargercorelib.model.PlatformRequestConfigs;
 import com.melrivia.chargermanagerlib.model.Connector;
 import com.melrivia.chargermanagerlib.settings.ChargerSettingManager;
@@ -87,7 +88,30 @@ public class OcppOfflineAndMaintenanceTest {
     }
 
     @Test
-    public void b_powerLostDuringASessionIsReportedAfterTheNextStart() throws Exception {
+    public void b_withoutOfflineRecordingOnlyTheTransactionIsQueued() throws Exception {
+        ChargerSettingManager.getInstance().getOcppSettings().setEnableOfflineMetervalue(false);
+        ManagerRig.centralSystem.stop();
+        await("the link down", () -> !OCPPManager.getInstance().isConnected());
+        Connector live = ChargerInfoUtil.getConnectorByConnectorId(1);
+        await("the last session's end", () -> live.getCtrlParameter().getCtrChargingStataus() == ChargingStatus.Idle);
+        ManagerRig.idleFor(1000);
+        ChargerManager.getInstance().selectConnector(1);
+        ChargerManager.getInstance().startCheckCard(0, 1, 30, null);
+        ManagerRig.cardReader.present("0FF11E02");
+        await("the board's start command", () -> ManagerRig.board.getRegister(1, 0x4000) == 1);
+        ManagerRig.idleFor(3000);
+        ChargerManager.getInstance().stopChargingByConnectorId(1);
+        await("the session's end", () -> ManagerRig.board.getRegister(1, 0x4000) == 0);
+        ManagerRig.idleFor(2000);
+
+        ManagerRig.centralSystem = CentralSystemStandIn.start(ManagerRig.port);
+        await("the queued StopTransaction", () -> ManagerRig.sent("StopTransaction"));
+        assertTrue(ManagerRig.last("StartTransaction").contains("0FF11E02"));
+        assertTrue(!ManagerRig.sent("MeterValues"));
+    }
+
+    @Test
+    public void c_powerLostDuringASessionIsReportedAfterTheNextStart() throws Exception {
         await("the link back", () -> OCPPManager.getInstance().isConnected());
         Connector live = ManagerRig.startByCard("A1B2C3D4", 0, null);
         long transactionId = live.getTransactionId();
@@ -111,7 +135,7 @@ public class OcppOfflineAndMaintenanceTest {
     }
 
     @Test
-    public void c_maintenanceLinkServesEachCallBehindItsSwitch() throws Exception {
+    public void d_maintenanceLinkServesEachCallBehindItsSwitch() throws Exception {
         int port2;
         try (ServerSocket socket = new ServerSocket(0)) {
             port2 = socket.getLocalPort();
@@ -126,20 +150,34 @@ public class OcppOfflineAndMaintenanceTest {
                 && maintenance.frames().stream().anyMatch(f -> f.contains("\"BootNotification\"")));
 
         assertTrue(call2("GetConfiguration", "{\"key\":[\"HeartbeatInterval\"]}").contains("HeartbeatInterval"));
-        assertTrue(call2("ChangeAvailability", "{\"connectorId\":1,\"type\":\"Inoperative\"}").contains("Rejected"));
+        assertTrue(call2("ChangeConfiguration", "{\"key\":\"HeartbeatInterval\",\"value\":\"90\"}").contains("Accepted"));
+        assertEquals("90", OCPPConfigKeyManager.getInstance().getValueByKey("HeartbeatInterval"));
         assertTrue(call2("DataTransfer", "{\"vendorId\":\"Melrivia\",\"messageId\":\"door_status\"}").contains("Rejected"));
+        // The platform-request settings screen switches DataTransfer on.
+        PlatformRequestConfigManager.getInstance().setConfig(PlatformRequestConfigs.ConfigNames[5], true);
+        String door = call2("DataTransfer", "{\"vendorId\":\"Melrivia\",\"messageId\":\"door_status\"}");
+        assertTrue(door, door.contains("Accepted") && door.contains("\"data\""));
+    }
 
-        // The platform-request settings screen switches every call on.
+    @Test
+    public void e_maintenanceLinkRejectsWhatItNeverServesAndWhatIsSwitchedOff() throws Exception {
         for (String name : PlatformRequestConfigs.ConfigNames) {
             PlatformRequestConfigManager.getInstance().setConfig(name, true);
         }
-        assertTrue(call2("DataTransfer", "{\"vendorId\":\"Melrivia\",\"messageId\":\"door_status\"}").contains("Accepted"));
         assertTrue(call2("ChangeAvailability", "{\"connectorId\":1,\"type\":\"Inoperative\"}").contains("Rejected"));
         assertTrue(call2("RemoteStartTransaction", "{\"connectorId\":1,\"idTag\":\"A1B2C3D4\"}").contains("Rejected"));
         assertTrue(call2("UnlockConnector", "{\"connectorId\":1}").contains("NotSupported"));
         assertTrue(call2("SendLocalList", "{\"listVersion\":2,\"updateType\":\"Full\"}").contains("NotSupported"));
         assertTrue(call2("ClearCache", "{}").contains("Rejected"));
+        assertTrue(call2("DataTransfer", "{\"vendorId\":\"Other\",\"messageId\":\"door_status\"}").contains("Rejected"));
+        assertTrue(call2("ChangeConfiguration", "{\"key\":\"NoSuchKey\",\"value\":\"1\"}").contains("NotSupported"));
         assertEquals(0, ManagerRig.board.getRegister(1, 0x4000));
+
+        PlatformRequestConfigManager.getInstance().setConfig(PlatformRequestConfigs.ConfigNames[1], false);
+        PlatformRequestConfigManager.getInstance().setConfig(PlatformRequestConfigs.ConfigNames[2], false);
+        assertTrue(!call2("GetConfiguration", "{\"key\":[\"HeartbeatInterval\"]}").contains("HeartbeatInterval"));
+        assertTrue(call2("ChangeConfiguration", "{\"key\":\"HeartbeatInterval\",\"value\":\"30\"}").contains("Rejected"));
+        assertEquals("90", OCPPConfigKeyManager.getInstance().getValueByKey("HeartbeatInterval"));
     }
 
     private static String call(String action, String json, String expected) throws Exception {
