@@ -29,10 +29,12 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The offline queue and the second (maintenance) OCPP link, through ChargerManager, OCPPManager and
- * the handlers as the app joins them, with the central-system stand-ins on localhost.
+ * the handlers as the app joins them, with the central-system stand-ins on localhost. The class has
+ * a sandbox of its own (its instrumented package sets it apart): ManagerRig boots one charger per
+ * class loader, and Robolectric shares a loader between classes of the same configuration.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = BaseApplication.class, instrumentedPackages = "com.melrivia.chargermanagerlib.offline")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OcppOfflineAndMaintenanceTest {
     private static CentralSystemStandIn maintenance;
