@@ -120,7 +120,8 @@ public class OcppOfflineAndMaintenanceTest {
         ManagerRig.setEnergy(7000);
         ManagerRig.idleFor(2000);
 
-        // The power goes: the app stops mid-session and the board forgets its start command.
+        // The power goes: the app stops mid-session (a new process knows no live connector) and the
+        // board forgets its start command.
         ManagerRig.centralSystem.stop();
         ChargerManager.getInstance().release();
         ChargerInfoUtil.getConnectorBaseInfoHashMap().clear();
