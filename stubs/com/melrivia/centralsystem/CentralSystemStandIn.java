@@ -35,7 +35,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * ws://localhost:PORT/chargePointId.
  * <ul>
  * <li>It answers each CALL from the charge point with a plain accepted confirmation whose values it
- * computes: BootNotification (Accepted, its current time, the heartbeat interval), Heartbeat
+ * computes: BootNotification (Accepted, its current time, the heartbeat interval; the next one may
+ * be set to Pending or Rejected by {@link #answerNextBoot}), Heartbeat
  * (current time), Authorize (Accepted), StartTransaction (a new transaction id each time),
  * StopTransaction, StatusNotification, MeterValues, DataTransfer and the firmware, diagnostics, log
  * and security notifications. Any other action gets a CALLERROR NotImplemented.</li>
@@ -56,6 +57,8 @@ public class CentralSystemStandIn extends WebSocketServer {
     private final List<String> frames = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, CompletableFuture<String>> pendingCalls = new ConcurrentHashMap<>();
     private volatile WebSocket chargePoint;
+    private volatile String nextBootStatus = "Accepted";
+    private volatile int nextBootInterval = HEARTBEAT_INTERVAL;
 
     private CentralSystemStandIn(int port) {
         super(new InetSocketAddress("localhost", port),
@@ -116,6 +119,15 @@ public class CentralSystemStandIn extends WebSocketServer {
         return answer;
     }
 
+    /**
+     * Answers the next BootNotification with this status (Accepted, Pending or Rejected) and
+     * interval in seconds; the ones after it are Accepted with {@link #HEARTBEAT_INTERVAL} again.
+     */
+    public void answerNextBoot(String status, int interval) {
+        nextBootStatus = status;
+        nextBootInterval = interval;
+    }
+
     @Override
     public void onOpen(WebSocket conn, ClientHandshake handshake) {
         chargePoint = conn;
@@ -153,9 +165,10 @@ public class CentralSystemStandIn extends WebSocketServer {
         JsonObject confirmation = new JsonObject();
         switch (action) {
             case "BootNotification":
-                confirmation.addProperty("status", "Accepted");
+                confirmation.addProperty("status", nextBootStatus);
                 confirmation.addProperty("currentTime", now());
-                confirmation.addProperty("interval", HEARTBEAT_INTERVAL);
+                confirmation.addProperty("interval", nextBootInterval);
+                answerNextBoot("Accepted", HEARTBEAT_INTERVAL);
                 break;
             case "Heartbeat":
                 confirmation.addProperty("currentTime", now());
@@ -237,7 +250,8 @@ public class CentralSystemStandIn extends WebSocketServer {
 
     /**
      * Usage: CentralSystemStandIn PORT. Then each input line "Action {json}" is sent as a CALL,
-     * e.g. RemoteStartTransaction {"connectorId":1,"idTag":"TAG1"}.
+     * e.g. RemoteStartTransaction {"connectorId":1,"idTag":"TAG1"}; a line "boot STATUS [INTERVAL]"
+     * sets the answer to the next BootNotification.
      */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 9000;
@@ -251,6 +265,11 @@ public class CentralSystemStandIn extends WebSocketServer {
             }
             String[] parts = line.split("\\s+", 2);
             String action = parts[0];
+            if (action.equals("boot")) {
+                String[] boot = parts[1].split("\\s+");
+                standIn.answerNextBoot(boot[0], boot.length > 1 ? Integer.parseInt(boot[1]) : HEARTBEAT_INTERVAL);
+                continue;
+            }
             try {
                 standIn.sendCall(action, parts.length > 1 ? parts[1] : "{}")
                         .thenAccept(answer -> log("answer to " + action + ": " + answer));

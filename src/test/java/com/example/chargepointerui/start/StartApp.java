@@ -91,13 +91,16 @@ public class StartApp {
                         .sendCall(words[1], words.length > 2 ? words[2] : "{}").get(30, TimeUnit.SECONDS));
                 host.run(Duration.ofSeconds(1));
                 break;
+            case "boot":
+                booted.centralSystem.answerNextBoot(words[1], words.length > 2 ? Integer.parseInt(words[2]) : CentralSystemStandIn.HEARTBEAT_INTERVAL);
+                break;
             case "shot":
                 host.screenshot(words[1]);
                 System.out.println("saved " + words[1]);
                 break;
             default:
                 System.out.println("! actions: click ID[/ID] | type ID TEXT | wait SECONDS | back | screen"
-                        + " | card UID | reg SLAVE ADDRESS VALUE | ocpp ACTION JSON | shot FILE.png | quit");
+                        + " | card UID | reg SLAVE ADDRESS VALUE | ocpp ACTION JSON | boot STATUS [INTERVAL] | shot FILE.png | quit");
         }
     }
 }
