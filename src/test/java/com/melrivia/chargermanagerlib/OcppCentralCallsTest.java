@@ -2,6 +2,8 @@ package com.melrivia.chargermanagerlib;
 
 import static com.melrivia.chargermanagerlib.ManagerRig.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -225,6 +227,9 @@ public class OcppCentralCallsTest {
         assertTrue(call("DataTransfer", "{\"vendorId\":\"Melrivia\",\"messageId\":\"ImportConfigFile\",\"data\":"
                 + "\"[\\\"" + imported.getPath() + "\\\",\\\"hello\\\"]\"}").contains("Accepted"));
         assertEquals("hello", new String(Files.readAllBytes(imported.toPath())).trim());
+        assertTrue(call("DataTransfer", "{\"vendorId\":\"Melrivia\",\"messageId\":\"RemoveConfigFiles\",\"data\":"
+                + "\"[\\\"" + imported.getPath() + "\\\"]\"}").contains("Accepted"));
+        assertFalse(imported.exists());
         assertTrue(call("DataTransfer", "{\"vendorId\":\"evoltsoft\",\"messageId\":\"setkWLimitForSession\","
                 + "\"data\":\"{\\\"connectorId\\\":1,\\\"cutoffLimitkW\\\":7.5}\"}").contains("Accepted"));
         assertEquals(7.5, GlobalValue.limitKwMap.get(1L), 0);
@@ -267,7 +272,7 @@ public class OcppCentralCallsTest {
         configure("AuthorizeRemoteTxRequests", "true");
         int available = count("StatusNotification", "\"Available\"");
         await("the expiry", () -> !live.getReserveNowInfo().isReserve() && count("StatusNotification", "\"Available\"") > available);
-        assertEquals(null, ReserveNowManager.getInstance().getReserveNowRequestByConnectorId(1));
+        assertNull(ReserveNowManager.getInstance().getReserveNowRequestByConnectorId(1));
 
         assertTrue(call("ReserveNow", "{\"connectorId\":1,\"expiryDate\":\"" + future
                 + "\",\"idTag\":\"A1B2C3D4\",\"reservationId\":23}").contains("Accepted"));
@@ -293,7 +298,7 @@ public class OcppCentralCallsTest {
         assertTrue(call("SendLocalList", "{\"listVersion\":2,\"updateType\":\"Differential\",\"localAuthorizationList\":"
                 + "[{\"idTag\":\"10CA1003\",\"idTagInfo\":{\"status\":\"Accepted\"}}]}").contains("VersionMismatch"));
         assertTrue(call("GetLocalListVersion", "{}").contains("\"listVersion\":4"));
-        assertEquals(null, LocalListManager.getInstance().getLocalListDataByIdTag("10CA1001"));
+        assertNull(LocalListManager.getInstance().getLocalListDataByIdTag("10CA1001"));
         assertTrue(LocalListManager.getInstance().getLocalListDataByIdTag("10CA1002") != null);
 
         // Authorized online, the card is cached; offline it starts from the cache alone.
@@ -315,8 +320,8 @@ public class OcppCentralCallsTest {
         ManagerRig.centralSystem = CentralSystemStandIn.start(ManagerRig.port);
         await("the link back", () -> OCPPManager.getInstance().isConnected());
         assertTrue(call("ClearCache", "{}").contains("Accepted"));
-        assertEquals(null, LocalListManager.getInstance().getAuthorizationCacheByIdTag("CACE0001"));
-        assertEquals(null, LocalListManager.getInstance().getLocalListDataByIdTag("10CA1002"));
+        assertNull(LocalListManager.getInstance().getAuthorizationCacheByIdTag("CACE0001"));
+        assertNull(LocalListManager.getInstance().getLocalListDataByIdTag("10CA1002"));
     }
 
     @AfterClass
