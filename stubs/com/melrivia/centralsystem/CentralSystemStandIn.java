@@ -265,7 +265,7 @@ public class CentralSystemStandIn extends WebSocketServer {
             }
             String[] parts = line.split("\\s+", 2);
             String action = parts[0];
-            if (action.equals("boot")) {
+            if (action.equals("boot") && parts.length > 1) {
                 String[] boot = parts[1].split("\\s+");
                 standIn.answerNextBoot(boot[0], boot.length > 1 ? Integer.parseInt(boot[1]) : HEARTBEAT_INTERVAL);
                 continue;
