@@ -108,13 +108,17 @@ public class StartApp {
                 host.run(Duration.ofSeconds(1));
                 break;
             }
+            case "boot":
+                booted.centralSystem.answerNextBoot(words[1], words.length > 2 ? Integer.parseInt(words[2]) : CentralSystemStandIn.HEARTBEAT_INTERVAL);
+                break;
             case "shot":
                 host.screenshot(words[1]);
                 System.out.println("saved " + words[1]);
                 break;
             default:
                 System.out.println("! actions: click ID[/ID] | type ID TEXT | wait SECONDS | back | screen"
-                        + " | card UID | reg SLAVE ADDRESS VALUE | ocpp ACTION JSON | cs stop|start|2 start [PORT]|2 ACTION JSON | shot FILE.png | quit");
+                        + " | card UID | reg SLAVE ADDRESS VALUE | ocpp ACTION JSON | cs stop|start|2 start [PORT]|2 ACTION JSON"
+                        + " | boot STATUS [INTERVAL] | shot FILE.png | quit");
         }
     }
 }
