@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Environment;
 
 import com.example.chargepointerui.MainActivity;
 import com.melrivia.centralsystem.CentralSystemStandIn;
@@ -13,6 +14,7 @@ import com.melrivia.devices.CardReaderDevice;
 import com.melrivia.devices.ControlBoardDevice;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -42,6 +44,8 @@ public class BootedApp implements AutoCloseable {
         // A person allowed the permissions when the app was installed.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        // One shared storage, as on the board: the public Download folder lies in it.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
 
     public static BootedApp boot(int ocppPort) throws Exception {
