@@ -28,6 +28,7 @@ import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 import org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequest;
 import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.StringReader;
@@ -63,11 +65,20 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, shadows = RealTimeSleep.class)
+// A sandbox of its own (native graphics, as the start has): the charger's singletons, among them
+// OCPPManager's JSON client with the handler it was made with, are made once a process.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OcppFilesAndSecurityTest {
     private static FileServers servers;
     private static KeyPair rootKeys;
     private static X509Certificate root;
+
+    @BeforeClass
+    public static void freshCharger() {
+        // The sandbox may hold a charger another class booted and released: boot one anew.
+        ManagerRig.centralSystem = null;
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -89,7 +100,10 @@ public class OcppFilesAndSecurityTest {
     @AfterClass
     public static void tearDown() {
         servers.stop();
+        ChargingProfileManager.getInstance().clearAllChargingProfile();
+        ChargingProfileManager.getInstance().save();
         ManagerRig.shutDown();
+        ManagerRig.centralSystem = null;
     }
 
     @Test
