@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>It answers each CALL from the charge point with a plain accepted confirmation whose values it
  * computes: BootNotification (Accepted, its current time, the heartbeat interval), Heartbeat
  * (current time), Authorize (Accepted), StartTransaction (a new transaction id each time),
- * StopTransaction, StatusNotification, MeterValues, DataTransfer, SignCertificate and the firmware, diagnostics, log
+ * StopTransaction, StatusNotification, MeterValues, DataTransfer and the firmware, diagnostics, log
  * and security notifications. Any other action gets a CALLERROR NotImplemented.</li>
  * <li>It logs every frame in and out (standard output and {@link #frames()}).</li>
  * <li>It sends the CALLs it is given: from a program by {@link #sendCall}, from a person as lines
@@ -173,7 +173,6 @@ public class CentralSystemStandIn extends WebSocketServer {
                 }
                 break;
             case "DataTransfer":
-            case "SignCertificate":
                 confirmation.addProperty("status", "Accepted");
                 break;
             case "StatusNotification":
