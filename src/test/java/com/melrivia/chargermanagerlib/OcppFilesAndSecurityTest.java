@@ -161,6 +161,8 @@ public class OcppFilesAndSecurityTest {
         // The loader got the header (image size at bytes 4-7), the packets and the closing state 3.
         await("the loader's closing state", () -> ManagerRig.board.getRegister(1, 0xF00D) == 3);
         assertEquals(6000, ManagerRig.board.getRegister(1, 0xF003) << 16 | ManagerRig.board.getRegister(1, 0xF004));
+        int binMark = mark;
+        await("the loader's own Installed", () -> statuses(binMark, "FirmwareStatusNotification").size() == 5);
 
         mark = ManagerRig.centralSystem.frames().size();
         call("UpdateFirmware", "{\"location\":\"" + ftp("app_update.apk") + "\",\"retrieveDate\":\"2026-01-01T00:00:00Z\"}");
@@ -239,10 +241,14 @@ public class OcppFilesAndSecurityTest {
 
     @Test
     public void g_foreignChainsBadSignaturesAndExpiredSignersAreRefusedWithSecurityEvents() throws Exception {
+        int mark = ManagerRig.centralSystem.frames().size();
+        assertTrue(call("InstallCertificate", "{\"certificateType\":\"CentralSystemRootCertificate\",\"certificate\":\"no PEM\"}")
+                .contains("Rejected"));
+        awaitStatus(mark, "SecurityEventNotification", "InvalidCentralSystemCertificate");
         assertTrue(call("InstallCertificate", install("ManufacturerRootCertificate", root)).contains("Accepted"));
         KeyPair strangerKeys = keys();
         X509Certificate stranger = issue("CN=Stranger", strangerKeys.getPublic(), "CN=Stranger", strangerKeys.getPrivate(), 4);
-        int mark = ManagerRig.centralSystem.frames().size();
+        mark = ManagerRig.centralSystem.frames().size();
         assertTrue(call("CertificateSigned", "{\"certificateChain\":" + quote(pem(stranger)) + "}").contains("Rejected"));
         awaitStatus(mark, "SecurityEventNotification", "InvalidChargePointCertificate");
 
