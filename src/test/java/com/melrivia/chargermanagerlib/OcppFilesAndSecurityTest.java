@@ -93,7 +93,7 @@ public class OcppFilesAndSecurityTest {
             Files.write(new File(folder, "small_app.apk").toPath(), bytes(random, 6000));
             Files.write(new File(folder, "logo.png").toPath(), bytes(random, 500));
             rootKeys = keys();
-            root = issue("CN=Operator Root", rootKeys.getPublic(), "CN=Operator Root", rootKeys.getPrivate(), 1);
+            root = issue("CN=Operator Root", rootKeys.getPublic(), "CN=Operator Root", rootKeys.getPrivate(), 500);
         }
     }
 

@@ -323,7 +323,7 @@ public class CertificateManager {
             }
         }
 
-        String sNumber = certifacation.getSerialNumber() + "" ; /* serialNumber */
+        String sNumber = Integer.toHexString(certifacation.getSerialNumber().intValue()) ; /* serialNumber, as GetInstalledCertificateIds reports it */
 
         LogUtils.LOGD(TAG, "saveInfoDatBase() issuerNameHash = " + issuerNameHash + " issuerKeyHash = " + issuerKeyHash + " hashAlgorithm = " + hashAlgorithm + " serialNumber = " + sNumber) ;
 
