@@ -1094,7 +1094,7 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                                                 usbDialog.dismiss();
                                             }
                                         })
-                                        .create();
+                                        .show();
                             } else {
                                 usbDialog.show();
                             }

@@ -38,7 +38,7 @@ public class USBUtils {
         boolean result = false;
         String path = FileUtil.getUsbDevicePath();
         if(!path.isEmpty()){
-            GlobalValue.USB_ROOT_PATH = path;
+            GlobalValue.USB_ROOT_PATH = path + File.separator;
         }
         if (!path.isEmpty() && checkUsbImportFile()) {
             result = true;

@@ -759,9 +759,6 @@ public class FileUtil {
 
 		List<File> list = new ArrayList<File>();
 
-		if (list.isEmpty())
-			return false;
-
 		for (String itemname : name) {
 			File file = new File(Localurl + itemname);
 			if (!file.exists())

@@ -211,6 +211,9 @@ public class AppHost {
         for (String name : path.split("/")) {
             String[] parts = name.split("#");
             int id = app.getResources().getIdentifier(parts[0], "id", app.getPackageName());
+            if (id == 0) { // Android's own ids, such as an alert dialog's button1
+                id = app.getResources().getIdentifier(parts[0], "id", "android");
+            }
             if (id == 0 || view == null) {
                 return null;
             }
@@ -248,6 +251,9 @@ public class AppHost {
 
     public void type(String path, String text) {
         View view = find(path);
+        if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) { // a dialog's frame, its field unnamed
+            view = ((ViewGroup) view).getChildAt(0);
+        }
         if (!(view instanceof EditText)) {
             throw new IllegalArgumentException("no text field " + path + " on this screen");
         }

@@ -1,5 +1,16 @@
 package com.example.chargepointerui.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.net.Uri;
+
 import com.melrivia.centralsystem.CentralSystemStandIn;
 import com.melrivia.chargercorelib.hardware.serialport.BaseUart;
 import com.melrivia.devices.CardReaderDevice;
@@ -8,12 +19,16 @@ import com.melrivia.devices.ControlBoardDevice;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowUsbManager;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +44,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        String storage = System.getProperty("storage", "");
+        if (!storage.isEmpty()) { // a folder of this machine as the device's shared storage
+            ShadowEnvironment.setExternalStorageDirectory(Paths.get(storage));
+            ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get(storage));
+        }
         BootedApp booted = BootedApp.boot(Integer.getInteger("ocpp.port", 0));
         AppHost host = booted.host;
         System.out.println(host.describe());
@@ -54,6 +74,18 @@ public class StartApp {
             }
         } finally {
             booted.close();
+        }
+    }
+
+    /** Android's part of a USB stick going in or out: its mass-storage device on the USB bus. */
+    private static void plugUsbStick(String action) {
+        ShadowUsbManager usb = shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE));
+        UsbDevice stick = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0781, 0x5567, UsbConstants.USB_CLASS_MASS_STORAGE,
+                6, 80, "USB", "Stick", "1.0", new UsbConfiguration[0], "S1", false, false, false, false, false).build(new IUsbSerialReader.Default());
+        if (Intent.ACTION_MEDIA_MOUNTED.equals(action)) {
+            usb.addOrUpdateUsbDevice(stick, true);
+        } else if (Intent.ACTION_MEDIA_REMOVED.equals(action) || Intent.ACTION_MEDIA_UNMOUNTED.equals(action)) {
+            usb.removeUsbDevice(stick);
         }
     }
 
@@ -91,13 +123,31 @@ public class StartApp {
                         .sendCall(words[1], words.length > 2 ? words[2] : "{}").get(30, TimeUnit.SECONDS));
                 host.run(Duration.ofSeconds(1));
                 break;
+            case "broadcast": {
+                // As another app would: an implicit broadcast with string extras.
+                String[] args = line.split("\\s+");
+                Intent intent = new Intent(args[1]);
+                for (int i = 2; i < args.length; i++) {
+                    String[] pair = args[i].split("=", 2);
+                    if (pair.length > 1) {
+                        intent.putExtra(pair[0], pair[1]);
+                    } else {
+                        intent.setData(Uri.parse(args[i])); // a media broadcast's volume, file:///...
+                    }
+                }
+                plugUsbStick(intent.getAction());
+                RuntimeEnvironment.getApplication().sendBroadcast(intent);
+                host.run(Duration.ofSeconds(1));
+                break;
+            }
             case "shot":
                 host.screenshot(words[1]);
                 System.out.println("saved " + words[1]);
                 break;
             default:
                 System.out.println("! actions: click ID[/ID] | type ID TEXT | wait SECONDS | back | screen"
-                        + " | card UID | reg SLAVE ADDRESS VALUE | ocpp ACTION JSON | shot FILE.png | quit");
+                        + " | card UID | reg SLAVE ADDRESS VALUE | ocpp ACTION JSON | broadcast ACTION [KEY=VALUE ...]"
+                        + " | shot FILE.png | quit");
         }
     }
 }
