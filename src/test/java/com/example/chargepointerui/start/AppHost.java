@@ -7,11 +7,17 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUsbManager;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -245,13 +252,16 @@ public class AppHost {
         if (view == null) {
             throw new IllegalArgumentException("no view " + path + " on this screen");
         }
+        while (!view.isClickable() && view.getParent() instanceof View) { // a tap reaches the item it lies on
+            view = (View) view.getParent();
+        }
         view.performClick();
         settle();
     }
 
     public void type(String path, String text) {
         View view = find(path);
-        if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) { // a dialog's frame, its field unnamed
+        while (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) { // a dialog's frame, its field unnamed
             view = ((ViewGroup) view).getChildAt(0);
         }
         if (!(view instanceof EditText)) {
@@ -340,6 +350,18 @@ public class AppHost {
             Thread.sleep(ms);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Android's part of a USB stick going in or out: its mass-storage device on the USB bus. */
+    public void plugUsbStick(String action) {
+        ShadowUsbManager usb = shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE));
+        UsbDevice stick = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0781, 0x5567, UsbConstants.USB_CLASS_MASS_STORAGE,
+                6, 80, "USB", "Stick", "1.0", new UsbConfiguration[0], "S1", false, false, false, false, false).build(new IUsbSerialReader.Default());
+        if (Intent.ACTION_MEDIA_MOUNTED.equals(action)) {
+            usb.addOrUpdateUsbDevice(stick, true);
+        } else if (Intent.ACTION_MEDIA_REMOVED.equals(action) || Intent.ACTION_MEDIA_UNMOUNTED.equals(action)) {
+            usb.removeUsbDevice(stick);
         }
     }
 }

@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.Application;
 
 import com.example.chargepointerui.MainActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melrivia.centralsystem.CentralSystemStandIn;
 import com.melrivia.chargercorelib.hardware.serialport.BaseUart;
 import com.melrivia.common.utilslib.GlobalValue;
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /**
@@ -59,6 +62,12 @@ public class BootedApp implements AutoCloseable {
     private static void writeSettings(String ocppUrl) throws IOException {
         File file = new File(GlobalValue.FILE_ROOT_PATH + "configs/ChargerSettingManager.json");
         file.getParentFile().mkdirs();
+        if (file.exists()) { // a person's own settings file in the storage folder: only its OCPP URL is set
+            JsonObject settings = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()))).getAsJsonObject();
+            settings.getAsJsonObject("ocppSettings").addProperty("ocppUrl", ocppUrl);
+            Files.write(file.toPath(), settings.toString().getBytes());
+            return;
+        }
         try (FileWriter out = new FileWriter(file)) {
             out.write("{\"chargerInfoSettings\":{\"chargePointVendor\":\"Acme\",\"chargePointModel\":\"DC60\","
                     + "\"chargerPointId\":\"" + CHARGE_POINT_ID + "\",\"connectorSettings\":["

@@ -1,14 +1,6 @@
 package com.example.chargepointerui.start;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.usb.UsbConfiguration;
-import android.hardware.usb.UsbConstants;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbManager;
 import android.net.Uri;
 
 import com.melrivia.centralsystem.CentralSystemStandIn;
@@ -23,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowUsbManager;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -77,18 +68,6 @@ public class StartApp {
         }
     }
 
-    /** Android's part of a USB stick going in or out: its mass-storage device on the USB bus. */
-    private static void plugUsbStick(String action) {
-        ShadowUsbManager usb = shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE));
-        UsbDevice stick = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0781, 0x5567, UsbConstants.USB_CLASS_MASS_STORAGE,
-                6, 80, "USB", "Stick", "1.0", new UsbConfiguration[0], "S1", false, false, false, false, false).build(new IUsbSerialReader.Default());
-        if (Intent.ACTION_MEDIA_MOUNTED.equals(action)) {
-            usb.addOrUpdateUsbDevice(stick, true);
-        } else if (Intent.ACTION_MEDIA_REMOVED.equals(action) || Intent.ACTION_MEDIA_UNMOUNTED.equals(action)) {
-            usb.removeUsbDevice(stick);
-        }
-    }
-
     private static void act(BootedApp booted, String line) throws Exception {
         AppHost host = booted.host;
         String[] words = line.split("\\s+", 3);
@@ -135,7 +114,7 @@ public class StartApp {
                         intent.setData(Uri.parse(args[i])); // a media broadcast's volume, file:///...
                     }
                 }
-                plugUsbStick(intent.getAction());
+                booted.host.plugUsbStick(intent.getAction());
                 RuntimeEnvironment.getApplication().sendBroadcast(intent);
                 host.run(Duration.ofSeconds(1));
                 break;
