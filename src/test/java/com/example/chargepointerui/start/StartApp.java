@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -62,6 +63,10 @@ public class StartApp {
                     System.out.println("! " + e.getMessage());
                 }
                 System.out.println(host.describe());
+                if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+                    System.out.println("(the app ended its own process; Android starts it again by the alarm it set)");
+                    break;
+                }
             }
         } finally {
             booted.close();
