@@ -108,15 +108,14 @@ public class StartApp {
                 host.run(Duration.ofSeconds(1));
                 break;
             case "broadcast": {
-                // As another app would: an implicit broadcast with string extras.
-                String[] args = line.split("\\s+");
-                Intent intent = new Intent(args[1]);
-                for (int i = 2; i < args.length; i++) {
-                    String[] pair = args[i].split("=", 2);
+                // As another app would: an implicit broadcast with string extras (a value may hold spaces).
+                Intent intent = new Intent(words[1]);
+                for (String arg : words.length > 2 ? words[2].split("\\s+(?=[^\\s=]+=|\\S*:/)") : new String[0]) {
+                    String[] pair = arg.split("=", 2);
                     if (pair.length > 1) {
                         intent.putExtra(pair[0], pair[1]);
                     } else {
-                        intent.setData(Uri.parse(args[i])); // a media broadcast's volume, file:///...
+                        intent.setData(Uri.parse(arg)); // a media broadcast's volume, file:///...
                     }
                 }
                 booted.host.plugUsbStick(intent.getAction());
@@ -130,7 +129,7 @@ public class StartApp {
                 break;
             default:
                 System.out.println("! actions: click ID[/ID] | type ID TEXT | wait SECONDS | back | screen"
-                        + " | card UID | reg SLAVE ADDRESS VALUE | ocpp ACTION JSON | broadcast ACTION [KEY=VALUE ...]"
+                        + " | card UID | reg SLAVE ADDRESS VALUE | ocpp ACTION JSON | broadcast ACTION [KEY=VALUE ...] [URI]"
                         + " | shot FILE.png | quit");
         }
     }
