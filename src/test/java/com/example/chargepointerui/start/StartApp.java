@@ -1,5 +1,8 @@
 package com.example.chargepointerui.start;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import com.melrivia.centralsystem.CentralSystemStandIn;
 import com.melrivia.chargercorelib.hardware.serialport.BaseUart;
 import com.melrivia.devices.CardReaderDevice;
@@ -8,12 +11,16 @@ import com.melrivia.devices.ControlBoardDevice;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -30,6 +37,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        String storage = System.getProperty("storage", "");
+        if (!storage.isEmpty()) { // a folder of this machine as the device's shared storage
+            ShadowEnvironment.setExternalStorageDirectory(Paths.get(storage));
+            ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get(storage));
+        }
         BootedApp booted = BootedApp.boot(Integer.getInteger("ocpp.port", 0));
         AppHost host = booted.host;
         System.out.println(host.describe());
@@ -52,6 +64,10 @@ public class StartApp {
                     System.out.println("! " + e.getMessage());
                 }
                 System.out.println(host.describe());
+                if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+                    System.out.println("(the app ended its own process; Android starts it again by the alarm it set)");
+                    break;
+                }
             }
         } finally {
             booted.close();
@@ -111,6 +127,22 @@ public class StartApp {
             case "boot":
                 booted.centralSystem.answerNextBoot(words[1], words.length > 2 ? Integer.parseInt(words[2]) : CentralSystemStandIn.HEARTBEAT_INTERVAL);
                 break;
+            case "broadcast": {
+                // As another app would: an implicit broadcast with string extras (a value may hold spaces).
+                Intent intent = new Intent(words[1]);
+                for (String arg : words.length > 2 ? words[2].split("\\s+(?=[^\\s=]+=|\\S*:/)") : new String[0]) {
+                    String[] pair = arg.split("=", 2);
+                    if (pair.length > 1) {
+                        intent.putExtra(pair[0], pair[1]);
+                    } else {
+                        intent.setData(Uri.parse(arg)); // a media broadcast's volume, file:///...
+                    }
+                }
+                booted.host.plugUsbStick(intent.getAction());
+                RuntimeEnvironment.getApplication().sendBroadcast(intent);
+                host.run(Duration.ofSeconds(1));
+                break;
+            }
             case "shot":
                 host.screenshot(words[1]);
                 System.out.println("saved " + words[1]);
@@ -118,7 +150,7 @@ public class StartApp {
             default:
                 System.out.println("! actions: click ID[/ID] | type ID TEXT | wait SECONDS | back | screen"
                         + " | card UID | reg SLAVE ADDRESS VALUE | ocpp ACTION JSON | cs stop|start|2 start [PORT]|2 ACTION JSON"
-                        + " | boot STATUS [INTERVAL] | shot FILE.png | quit");
+                        + " | boot STATUS [INTERVAL] | broadcast ACTION [KEY=VALUE ...] [URI] | shot FILE.png | quit");
         }
     }
 }
