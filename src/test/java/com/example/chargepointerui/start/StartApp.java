@@ -1,5 +1,10 @@
 package com.example.chargepointerui.start;
 
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+
 import com.melrivia.centralsystem.CentralSystemStandIn;
 import com.melrivia.chargercorelib.hardware.serialport.BaseUart;
 import com.melrivia.devices.CardReaderDevice;
@@ -8,6 +13,7 @@ import com.melrivia.devices.ControlBoardDevice;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -57,6 +63,23 @@ public class StartApp {
         }
     }
 
+    /**
+     * Starts one of the app's activities by an explicit intent, as Android can start any of them
+     * (`am start -n`): by its simple class name or its full name.
+     */
+    public static void open(AppHost host, String name) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_ACTIVITIES).activities) {
+            if (info.name.equals(name) || info.name.endsWith("." + name)) {
+                app.startActivity(new Intent().setClassName(app, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                host.settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no activity " + name + " in the app");
+    }
+
     private static void act(BootedApp booted, String line) throws Exception {
         AppHost host = booted.host;
         String[] words = line.split("\\s+", 3);
@@ -91,13 +114,16 @@ public class StartApp {
                         .sendCall(words[1], words.length > 2 ? words[2] : "{}").get(30, TimeUnit.SECONDS));
                 host.run(Duration.ofSeconds(1));
                 break;
+            case "open":
+                open(host, words[1]);
+                break;
             case "shot":
                 host.screenshot(words[1]);
                 System.out.println("saved " + words[1]);
                 break;
             default:
                 System.out.println("! actions: click ID[/ID] | type ID TEXT | wait SECONDS | back | screen"
-                        + " | card UID | reg SLAVE ADDRESS VALUE | ocpp ACTION JSON | shot FILE.png | quit");
+                        + " | card UID | reg SLAVE ADDRESS VALUE | ocpp ACTION JSON | open ACTIVITY | shot FILE.png | quit");
         }
     }
 }
