@@ -242,7 +242,7 @@ public class AppHost {
         if (view == null) {
             throw new IllegalArgumentException("no view " + path + " on this screen");
         }
-        view.performClick();
+        tapTarget(view).performClick();
         settle();
     }
 
@@ -335,5 +335,14 @@ public class AppHost {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** A tap on a view that takes no clicks lands on the nearest ancestor that does (a list row). */
+    private static View tapTarget(View view) {
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        return target.isClickable() ? target : view;
     }
 }
