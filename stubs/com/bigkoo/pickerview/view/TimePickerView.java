@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
+import com.bigkoo.pickerview.R;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import java.util.Calendar;
@@ -26,6 +27,7 @@ public class TimePickerView {
             Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
     private static final int[] MIN = {1970, 1, 1, 0, 0, 0};
     private static final int[] MAX = {2100, 12, 31, 23, 59, 59};
+    private static final int[] IDS = {R.id.year, R.id.month, R.id.day, R.id.hour, R.id.min, R.id.second};
 
     private final TimePickerBuilder builder;
     private final LinearLayout container;
@@ -41,6 +43,7 @@ public class TimePickerView {
 
         LinearLayout buttons = new LinearLayout(builder.context);
         Button cancel = new Button(builder.context);
+        cancel.setId(R.id.btnCancel);
         cancel.setText(android.R.string.cancel);
         cancel.setOnClickListener(v -> {
             if (builder.cancelListener != null) {
@@ -49,6 +52,7 @@ public class TimePickerView {
             dismiss();
         });
         Button ok = new Button(builder.context);
+        ok.setId(R.id.btnSubmit);
         ok.setText(android.R.string.ok);
         ok.setOnClickListener(v -> {
             if (builder.timeSelectListener != null) {
@@ -67,6 +71,7 @@ public class TimePickerView {
                 continue;
             }
             NumberPicker wheel = new NumberPicker(builder.context);
+            wheel.setId(IDS[i]);
             wheel.setMinValue(MIN[i]);
             wheel.setMaxValue(MAX[i]);
             wheel.setOnValueChangedListener((picker, oldVal, newVal) -> {

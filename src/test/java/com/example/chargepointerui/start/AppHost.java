@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -248,6 +249,11 @@ public class AppHost {
 
     public void type(String path, String text) {
         View view = find(path);
+        if (view instanceof NumberPicker) {
+            ((NumberPicker) view).setValue(Integer.parseInt(text.trim()));
+            settle();
+            return;
+        }
         if (!(view instanceof EditText)) {
             throw new IllegalArgumentException("no text field " + path + " on this screen");
         }
