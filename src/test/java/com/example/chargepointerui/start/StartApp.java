@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -55,6 +56,11 @@ public class StartApp {
                     act(booted, line);
                 } catch (Exception e) {
                     System.out.println("! " + e.getMessage());
+                }
+                if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+                    ShadowProcess.clearKilledProcesses();
+                    System.out.println("(the app ended its process and set an alarm to start again: a restart,"
+                            + " which this host, one process, does not carry out)");
                 }
                 System.out.println(host.describe());
             }
