@@ -105,211 +105,214 @@ public class SettingsGeneralJobsTest {
         GlobalValue.isLowPowerStop = false;
     }
 
+    /**
+     * One boot for the four jobs: the program's managers start once a process (a second boot in
+     * one JVM gets no OCPP link), so the jobs run one after the other as a person would.
+     */
     @Test
-    public void userPasswordOpensFiveEntriesAndTheAdminScreensOpenByIntent() throws Exception {
+    public void settingsJobsFromTheGear() throws Exception {
         try (BootedApp booted = BootedApp.boot(0)) {
             AppHost host = booted.host;
-            // The admin password is the hidden default: no typed value matches it.
-            login(host, "radio_selection_admin", "admin");
-            assertTrue(host.current() instanceof MainActivity);
-            login(host, "radio_selection_user", "1234");
-            assertTrue("a wrong user password", host.current() instanceof MainActivity);
-
-            login(host, "radio_selection_user", "");
-            assertTrue(host.describe(), host.current() instanceof SettingUi);
-            assertNotNull(host.find("bt_setting#5"));
-            assertNull("entries 5 to 8 are the admin's", host.find("bt_setting#6"));
-
-            for (String screen : new String[]{"TestSetting", "AdvancedSetting", "ModifyVCActivity",
-                    "com.example.chargepointerui.AppUi.Setting.PlatformRequestSetting.PlatformRequestSettingActivity"}) {
-                StartApp.open(host, screen);
-                assertTrue(host.current().getClass().getName(), screen.endsWith(host.current().getClass().getSimpleName()));
-            }
+            loginAndTheAdminScreens(host);
+            generalPagesAndANewUserPassword(host);
+            fiveLevelRateBillsTheSession(booted);
+            screenFanAndSilentModeOnTheBoard(booted);
         }
     }
 
-    @Test
-    public void generalPagesSaveWhatTheAppReadsAndANewUserPasswordLogsIn() throws Exception {
-        try (BootedApp booted = BootedApp.boot(0)) {
-            AppHost host = booted.host;
-            login(host, "radio_selection_user", "");
-            host.click("bt_setting#1");
-            assertTrue(host.current() instanceof GeneralSetting);
+    /** Job 1: the user password opens five entries; the admin's screens open by intent. */
+    private static void loginAndTheAdminScreens(AppHost host) throws Exception {
+        // The admin password is the hidden default: no typed value matches it.
+        login(host, "radio_selection_admin", "admin");
+        assertTrue(host.current() instanceof MainActivity);
+        login(host, "radio_selection_user", "1234");
+        assertTrue("a wrong user password", host.current() instanceof MainActivity);
 
-            host.click("general_setting_system");
-            host.click("switch_display_fault");
-            host.click("stSwitchLanguages");
-            // The EnjoySDK on this board answers "not supported"; the switch stays as the person set it.
-            host.click("switch_hide_status_navigation");
-            assertTrue(((CompoundButton) host.find("switch_hide_status_navigation")).isChecked());
-            ((SeekBar) host.find("seekbar_brightness")).setProgress(80);
-            assertEquals(204, Settings.System.getInt(RuntimeEnvironment.getApplication().getContentResolver(),
-                    Settings.System.SCREEN_BRIGHTNESS, -1));
-            assertEquals("80%", text(host, "txt_brightness_percent"));
+        login(host, "radio_selection_user", "");
+        assertTrue(host.describe(), host.current() instanceof SettingUi);
+        assertNotNull(host.find("bt_setting#5"));
+        assertNull("entries 5 to 8 are the admin's", host.find("bt_setting#6"));
 
-            host.click("general_setting_user_charging_station");
-            host.type("general_txt_charging_station_max_current", "250");
-            host.type("et_car_end_stop", "80");
-            host.click("sw_car_end_stop");
-            host.click("lowPowerStop");
-
-            host.click("general_setting_user_charging_connector");
-            host.click("tv_view#2");
-            assertEquals("200.0", text(host, "general_txt_connector_max_current"));
-            host.click("general_txt_connector_max_current");
-            host.type("edtxt_dialog_status_input_1", "150");
-            host.click("bt_dialog_status_OK");
-            host.click("tv_view#1");
-            assertEquals("connector 1 shows its own", "200.0", text(host, "general_txt_connector_max_current"));
-
-            host.click("general_setting_user_preference");
-            host.click("general_switch_auth_QR");
-            host.click("txt_general_user_password");
-            host.type("edtxt_dialog_status_input_1", "4321");
-            host.click("bt_dialog_status_OK");
-            host.click("bt_general_setting_back");
-            host.click("bt_setting_back");
-
-            assertTrue(host.runUntil(() -> storedSettings() != null && storedSettings().getChargerInfoSettings()
-                    .getConnectorSettings().get(1).getMaxOutputCurrent_A() == 150
-                    && "4321".equals(storedSettings().getPasswordSettings().getUserPassword()), WAIT));
-            ChargerSettingManager stored = storedSettings();
-            ConnectorSettings first = stored.getChargerInfoSettings().getConnectorSettings().get(0);
-            assertEquals(200, first.getMaxOutputCurrent_A(), 0);
-            assertEquals(250, stored.getChargerInfoSettings().getMaxOutputCurrent_A(), 0);
-            assertEquals("4321", stored.getPasswordSettings().getUserPassword());
-            UiConfigure ui = new Gson().fromJson(FileUtil.readStringFromFile(GlobalValue.FILE_ROOT_PATH
-                    + "ChargerPointerUi/", "ChargerAppUi.json"), UiConfigure.class);
-            assertTrue(ui.isEnableDisplayFaultText());
-            assertTrue(ui.isQuicklyLanguages());
-            assertEquals(Integer.valueOf(1), ui.getAuthQR().get(0));
-            Properties kv = storedMmkv();
-            assertEquals("true", kv.getProperty("lowPowerStop"));
-            assertEquals("true", kv.getProperty("carEndStop"));
-            assertEquals("80", kv.getProperty("CarEndStopSOC"));
-
-            login(host, "radio_selection_user", "");
-            assertTrue("the old password", host.current() instanceof MainActivity);
-            login(host, "radio_selection_user", "4321");
+        for (String screen : new String[]{"TestSetting", "AdvancedSetting", "ModifyVCActivity",
+                "com.example.chargepointerui.AppUi.Setting.PlatformRequestSetting.PlatformRequestSettingActivity"}) {
+            StartApp.open(host, screen);
+            assertTrue(host.current().getClass().getName(), screen.endsWith(host.current().getClass().getSimpleName()));
+            host.back();
             assertTrue(host.current() instanceof SettingUi);
         }
+        host.click("bt_setting_back");
+        assertTrue(host.current() instanceof MainActivity);
     }
 
-    @Test
-    public void fiveLevelRateIsSavedOnlyForAWholeDayAndBillsTheSessionAtItsPeriodsRate() throws Exception {
-        try (BootedApp booted = BootedApp.boot(0)) {
-            AppHost host = booted.host;
-            openUserPreference(host);
-            host.click("btnSetRates");
-            // The one period it starts with covers 00:00 to 04:00 only.
-            host.click("saveRate");
-            assertEquals(string(R.string.need_complete_correct), ShadowToast.getTextOfLatestToast());
-            host.type("etServiceFee", "");
-            host.click("saveRate");
-            assertEquals(string(R.string.data_not_filled), ShadowToast.getTextOfLatestToast());
+    /** Job 2: the General pages save what the app reads at its next start; a new user password logs in. */
+    private static void generalPagesAndANewUserPassword(AppHost host) throws Exception {
+        login(host, "radio_selection_user", "");
+        host.click("bt_setting#1");
+        assertTrue(host.current() instanceof GeneralSetting);
 
-            // This hour to twelve hours on at 0.5 + 0.25 a kWh, the rest of the day at 0.2 + 0.1.
-            int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-            pickTime(host, "tvStartTime#1", hour);
-            pickTime(host, "tvEndTime#1", (hour + 12) % 24);
-            host.click("addRate");
-            pickTime(host, "tvStartTime#2", (hour + 12) % 24);
-            pickTime(host, "tvEndTime#2", hour);
-            host.type("etElectricityFee#1", "0.5");
-            host.type("etServiceFee#1", "0.25");
-            host.type("etElectricityFee#2", "0.2");
-            host.type("etServiceFee#2", "0.1");
-            host.click("saveRate");
-            assertEquals(string(R.string.successfully_saved), ShadowToast.getTextOfLatestToast());
-            host.click("sLevelRate");
-            host.click("btBack");
-            host.click("bt_general_setting_back");
-            host.click("bt_setting_back");
-            assertTrue(GlobalValue.isOpenWholeRate);
-            assertEquals(2, GlobalValue.fiveLevelRateList.size());
+        host.click("general_setting_system");
+        host.click("switch_display_fault");
+        host.click("stSwitchLanguages");
+        // The EnjoySDK on this board answers "not supported"; the switch stays as the person set it.
+        host.click("switch_hide_status_navigation");
+        assertTrue(((CompoundButton) host.find("switch_hide_status_navigation")).isChecked());
+        ((SeekBar) host.find("seekbar_brightness")).setProgress(80);
+        assertEquals(204, Settings.System.getInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.System.SCREEN_BRIGHTNESS, -1));
+        assertEquals("80%", text(host, "txt_brightness_percent"));
 
-            booted.board.setRegister(1, 0x8023, 0);
-            booted.board.setRegister(1, 0x8024, 1000);
-            booted.board.setRegister(1, 0x8007, 1);
-            assertTrue(host.runUntil(() -> host.find("include_gun_ui_1/bt_rfid") != null, WAIT));
-            host.click("include_gun_ui_1/bt_rfid");
-            host.click("include_gun_ui_1/bt_start_stop_charging");
-            booted.cardReader.present("A1B2C3D4");
-            assertTrue(host.runUntil(() -> booted.board.getRegister(1, 0x4000) == 1, WAIT));
-            booted.board.setRegister(1, 0x8000, 2);
-            assertTrue(host.runUntil(() -> text(host, "include_gun_ui_1/txt_gun_info").startsWith("Charging"), WAIT));
-            host.run(Duration.ofSeconds(3));
-            booted.board.setRegister(1, 0x8024, 11000);
-            // 10 kWh in this period: 10 x 0.75.
-            assertTrue(host.describe(), host.runUntil(() -> "7.5 USD".equals(text(host, "include_gun_ui_1/include_current_amount/txt_charging")), WAIT));
+        host.click("general_setting_user_charging_station");
+        host.type("general_txt_charging_station_max_current", "250");
+        host.type("et_car_end_stop", "80");
+        host.click("sw_car_end_stop");
+        host.click("lowPowerStop");
 
-            // The car leaves; the next test's boot finds the connector idle.
-            booted.board.setRegister(1, 0x8000, 0);
-            booted.board.setRegister(1, 0x8007, 0);
-            assertTrue(host.runUntil(() -> text(host, "include_gun_ui_1/txt_gun_info").startsWith("Idle"), WAIT));
-        }
+        host.click("general_setting_user_charging_connector");
+        host.click("tv_view#2");
+        assertEquals("200.0", text(host, "general_txt_connector_max_current"));
+        host.click("general_txt_connector_max_current");
+        host.type("edtxt_dialog_status_input_1", "150");
+        host.click("bt_dialog_status_OK");
+        host.click("tv_view#1");
+        assertEquals("connector 1 shows its own", "200.0", text(host, "general_txt_connector_max_current"));
+
+        host.click("general_setting_user_preference");
+        host.click("general_switch_auth_QR");
+        host.click("txt_general_user_password");
+        host.type("edtxt_dialog_status_input_1", "4321");
+        host.click("bt_dialog_status_OK");
+        host.click("bt_general_setting_back");
+        host.click("bt_setting_back");
+
+        assertTrue(host.runUntil(() -> storedSettings() != null && storedSettings().getChargerInfoSettings()
+                .getConnectorSettings().get(1).getMaxOutputCurrent_A() == 150
+                && "4321".equals(storedSettings().getPasswordSettings().getUserPassword()), WAIT));
+        ChargerSettingManager stored = storedSettings();
+        ConnectorSettings first = stored.getChargerInfoSettings().getConnectorSettings().get(0);
+        assertEquals(200, first.getMaxOutputCurrent_A(), 0);
+        assertEquals(250, stored.getChargerInfoSettings().getMaxOutputCurrent_A(), 0);
+        assertEquals("4321", stored.getPasswordSettings().getUserPassword());
+        UiConfigure ui = new Gson().fromJson(FileUtil.readStringFromFile(GlobalValue.FILE_ROOT_PATH
+                + "ChargerPointerUi/", "ChargerAppUi.json"), UiConfigure.class);
+        assertTrue(ui.isEnableDisplayFaultText());
+        assertTrue(ui.isQuicklyLanguages());
+        assertEquals(Integer.valueOf(1), ui.getAuthQR().get(0));
+        Properties kv = storedMmkv();
+        assertEquals("true", kv.getProperty("lowPowerStop"));
+        assertEquals("true", kv.getProperty("carEndStop"));
+        assertEquals("80", kv.getProperty("CarEndStopSOC"));
+
+        login(host, "radio_selection_user", "");
+        assertTrue("the old password", host.current() instanceof MainActivity);
+        login(host, "radio_selection_user", "4321");
+        assertTrue(host.current() instanceof SettingUi);
+        host.click("bt_setting_back");
     }
 
-    @Test
-    public void screenFanAndSilentModeReachTheBoardAndTheScreensReadThemBack() throws Exception {
-        try (BootedApp booted = BootedApp.boot(0)) {
-            AppHost host = booted.host;
-            booted.board.setRegister(1, 0x807, 425);
-            openUserPreference(host);
-            host.click("btnSetScreen");
-            assertEquals("42.5", text(host, "tvCurrentTemperature"));
-            host.click("tvDelete");
-            host.click("sLevelRate");
-            assertFalse("no window, no time control", ((CompoundButton) host.find("sLevelRate")).isChecked());
-            assertEquals(string(R.string.no_strategy), ShadowToast.getTextOfLatestToast());
-            host.click("addRate");
-            host.click("tvEndTime");
-            host.type("hour", "23");
-            host.type("min", "59");
-            host.click("btnSubmit");
-            host.click("sLevelRate");
-            host.click("sHeatLevelRate");
-            host.type("etStartHeat", "7");
-            host.click("btBack");
-            host.click("btnSetScreen");
-            assertTrue(host.current() instanceof ControlScreenFanActivity);
-            assertEquals("00:00", text(host, "tvStartTime"));
-            assertTrue(((CompoundButton) host.find("sLevelRate")).isChecked());
-            assertEquals("a fan-on point under 10 is 10, off at 0", "10", text(host, "etStartHeat"));
-            assertEquals("0", text(host, "etEndHeat"));
-            host.click("btBack");
+    /** Job 3: the rate is saved only for a whole day, then a session is billed at its period's rate. */
+    private static void fiveLevelRateBillsTheSession(BootedApp booted) throws Exception {
+        AppHost host = booted.host;
+        openUserPreference(host);
+        host.click("btnSetRates");
+        // The one period it starts with covers 00:00 to 04:00 only.
+        host.click("saveRate");
+        assertEquals(string(R.string.need_complete_correct), ShadowToast.getTextOfLatestToast());
+        host.type("etServiceFee", "");
+        host.click("saveRate");
+        assertEquals(string(R.string.data_not_filled), ShadowToast.getTextOfLatestToast());
 
-            host.click("btnSetSilentModel");
-            host.run(Duration.ofMillis(500));
-            host.type("chargersSupplier", "ASB");
-            host.type("chargerSilentMode", string(R.string.mode_uu_noise));
-            host.click("saveRate");
-            host.run(Duration.ofMillis(500));
-            assertEquals("a mode of the other supplier is not sent", 0, booted.board.getRegister(1, 0x25));
-            host.type("chargerSilentMode", string(R.string.mode_asb_silent_65));
-            host.click("saveRate");
-            assertTrue(host.runUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().toString()
-                    .equals("Set: ASB, " + string(R.string.mode_asb_silent_65)), WAIT));
-            assertEquals(0x0102, booted.board.getRegister(1, 0x25));
-            host.click("btBack");
-            host.click("btnSetSilentModel");
-            assertTrue(host.runUntil(() -> "ASB".equals(text(host, "chargersSupplier")), WAIT));
-            assertEquals(string(R.string.mode_asb_silent_65), text(host, "chargerSilentMode"));
-            host.click("btBack");
+        // This hour to twelve hours on at 0.5 + 0.25 a kWh, the rest of the day at 0.2 + 0.1.
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        pickTime(host, "tvStartTime#1", hour);
+        pickTime(host, "tvEndTime#1", (hour + 12) % 24);
+        host.click("addRate");
+        pickTime(host, "tvStartTime#2", (hour + 12) % 24);
+        pickTime(host, "tvEndTime#2", hour);
+        host.type("etElectricityFee#1", "0.5");
+        host.type("etServiceFee#1", "0.25");
+        host.type("etElectricityFee#2", "0.2");
+        host.type("etServiceFee#2", "0.1");
+        host.click("saveRate");
+        assertEquals(string(R.string.successfully_saved), ShadowToast.getTextOfLatestToast());
+        host.click("sLevelRate");
+        host.click("btBack");
+        host.click("bt_general_setting_back");
+        host.click("bt_setting_back");
+        // The screen wrote through the app's SPUtils; the main screen read it through the library's.
+        assertTrue(GlobalValue.isOpenWholeRate);
+        assertEquals(2, GlobalValue.fiveLevelRateList.size());
 
-            // Out of the settings the charger's loop runs again and switches the fan in its window.
-            host.click("bt_general_setting_back");
-            host.click("bt_setting_back");
-            assertTrue(host.runUntil(() -> booted.board.getRegister(1, 0x24) == 1, WAIT));
-        }
+        booted.board.setRegister(1, 0x8023, 0);
+        booted.board.setRegister(1, 0x8024, 1000);
+        booted.board.setRegister(1, 0x8007, 1);
+        assertTrue(host.runUntil(() -> host.find("include_gun_ui_1/bt_rfid") != null, WAIT));
+        host.click("include_gun_ui_1/bt_rfid");
+        host.click("include_gun_ui_1/bt_start_stop_charging");
+        booted.cardReader.present("A1B2C3D4");
+        assertTrue(host.runUntil(() -> booted.board.getRegister(1, 0x4000) == 1, WAIT));
+        booted.board.setRegister(1, 0x8000, 2);
+        assertTrue(host.runUntil(() -> text(host, "include_gun_ui_1/txt_gun_info").startsWith("Charging"), WAIT));
+        host.run(Duration.ofSeconds(3));
+        booted.board.setRegister(1, 0x8024, 11000);
+        // 10 kWh in this period: 10 x 0.75.
+        assertTrue(host.describe(), host.runUntil(() -> "7.5 USD".equals(text(host, "include_gun_ui_1/include_current_amount/txt_charging")), WAIT));
+
+        // The car leaves; the next test's boot finds the connector idle.
+        booted.board.setRegister(1, 0x8000, 0);
+        booted.board.setRegister(1, 0x8007, 0);
+        assertTrue(host.runUntil(() -> text(host, "include_gun_ui_1/txt_gun_info").startsWith("Idle"), WAIT));
     }
 
-    @Test
-    public void bothSpUtilsReachTheOneStore() {
-        com.example.chargepointerui.Util.SPUtils.getInstance().put("open_level_rate", true);
-        com.example.chargepointerui.Util.SPUtils.getInstance().put("heat_fan", "45-35");
-        assertTrue(com.melrivia.common.utilslib.SPUtils.getInstance().getBoolean("open_level_rate", false));
-        assertEquals("45-35", com.melrivia.common.utilslib.SPUtils.getInstance().getString("heat_fan", ""));
+    /** Job 4: the fan windows and the silent mode reach the board; the screens read them back. */
+    private static void screenFanAndSilentModeOnTheBoard(BootedApp booted) throws Exception {
+        AppHost host = booted.host;
+        booted.board.setRegister(1, 0x807, 425);
+        openUserPreference(host);
+        host.click("btnSetScreen");
+        assertEquals("42.5", text(host, "tvCurrentTemperature"));
+        host.click("tvDelete");
+        host.click("sLevelRate");
+        assertFalse("no window, no time control", ((CompoundButton) host.find("sLevelRate")).isChecked());
+        assertEquals(string(R.string.no_strategy), ShadowToast.getTextOfLatestToast());
+        host.click("addRate");
+        host.click("tvEndTime");
+        host.type("hour", "23");
+        host.type("min", "59");
+        host.click("btnSubmit");
+        host.click("sLevelRate");
+        host.click("sHeatLevelRate");
+        host.type("etStartHeat", "7");
+        host.click("btBack");
+        host.click("btnSetScreen");
+        assertTrue(host.current() instanceof ControlScreenFanActivity);
+        assertEquals("00:00", text(host, "tvStartTime"));
+        assertTrue(((CompoundButton) host.find("sLevelRate")).isChecked());
+        assertEquals("a fan-on point under 10 is 10, off at 0", "10", text(host, "etStartHeat"));
+        assertEquals("0", text(host, "etEndHeat"));
+        host.click("btBack");
+
+        host.click("btnSetSilentModel");
+        host.run(Duration.ofMillis(500));
+        host.type("chargersSupplier", "ASB");
+        host.type("chargerSilentMode", string(R.string.mode_uu_noise));
+        host.click("saveRate");
+        host.run(Duration.ofMillis(500));
+        assertEquals("a mode of the other supplier is not sent", 0, booted.board.getRegister(1, 0x25));
+        host.type("chargerSilentMode", string(R.string.mode_asb_silent_65));
+        host.click("saveRate");
+        assertTrue(host.runUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().toString()
+                .equals("Set: ASB, " + string(R.string.mode_asb_silent_65)), WAIT));
+        assertEquals(0x0102, booted.board.getRegister(1, 0x25));
+        host.click("btBack");
+        host.click("btnSetSilentModel");
+        assertTrue(host.runUntil(() -> "ASB".equals(text(host, "chargersSupplier")), WAIT));
+        assertEquals(string(R.string.mode_asb_silent_65), text(host, "chargerSilentMode"));
+        host.click("btBack");
+
+        // Out of the settings the charger's loop runs again and switches the fan in its window.
+        host.click("bt_general_setting_back");
+        host.click("bt_setting_back");
+        assertTrue(host.runUntil(() -> booted.board.getRegister(1, 0x24) == 1, WAIT));
     }
 
     private static void login(AppHost host, String type, String password) {
@@ -320,7 +323,7 @@ public class SettingsGeneralJobsTest {
     }
 
     private static void openUserPreference(AppHost host) {
-        login(host, "radio_selection_user", "");
+        login(host, "radio_selection_user", ChargerSettingManager.getInstance().getPasswordSettings().getUserPassword());
         host.click("bt_setting#1");
         host.click("general_setting_user_preference");
     }
