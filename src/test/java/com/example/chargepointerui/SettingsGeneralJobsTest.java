@@ -269,7 +269,8 @@ public class SettingsGeneralJobsTest {
         booted.board.setRegister(1, 0x807, 425);
         openUserPreference(host);
         host.click("btnSetScreen");
-        assertEquals("42.5", text(host, "tvCurrentTemperature"));
+        host.click("btn_update");
+        assertEquals("the board's cabinet temperature", "42.5", text(host, "tvCurrentTemperature"));
         host.click("tvDelete");
         host.click("sLevelRate");
         assertFalse("no window, no time control", ((CompoundButton) host.find("sLevelRate")).isChecked());
