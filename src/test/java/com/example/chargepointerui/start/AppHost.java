@@ -25,6 +25,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -252,15 +253,17 @@ public class AppHost {
         if (view == null) {
             throw new IllegalArgumentException("no view " + path + " on this screen");
         }
-        while (!view.isClickable() && view.getParent() instanceof View) { // a tap reaches the item it lies on
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        tapTarget(view).performClick();
         settle();
     }
 
     public void type(String path, String text) {
         View view = find(path);
+        if (view instanceof NumberPicker) {
+            ((NumberPicker) view).setValue(Integer.parseInt(text.trim()));
+            settle();
+            return;
+        }
         while (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) { // a dialog's frame, its field unnamed
             view = ((ViewGroup) view).getChildAt(0);
         }
@@ -363,5 +366,12 @@ public class AppHost {
         } else if (Intent.ACTION_MEDIA_REMOVED.equals(action) || Intent.ACTION_MEDIA_UNMOUNTED.equals(action)) {
             usb.removeUsbDevice(stick);
         }
+    /** A tap on a view that takes no clicks lands on the nearest ancestor that does (a list row). */
+    private static View tapTarget(View view) {
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        return target.isClickable() ? target : view;
     }
 }

@@ -1,6 +1,9 @@
 package com.example.chargepointerui.start;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.melrivia.centralsystem.CentralSystemStandIn;
@@ -74,6 +77,23 @@ public class StartApp {
         }
     }
 
+    /**
+     * Starts one of the app's activities by an explicit intent, as Android can start any of them
+     * (`am start -n`): by its simple class name or its full name.
+     */
+    public static void open(AppHost host, String name) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_ACTIVITIES).activities) {
+            if (info.name.equals(name) || info.name.endsWith("." + name)) {
+                app.startActivity(new Intent().setClassName(app, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                host.settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no activity " + name + " in the app");
+    }
+
     private static void act(BootedApp booted, String line) throws Exception {
         AppHost host = booted.host;
         String[] words = line.split("\\s+", 3);
@@ -143,6 +163,9 @@ public class StartApp {
                 host.run(Duration.ofSeconds(1));
                 break;
             }
+            case "open":
+                open(host, words[1]);
+                break;
             case "shot":
                 host.screenshot(words[1]);
                 System.out.println("saved " + words[1]);
@@ -150,7 +173,7 @@ public class StartApp {
             default:
                 System.out.println("! actions: click ID[/ID] | type ID TEXT | wait SECONDS | back | screen"
                         + " | card UID | reg SLAVE ADDRESS VALUE | ocpp ACTION JSON | cs stop|start|2 start [PORT]|2 ACTION JSON"
-                        + " | boot STATUS [INTERVAL] | broadcast ACTION [KEY=VALUE ...] [URI] | shot FILE.png | quit");
+                        + " | boot STATUS [INTERVAL] | broadcast ACTION [KEY=VALUE ...] [URI] | open ACTIVITY | shot FILE.png | quit");
         }
     }
 }
