@@ -366,6 +366,8 @@ public class AppHost {
         } else if (Intent.ACTION_MEDIA_REMOVED.equals(action) || Intent.ACTION_MEDIA_UNMOUNTED.equals(action)) {
             usb.removeUsbDevice(stick);
         }
+    }
+
     /** A tap on a view that takes no clicks lands on the nearest ancestor that does (a list row). */
     private static View tapTarget(View view) {
         View target = view;
