@@ -67,6 +67,7 @@ public class MainScreenOtherJobsTest {
             c.addProperty("enableVideoPlay", true);
             c.addProperty("videoPlayInterval", 2);
         });
+        BootedApp.mountStorage();
         File movies = new File(FileUtil.getMoviesPath());
         movies.mkdirs();
         File older = new File(movies, "ad1.mp4");

@@ -47,9 +47,13 @@ public class BootedApp implements AutoCloseable {
         // A person allowed the permissions when the app was installed.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        // One shared storage, as on the board: the public Download folder lies in it.
+        mountStorage();
+    }
+
+    /** One shared storage, mounted, as on the board: the public folders (Download, Movies) lie in it. */
+    public static void mountStorage() {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the board's storage
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     public static BootedApp boot(int ocppPort) throws Exception {
