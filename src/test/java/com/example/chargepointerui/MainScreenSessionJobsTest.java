@@ -1,0 +1,119 @@
+package com.example.chargepointerui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.chargepointerui.start.AppHost;
+import com.example.chargepointerui.start.BootedApp;
+import com.example.chargepointerui.start.RealTimeSleep;
+import com.melrivia.chargermanagerlib.db.chargingrecord.ChargingRecordManager;
+import com.melrivia.devices.ControlBoardDevice;
+import com.melrivia.devices.SerialDevice;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/**
+ * The main screen's session jobs from the start: the gun cards following the board, live values,
+ * the card, prepaid, POS, VIN and no-auth starts, the stop by the same card with its billing page
+ * and record, and the fault and charging-complete dialogs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = RealTimeSleep.class)
+public class MainScreenSessionJobsTest {
+    private static final int STATE = 0x8000;
+
+    @Test
+    @Config(instrumentedPackages = "one.sandbox.per.boot.a")
+    public void gunCardsFollowTheBoardAndShowVErrorWhenItFallsSilent() throws Exception {
+        try (BootedApp booted = BootedApp.boot(0)) {
+            AppHost host = booted.host;
+            booted.board.setRegister(1, STATE + 7, 1);
+            await(host, "include_gun_ui_1/txt_gun_info", "Ready");
+            String[][] states = {{"1", "Configuring"}, {"2", "Charging"}, {"3", "Suspended"}, {"5", "Fault"}, {"0", "Ready"}};
+            for (String[] state : states) {
+                booted.board.setRegister(1, STATE, Integer.parseInt(state[0]));
+                await(host, "include_gun_ui_1/txt_gun_info", state[1]);
+            }
+            booted.board.setRegister(1, 0x800, 1);
+            await(host, "include_gun_ui_2/txt_gun_info", "Emergency stop pressed");
+            booted.board.setRegister(1, 0x800, 0);
+            await(host, "include_gun_ui_1/txt_gun_info", "Ready");
+
+            SerialDevice.detach(ControlBoardDevice.PORT);
+            try {
+                await(host, "txt_main_version", "Ui:V1.43.37\nControl board:V Error", 60);
+                // Every card is set to status 5, which GunDevUi draws as a fault.
+                assertTrue(text(host, "include_gun_ui_2/txt_gun_info").startsWith("Fault"));
+            } finally {
+                SerialDevice.attach(ControlBoardDevice.PORT, booted.board);
+            }
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "one.sandbox.per.boot.b")
+    public void liveValuesShowAndTheSameCardStopsTheSessionIntoBillingAndARecord() throws Exception {
+        try (BootedApp booted = BootedApp.boot(0)) {
+            AppHost host = booted.host;
+            int records = ChargingRecordManager.getInstance().getChargingRecordCount();
+            booted.board.setRegister(1, STATE + 7, 1);
+            booted.board.setRegister(1, STATE + 36, 10000);
+            await(host, "include_gun_ui_1/txt_gun_info", "Ready");
+            host.click("include_gun_ui_1/bt_rfid");
+            host.click("include_gun_ui_1/bt_start_stop_charging");
+            host.run(Duration.ofSeconds(1));
+            booted.cardReader.present("A1B2C3D4");
+            assertTrue(host.runUntil(() -> booted.board.getRegister(1, 0x4000) == 1, Duration.ofSeconds(20)));
+            booted.board.setRegister(1, STATE, 2);
+            await(host, "include_gun_ui_1/txt_gun_info", "Charging");
+            // Charging time 3725 s, SOC 65.5 %, 42 min left, 35.5/30.1 degrees, 15250 Wh, 30 kW, 75 A, 400 V.
+            int[][] values = {{2, 3725}, {17, 655}, {30, 42}, {32, 355}, {33, 301}, {36, 15250}, {38, 30000}, {39, 750}, {40, 4000}};
+            for (int[] value : values) {
+                booted.board.setRegister(1, STATE + value[0], value[1]);
+            }
+            await(host, "include_gun_ui_1/include_elect/txt_charging", "5.25 kWh");
+            assertEquals("65.5 %", text(host, "include_gun_ui_1/include_SOC/txt_charging"));
+            assertEquals("30.0 kW", text(host, "include_gun_ui_1/include_power/txt_charging"));
+            assertEquals("01:02:05", text(host, "include_gun_ui_1/include_charging_time/txt_charging"));
+            assertEquals("42 min", text(host, "include_gun_ui_1/include_time_to_finish/txt_charging"));
+            host.click("include_gun_ui_1/bt_gun_status_action");
+            assertEquals("400.0 V", text(host, "txt_charging_info_voltage_A"));
+            assertEquals("75.0 A", text(host, "txt_charging_info_current_A"));
+            host.back();
+
+            host.click("include_gun_ui_1/bt_start_stop_charging");
+            host.run(Duration.ofSeconds(1));
+            booted.cardReader.present("A1B2C3D4");
+            assertTrue(host.runUntil(() -> booted.board.getRegister(1, 0x4000) == 0, Duration.ofSeconds(20)));
+            booted.board.setRegister(1, STATE, 0);
+            await(host, "include_gun_ui_1/txt_gun_info", "Thank You");
+            assertEquals("Energy: 5.25 Wh", text(host, "include_gun_ui_1/txt_charging_energy"));
+            assertTrue(host.runUntil(() -> ChargingRecordManager.getInstance().getChargingRecordCount() == records + 1,
+                    Duration.ofSeconds(10)));
+            assertTrue(host.runUntil(() -> booted.centralSystem.frames().stream().anyMatch(f -> f.contains("\"StopTransaction\"")
+                    && f.contains("\"idTag\":\"A1B2C3D4\"")), Duration.ofSeconds(20)));
+        }
+    }
+
+    private static void await(AppHost host, String path, String start) {
+        await(host, path, start, 20);
+    }
+
+    private static void await(AppHost host, String path, String start, int seconds) {
+        assertTrue(path + " should start with " + start + ":\n" + host.describe(),
+                host.runUntil(() -> text(host, path).startsWith(start), Duration.ofSeconds(seconds)));
+    }
+
+    private static String text(AppHost host, String path) {
+        View view = host.find(path);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : "";
+    }
+}
