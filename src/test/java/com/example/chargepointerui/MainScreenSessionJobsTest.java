@@ -12,11 +12,13 @@ import com.example.chargepointerui.start.RealTimeSleep;
 import com.melrivia.chargermanagerlib.db.chargingrecord.ChargingRecordManager;
 import com.melrivia.devices.ControlBoardDevice;
 import com.melrivia.devices.SerialDevice;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -101,6 +103,59 @@ public class MainScreenSessionJobsTest {
             assertTrue(host.runUntil(() -> booted.centralSystem.frames().stream().anyMatch(f -> f.contains("\"StopTransaction\"")
                     && f.contains("\"idTag\":\"A1B2C3D4\"")), Duration.ofSeconds(20)));
         }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "one.sandbox.per.boot.c")
+    public void prepaidAmountStopsAtItsLimitAndAFullBatteryEndsWithChargingComplete() throws Exception {
+        try (BootedApp booted = BootedApp.boot(0)) {
+            AppHost host = booted.host;
+            // What the switches "Ask for an amount or time limit" and "Battery full reminder" store.
+            MMKV.defaultMMKV().encode("preAmountOrTimeLimit", true);
+            MMKV.defaultMMKV().encode("batteryFull", true);
+            int[][] plugged = {{7, 1}, {36, 10000}, {39, 750}, {40, 4000}};
+            for (int[] value : plugged) {
+                booted.board.setRegister(1, STATE + value[0], value[1]);
+            }
+            await(host, "include_gun_ui_1/txt_gun_info", "Ready");
+            host.click("include_gun_ui_1/bt_rfid");
+            host.click("include_gun_ui_1/bt_start_stop_charging");
+            host.click("tv_chargebyamount");
+            host.type("et_amount", "0");
+            host.click("bt_confirm");
+            assertEquals("The recharge amount must be greater than or equal to 1 local currency unit.",
+                    ShadowToast.getTextOfLatestToast());
+            await(host, "include_gun_ui_1/txt_gun_info", "Ready");
+
+            host.click("include_gun_ui_1/bt_start_stop_charging");
+            host.click("tv_chargebyamount");
+            host.type("et_amount", "2");
+            host.click("bt_confirm");
+            startByCard(booted);
+            // 2.5 kWh at the default rate passes the prepaid 2.
+            booted.board.setRegister(1, STATE + 36, 12500);
+            assertTrue(host.runUntil(() -> booted.board.getRegister(1, 0x4000) == 0, Duration.ofSeconds(20)));
+            booted.board.setRegister(1, STATE, 0);
+            await(host, "include_gun_ui_1/txt_gun_info", "Thank You");
+            host.click("include_gun_ui_1/bt_start_stop_charging");
+            await(host, "include_gun_ui_1/txt_gun_info", "Ready");
+
+            host.click("include_gun_ui_1/bt_start_stop_charging");
+            host.click("tv_chargenolimit");
+            startByCard(booted);
+            booted.board.setRegister(1, STATE + 17, 995);
+            booted.board.setRegister(1, STATE + 4, 30);
+            booted.board.setRegister(1, STATE, 5);
+            await(host, "txt_dialog_status_info", "Charging complete\nid:1 The battery is fully charged");
+        }
+    }
+
+    private static void startByCard(BootedApp booted) {
+        booted.host.run(Duration.ofSeconds(1));
+        booted.cardReader.present("A1B2C3D4");
+        assertTrue(booted.host.runUntil(() -> booted.board.getRegister(1, 0x4000) == 1, Duration.ofSeconds(20)));
+        booted.board.setRegister(1, STATE, 2);
+        await(booted.host, "include_gun_ui_1/txt_gun_info", "Charging");
     }
 
     private static void await(AppHost host, String path, String start) {
