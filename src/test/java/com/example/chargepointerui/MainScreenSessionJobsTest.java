@@ -10,6 +10,11 @@ import com.example.chargepointerui.start.AppHost;
 import com.example.chargepointerui.start.BootedApp;
 import com.example.chargepointerui.start.RealTimeSleep;
 import com.melrivia.chargermanagerlib.db.chargingrecord.ChargingRecordManager;
+import com.example.chargepointerui.Util.USBUtils;
+import com.melrivia.chargermanagerlib.GsonUiConfigManager;
+import com.melrivia.chargermanagerlib.settings.ChargerSettingManager;
+import com.melrivia.chargermanagerlib.settings.POSModel;
+import com.melrivia.common.utilslib.GlobalValue;
 import com.melrivia.devices.ControlBoardDevice;
 import com.melrivia.devices.SerialDevice;
 import com.tencent.mmkv.MMKV;
@@ -20,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The main screen's session jobs from the start: the gun cards following the board, live values,
@@ -148,6 +156,76 @@ public class MainScreenSessionJobsTest {
             booted.board.setRegister(1, STATE, 5);
             await(host, "txt_dialog_status_info", "Charging complete\nid:1 The battery is fully charged");
         }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "one.sandbox.per.boot.d")
+    public void posIsDeclinedNoCardTimesOutAndVinAndNoAuthorisationStartAsTheFlagsSay() throws Exception {
+        // The default UI config with POS enabled beside RFID, as an imported ChargerAppUi.json would have it.
+        new File(GlobalValue.FILE_ROOT_PATH + "ChargerPointerUi").mkdirs();
+        USBUtils.initializeUiDefaultData();
+        GsonUiConfigManager.getInstance().init(GlobalValue.FILE_ROOT_PATH + "ChargerPointerUi/ChargerAppUi.json");
+        GsonUiConfigManager.getInstance().getConfig().setEnablePOS(true);
+        GsonUiConfigManager.getInstance().getConfig().setAuthPOS(new ArrayList<>(Arrays.asList(1, 1, 1, 1, 1, 1, 1, 1)));
+        GsonUiConfigManager.getInstance().writeConfig();
+        try (BootedApp booted = BootedApp.boot(0)) {
+            AppHost host = booted.host;
+            ChargerSettingManager.getInstance().getPosSettings().setModel(POSModel.NayaxVposTouch);
+            booted.board.setRegister(1, STATE + 7, 1);
+            await(host, "include_gun_ui_1/txt_gun_info", "Ready");
+            host.click("include_gun_ui_1/bt_Pos");
+            host.click("include_gun_ui_1/bt_start_stop_charging");
+            await(host, "include_gun_ui_1/txt_gun_info", "Checking");
+            host.run(Duration.ofSeconds(5));
+            assertTrue(text(host, "include_gun_ui_1/txt_gun_info").startsWith("Checking"));
+            assertEquals(0, booted.board.getRegister(1, 0x4000));
+            host.click("include_gun_ui_1/bt_start_stop_charging");
+            await(host, "include_gun_ui_1/txt_gun_info", "Ready");
+
+            // No card within the reader's 10 s of polls: the card goes back to ready.
+            host.click("include_gun_ui_1/bt_rfid");
+            host.click("include_gun_ui_1/bt_start_stop_charging");
+            await(host, "include_gun_ui_1/txt_gun_info", "Checking");
+            await(host, "include_gun_ui_1/txt_gun_info", "Ready", 90);
+
+            switchAuth(host, "general_switch_auth_VIN", "general_switch_auth_RFID", "general_switch_auth_POS");
+            // The VIN "VD1234" reported by the board while it tries to start.
+            int[][] vin = {{23, 0x5644}, {24, 0x3132}, {25, 0x3334}};
+            for (int[] value : vin) {
+                booted.board.setRegister(1, STATE + value[0], value[1]);
+            }
+            host.click("include_gun_ui_1/bt_vin");
+            host.click("include_gun_ui_1/bt_start_stop_charging");
+            assertTrue(host.runUntil(() -> booted.board.getRegister(1, 0x4009) == 3, Duration.ofSeconds(10)));
+            booted.board.setRegister(1, STATE, 1);
+            assertTrue(host.runUntil(() -> booted.board.getRegister(1, 0x4000) == 1, Duration.ofSeconds(20)));
+            assertTrue(booted.centralSystem.frames().stream().anyMatch(f -> f.contains("\"Authorize\",{\"idTag\":\"564431323334\"}")));
+            booted.board.setRegister(1, STATE, 2);
+            await(host, "include_gun_ui_1/txt_gun_info", "Charging");
+            booted.board.setRegister(1, STATE, 0);
+            await(host, "include_gun_ui_1/txt_gun_info", "Thank You");
+            host.click("include_gun_ui_1/bt_start_stop_charging");
+            await(host, "include_gun_ui_1/txt_gun_info", "Ready");
+
+            switchAuth(host, "general_switch_auth_anonymous");
+            assertEquals(View.GONE, host.find("include_gun_ui_1").findViewById(R.id.bt_vin).getVisibility());
+            host.click("include_gun_ui_1/bt_start_stop_charging");
+            assertTrue(host.runUntil(() -> booted.board.getRegister(1, 0x4000) == 1, Duration.ofSeconds(20)));
+        }
+    }
+
+    /** Flips the auth switches in the settings' User Preference, as a person logged in as user. */
+    private static void switchAuth(AppHost host, String... switches) {
+        host.click("icon_setting");
+        host.click("bt_dialog_status_OK");
+        host.click("bt_setting#1");
+        host.click("general_setting_user_preference");
+        for (String name : switches) {
+            host.click(name);
+        }
+        host.click("bt_general_setting_back");
+        host.click("bt_setting_back");
+        host.run(Duration.ofSeconds(2));
     }
 
     private static void startByCard(BootedApp booted) {
