@@ -56,6 +56,14 @@ public class MainScreenSessionJobsTest {
             await(host, "include_gun_ui_2/txt_gun_info", "Emergency stop pressed");
             booted.board.setRegister(1, 0x800, 0);
             await(host, "include_gun_ui_1/txt_gun_info", "Ready");
+            // With enableDisplayFaultText, a fault word shows with its text.
+            GsonUiConfigManager.getInstance().getConfig().setEnableDisplayFaultText(true);
+            booted.board.setRegister(1, STATE + 4, 5);
+            booted.board.setRegister(1, STATE, 5);
+            await(host, "include_gun_ui_1/txt_gun_info", "Fault 0 5 0 0 Release timeout");
+            booted.board.setRegister(1, STATE + 4, 0);
+            booted.board.setRegister(1, STATE, 0);
+            await(host, "include_gun_ui_1/txt_gun_info", "Ready");
 
             SerialDevice.detach(ControlBoardDevice.PORT);
             try {
@@ -99,6 +107,12 @@ public class MainScreenSessionJobsTest {
             assertEquals("75.0 A", text(host, "txt_charging_info_current_A"));
             host.back();
 
+            host.click("include_gun_ui_1/bt_start_stop_charging");
+            host.run(Duration.ofSeconds(1));
+            booted.cardReader.present("0BADCAFE");
+            await(host, "txt_dialog_status_info", "Error\nid:1 Wrong card number/idTag");
+            assertEquals(1, booted.board.getRegister(1, 0x4000));
+            host.back();
             host.click("include_gun_ui_1/bt_start_stop_charging");
             host.run(Duration.ofSeconds(1));
             booted.cardReader.present("A1B2C3D4");
@@ -211,6 +225,11 @@ public class MainScreenSessionJobsTest {
             assertEquals(View.GONE, host.find("include_gun_ui_1").findViewById(R.id.bt_vin).getVisibility());
             host.click("include_gun_ui_1/bt_start_stop_charging");
             assertTrue(host.runUntil(() -> booted.board.getRegister(1, 0x4000) == 1, Duration.ofSeconds(20)));
+            booted.board.setRegister(1, STATE, 2);
+            await(host, "include_gun_ui_1/txt_gun_info", "Charging");
+            booted.board.setRegister(1, STATE + 4, 4);
+            booted.board.setRegister(1, STATE, 5);
+            await(host, "txt_dialog_status_info", "Charging fault\nid:1 Error code: 4 -> Meter timeout");
         }
     }
 
