@@ -113,6 +113,7 @@ public class MainScreenSessionJobsTest {
             await(host, "txt_dialog_status_info", "Error\nid:1 Wrong card number/idTag");
             assertEquals(1, booted.board.getRegister(1, 0x4000));
             host.back();
+            await(host, "include_gun_ui_1/bt_start_stop_charging", "Stop Charging");
             host.click("include_gun_ui_1/bt_start_stop_charging");
             host.run(Duration.ofSeconds(1));
             booted.cardReader.present("A1B2C3D4");
@@ -174,7 +175,7 @@ public class MainScreenSessionJobsTest {
 
     @Test
     @Config(instrumentedPackages = "one.sandbox.per.boot.d")
-    public void posIsDeclinedNoCardTimesOutAndVinAndNoAuthorisationStartAsTheFlagsSay() throws Exception {
+    public void posIsDeclinedNoCardTimesOutAndVinNoAuthorisationAndPlugAndChargeStartAsTheFlagsSay() throws Exception {
         // The default UI config with POS enabled beside RFID, as an imported ChargerAppUi.json would have it.
         new File(GlobalValue.FILE_ROOT_PATH + "ChargerPointerUi").mkdirs();
         USBUtils.initializeUiDefaultData();
@@ -202,7 +203,7 @@ public class MainScreenSessionJobsTest {
             await(host, "include_gun_ui_1/txt_gun_info", "Checking");
             await(host, "include_gun_ui_1/txt_gun_info", "Ready", 90);
 
-            switchAuth(host, "general_switch_auth_VIN", "general_switch_auth_RFID", "general_switch_auth_POS");
+            inGeneralSettings(host, "general_setting_user_preference", "general_switch_auth_VIN", "general_switch_auth_RFID", "general_switch_auth_POS");
             // The VIN "VD1234" reported by the board while it tries to start.
             int[][] vin = {{23, 0x5644}, {24, 0x3132}, {25, 0x3334}};
             for (int[] value : vin) {
@@ -219,10 +220,15 @@ public class MainScreenSessionJobsTest {
             booted.board.setRegister(1, STATE, 0);
             await(host, "include_gun_ui_1/txt_gun_info", "Thank You");
             host.click("include_gun_ui_1/bt_start_stop_charging");
-            await(host, "include_gun_ui_1/txt_gun_info", "Ready");
+            // A finished session is left by unplugging; the next one starts on plugging in again.
+            booted.board.setRegister(1, STATE + 7, 0);
+            await(host, "include_gun_ui_1/txt_gun_info", "Idle");
+            booted.board.setRegister(1, STATE + 7, 1);
 
-            switchAuth(host, "general_switch_auth_anonymous");
+            inGeneralSettings(host, "general_setting_user_preference", "general_switch_auth_anonymous");
             assertEquals(View.GONE, host.find("include_gun_ui_1").findViewById(R.id.bt_vin).getVisibility());
+            await(host, "include_gun_ui_1/txt_gun_info", "Ready");
+            await(host, "include_gun_ui_1/bt_start_stop_charging", "Start Charging");
             host.click("include_gun_ui_1/bt_start_stop_charging");
             assertTrue(host.runUntil(() -> booted.board.getRegister(1, 0x4000) == 1, Duration.ofSeconds(20)));
             booted.board.setRegister(1, STATE, 2);
@@ -230,15 +236,26 @@ public class MainScreenSessionJobsTest {
             booted.board.setRegister(1, STATE + 4, 4);
             booted.board.setRegister(1, STATE, 5);
             await(host, "txt_dialog_status_info", "Charging fault\nid:1 Error code: 4 -> Meter timeout");
+            assertTrue(host.runUntil(() -> booted.board.getRegister(1, 0x4000) == 0, Duration.ofSeconds(20)));
+            host.back();
+
+            // Plug and charge: the car's VIN (still on the board) starts the session when it is plugged in.
+            booted.board.setRegister(1, STATE + 4, 0);
+            booted.board.setRegister(1, STATE, 0);
+            booted.board.setRegister(1, STATE + 7, 0);
+            await(host, "include_gun_ui_1/txt_gun_info", "Idle", 40);
+            inGeneralSettings(host, "general_setting_user_charging_station", "switch_plug_and_play");
+            booted.board.setRegister(1, STATE + 7, 1);
+            await(host, "include_gun_ui_1/bt_start_stop_charging", "Plug and Charge");
+            assertTrue(host.runUntil(() -> booted.board.getRegister(1, 0x4000) == 1, Duration.ofSeconds(20)));
         }
     }
 
-    /** Flips the auth switches in the settings' User Preference, as a person logged in as user. */
-    private static void switchAuth(AppHost host, String... switches) {
+    /** Clicks through the General settings, as a person logged in as user, and comes back. */
+    private static void inGeneralSettings(AppHost host, String... switches) {
         host.click("icon_setting");
         host.click("bt_dialog_status_OK");
         host.click("bt_setting#1");
-        host.click("general_setting_user_preference");
         for (String name : switches) {
             host.click(name);
         }
