@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.example.chargepointerui.start.AppHost;
 import com.example.chargepointerui.start.BootedApp;
 import com.example.chargepointerui.start.RealTimeSleep;
-import com.melrivia.chargermanagerlib.db.chargingrecord.ChargingRecordManager;
 import com.example.chargepointerui.Util.USBUtils;
 import com.melrivia.chargermanagerlib.GsonUiConfigManager;
+import com.melrivia.chargermanagerlib.db.chargingrecord.ChargingRecordManager;
 import com.melrivia.chargermanagerlib.settings.ChargerSettingManager;
 import com.melrivia.chargermanagerlib.settings.POSModel;
 import com.melrivia.common.utilslib.GlobalValue;
@@ -33,7 +33,9 @@ import java.util.Arrays;
 /**
  * The main screen's session jobs from the start: the gun cards following the board, live values,
  * the card, prepaid, POS, VIN and no-auth starts, the stop by the same card with its billing page
- * and record, and the fault and charging-complete dialogs.
+ * and record, and the fault and charging-complete dialogs. Each test boots the app once; the
+ * program keeps its state in singletons, so each gets a sandbox of its own (a distinct
+ * instrumentedPackages entry).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = RealTimeSleep.class)
