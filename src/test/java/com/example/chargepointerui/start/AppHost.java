@@ -204,18 +204,23 @@ public class AppHost {
 
     /**
      * Finds a view by its id name; "outer/inner" looks for inner inside the view named outer, and
-     * "name#n" takes the n-th shown view of that name (items of a list share their ids).
+     * "name#n" takes the n-th shown view of that name (items of a list share their ids); a name
+     * that is no id name finds a shown view by its text (buttons that have no id).
      */
     public View find(String path) {
         View view = screenRoot();
         for (String name : path.split("/")) {
             String[] parts = name.split("#");
             int id = app.getResources().getIdentifier(parts[0], "id", app.getPackageName());
-            if (id == 0 || view == null) {
+            if (view == null) {
                 return null;
             }
             List<View> found = new ArrayList<>();
-            collect(view, id, found);
+            if (id == 0) {
+                collectText(view, parts[0], found);
+            } else {
+                collect(view, id, found);
+            }
             int index = parts.length > 1 ? Integer.parseInt(parts[1]) - 1 : 0;
             view = index < found.size() ? found.get(index) : null;
         }
@@ -334,6 +339,20 @@ public class AppHost {
             Thread.sleep(ms);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    private static void collectText(View view, String text, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectText(((ViewGroup) view).getChildAt(i), text, found);
+            }
         }
     }
 }
