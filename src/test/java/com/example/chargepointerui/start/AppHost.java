@@ -204,23 +204,18 @@ public class AppHost {
 
     /**
      * Finds a view by its id name; "outer/inner" looks for inner inside the view named outer, and
-     * "name#n" takes the n-th shown view of that name (items of a list share their ids); a name
-     * that is no id name finds a shown view by its text (buttons that have no id).
+     * "name#n" takes the n-th shown view of that name (items of a list share their ids).
      */
     public View find(String path) {
         View view = screenRoot();
         for (String name : path.split("/")) {
             String[] parts = name.split("#");
             int id = app.getResources().getIdentifier(parts[0], "id", app.getPackageName());
-            if (view == null) {
+            if (id == 0 || view == null) {
                 return null;
             }
             List<View> found = new ArrayList<>();
-            if (id == 0) {
-                collectText(view, parts[0], found);
-            } else {
-                collect(view, id, found);
-            }
+            collect(view, id, found);
             int index = parts.length > 1 ? Integer.parseInt(parts[1]) - 1 : 0;
             view = index < found.size() ? found.get(index) : null;
         }
@@ -244,6 +239,9 @@ public class AppHost {
 
     public void click(String path) {
         View view = find(path);
+        if (view == null) { // a view without an id, by its text
+            view = findText(screenRoot(), path);
+        }
         if (view == null) {
             throw new IllegalArgumentException("no view " + path + " on this screen");
         }
@@ -257,6 +255,8 @@ public class AppHost {
             throw new IllegalArgumentException("no text field " + path + " on this screen");
         }
         ((EditText) view).setText(text);
+        // The person ends the entry with the keyboard's Done key.
+        ((EditText) view).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         settle();
     }
 
@@ -342,17 +342,19 @@ public class AppHost {
         }
     }
 
-    private static void collectText(View view, String text, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
+    private static View findText(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            found.add(view);
+            return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectText(((ViewGroup) view).getChildAt(i), text, found);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
+        return null;
     }
 }
