@@ -225,7 +225,7 @@ public class FlashActivity extends AppCompatActivity {
             // Called only to construct the singleton at this point.
             ChargingProfileManager.getInstance();
             ConnectorStatusHelp.init(BaseApplication.getInstance(), "connectorStatus.db");
-            PlatformRequestConfigManager.getInstance().readConfig();
+            PlatformRequestConfigManager.getInstance().init();
             CertificateManager.getInstance().init();
         } catch (Exception e) {
             e.printStackTrace();

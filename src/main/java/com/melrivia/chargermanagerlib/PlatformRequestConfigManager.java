@@ -55,7 +55,7 @@ public class PlatformRequestConfigManager {
      * 使用默认路径，初始化manger
      */
     public void init() {
-        mConfigPath = defultFileUrl ;
+        mConfigPath = defultFileUrl + "PlatformRequestConfigManager.json";
         readConfig();
     }
 
