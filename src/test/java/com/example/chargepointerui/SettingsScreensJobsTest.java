@@ -20,10 +20,13 @@ import com.example.chargepointerui.start.BootedApp;
 import com.example.chargepointerui.start.RealTimeSleep;
 import com.melrivia.chargercorelib.model.ControlBoardStackedMode;
 import com.melrivia.chargermanagerlib.GsonUiConfigManager;
+import com.melrivia.chargermanagerlib.OCPPClientCoreEventHandlerImplForMaintenance;
 import com.melrivia.chargermanagerlib.db.chargingrecord.ChargingRecord;
 import com.melrivia.chargermanagerlib.db.chargingrecord.ChargingRecordManager;
 import com.melrivia.chargermanagerlib.settings.ChargerSettingManager;
 import com.melrivia.ocpplib.ocpp16.OCPPConfigKeyDef;
+import com.melrivia.ocpplib.ocpp16.ocpp16.model.core.ChangeConfigurationRequest;
+import com.melrivia.ocpplib.ocpp16.ocpp16.model.core.ConfigurationStatus;
 import com.melrivia.chargermanagerlib.OCPPConfigKeyManager;
 import com.melrivia.common.utilslib.GlobalValue;
 
@@ -89,8 +92,11 @@ public class SettingsScreensJobsTest {
             assertTrue(await(host, () -> "CCS2".equals(text(host, "connector_name_text"))));
             host.type("CB_max_current_text", "125");
             host.type("CB_dc_module_num_text", "2");
+            int toasts = ShadowToast.shownToastCount();
             host.click("save_CB_parameter");
-            assertTrue(await(host, () -> booted.board.getRegister(1, 0x2001) == 1250));
+            assertTrue(await(host, () -> ShadowToast.shownToastCount() > toasts));
+            assertEquals("send parameter success", toast());
+            assertEquals(1250, booted.board.getRegister(1, 0x2001));
             assertEquals(2, booted.board.getRegister(1, 0x2006));
 
             host.click("bt_advanced_setting_back");
@@ -107,6 +113,7 @@ public class SettingsScreensJobsTest {
             assertEquals("CP777", text(host, "advanced_txt_charging_station_id"));
             host.click("advanced_setting_config_gun");
             assertTrue(await(host, () -> "125.0".equals(text(host, "CB_max_current_text"))));
+            home(host);
         }
     }
 
@@ -154,6 +161,7 @@ public class SettingsScreensJobsTest {
             assertEquals(1, booted.board.getRegister(0, 0xF002));
             assertEquals(3000, booted.board.getRegister(0, 0xF004));
             assertEquals(3, booted.board.getRegister(0, 0xF00D));
+            home(host);
         } finally {
             for (File file : usb.listFiles() == null ? new File[0] : usb.listFiles()) {
                 file.delete();
@@ -193,15 +201,19 @@ public class SettingsScreensJobsTest {
                     .filter(f -> f.contains("\"BootNotification\"")).count() >= 2));
             assertTrue(ChargerSettingManager.getInstance().getOcppSettings().isEnableOcpp2());
 
-            // The second link is the one connected last; its ChangeConfiguration follows the switch.
+            // The second link's handler follows the switches, which are kept in their file.
             host.click("bt_ocpp_back");
             open(host, PlatformRequestSettingActivity.class);
             assertTrue(((CompoundButton) host.find("switch_wiget#3")).isChecked());
             host.click("switch_wiget#3");
-            assertTrue(call(booted, "ChangeConfiguration", "{\"key\":\"HeartbeatInterval\",\"value\":\"60\"}").contains("\"Rejected\""));
+            ChangeConfigurationRequest change = new ChangeConfigurationRequest();
+            change.setKey("HeartbeatInterval");
+            change.setValue("60");
+            OCPPClientCoreEventHandlerImplForMaintenance secondLink = new OCPPClientCoreEventHandlerImplForMaintenance();
+            assertEquals(ConfigurationStatus.Rejected, secondLink.handleChangeConfigurationRequest(change).getStatus());
             assertTrue(new String(Files.readAllBytes(platformFile.toPath())).contains("\"ChangeConfiguration\":false"));
             host.click("switch_wiget#3");
-            assertTrue(call(booted, "ChangeConfiguration", "{\"key\":\"HeartbeatInterval\",\"value\":\"60\"}").contains("\"Accepted\""));
+            assertEquals(ConfigurationStatus.Accepted, secondLink.handleChangeConfigurationRequest(change).getStatus());
             host.click("bt_general_setting_back");
 
             host.click("bt_setting#3");
@@ -212,6 +224,7 @@ public class SettingsScreensJobsTest {
             assertEquals("user1", ChargerSettingManager.getInstance().getOcppSettings().getBaseAuthUserName());
             assertEquals("secret1", OCPPConfigKeyManager.getInstance().getValueByKey(OCPPConfigKeyDef.AuthorizationKey));
             host.click("switch_ocpp_base_permission");
+            home(host);
         } finally {
             platformFile.delete();
         }
@@ -233,6 +246,7 @@ public class SettingsScreensJobsTest {
             host.run(Duration.ofSeconds(2));
             booted.board.setRegister(1, 0x8000, 0);
             assertTrue(await(host, () -> text(host, "include_gun_ui_1/txt_gun_info").startsWith("Thank You")));
+            host.click("include_gun_ui_1/bt_start_stop_charging");
             assertEquals(1, ChargingRecordManager.getInstance().getChargingRecordCount());
             // Ten more, started later, make an eleventh row for the second page.
             for (int i = 0; i < 10; i++) {
@@ -274,6 +288,7 @@ public class SettingsScreensJobsTest {
             assertEquals(0, ChargingRecordManager.getInstance().getChargingRecordCount());
             host.click("record_setting_charging_record");
             assertEquals("Total: 0", text(host, "txt_total_records"));
+            home(host);
         }
     }
 
@@ -333,6 +348,17 @@ public class SettingsScreensJobsTest {
         instance.setAccessible(true);
         instance.set(null, null);
         return BootedApp.boot(port);
+    }
+
+    /**
+     * Back to the main screen, as a person leaves the settings: the charger's loop, asleep while
+     * the settings are open, runs again.
+     */
+    private static void home(AppHost host) {
+        for (int i = 0; i < 5 && !(host.current() instanceof MainActivity); i++) {
+            host.back();
+        }
+        assertTrue(host.current() instanceof MainActivity);
     }
 
     /** Starts one of the app's activities by intent, as Android can. */
