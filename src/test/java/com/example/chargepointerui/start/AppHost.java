@@ -250,6 +250,9 @@ public class AppHost {
 
     public void click(String path) {
         View view = find(path);
+        if (view == null) { // a view without an id, by its text
+            view = findText(screenRoot(), path);
+        }
         if (view == null) {
             throw new IllegalArgumentException("no view " + path + " on this screen");
         }
@@ -271,6 +274,8 @@ public class AppHost {
             throw new IllegalArgumentException("no text field " + path + " on this screen");
         }
         ((EditText) view).setText(text);
+        // The person ends the entry with the keyboard's Done key.
+        ((EditText) view).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         settle();
     }
 
@@ -375,5 +380,21 @@ public class AppHost {
             target = (View) target.getParent();
         }
         return target.isClickable() ? target : view;
+    }
+
+    private static View findText(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
