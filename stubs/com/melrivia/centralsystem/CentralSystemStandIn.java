@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>It answers each CALL from the charge point with a plain accepted confirmation whose values it
  * computes: BootNotification (Accepted, its current time, the heartbeat interval; the next one may
  * be set to Pending or Rejected by {@link #answerNextBoot}), Heartbeat
- * (current time), Authorize (Accepted), StartTransaction (a new transaction id each time),
+ * (current time), Authorize (Accepted; the next one may be refused by {@link #answerNextAuthorize}), StartTransaction (a new transaction id each time),
  * StopTransaction, StatusNotification, MeterValues, DataTransfer and the firmware, diagnostics, log
  * and security notifications. Any other action gets a CALLERROR NotImplemented.</li>
  * <li>It logs every frame in and out (standard output and {@link #frames()}).</li>
@@ -59,6 +59,7 @@ public class CentralSystemStandIn extends WebSocketServer {
     private volatile WebSocket chargePoint;
     private volatile String nextBootStatus = "Accepted";
     private volatile int nextBootInterval = HEARTBEAT_INTERVAL;
+    private volatile String nextAuthorizeStatus = "Accepted";
 
     private CentralSystemStandIn(int port) {
         super(new InetSocketAddress("localhost", port),
@@ -128,6 +129,14 @@ public class CentralSystemStandIn extends WebSocketServer {
         nextBootInterval = interval;
     }
 
+    /**
+     * Answers the next Authorize with this idTagInfo status (Blocked, Expired, Invalid); the ones
+     * after it are Accepted again.
+     */
+    public void answerNextAuthorize(String status) {
+        nextAuthorizeStatus = status;
+    }
+
     @Override
     public void onOpen(WebSocket conn, ClientHandshake handshake) {
         chargePoint = conn;
@@ -175,6 +184,8 @@ public class CentralSystemStandIn extends WebSocketServer {
                 break;
             case "Authorize":
                 confirmation.add("idTagInfo", accepted());
+                confirmation.getAsJsonObject("idTagInfo").addProperty("status", nextAuthorizeStatus);
+                answerNextAuthorize("Accepted");
                 break;
             case "StartTransaction":
                 confirmation.addProperty("transactionId", lastTransactionId.incrementAndGet());

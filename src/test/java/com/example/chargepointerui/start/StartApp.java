@@ -10,6 +10,7 @@ import com.melrivia.centralsystem.CentralSystemStandIn;
 import com.melrivia.chargercorelib.hardware.serialport.BaseUart;
 import com.melrivia.devices.CardReaderDevice;
 import com.melrivia.devices.ControlBoardDevice;
+import com.melrivia.devices.SerialDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,6 +148,17 @@ public class StartApp {
             case "boot":
                 booted.centralSystem.answerNextBoot(words[1], words.length > 2 ? Integer.parseInt(words[2]) : CentralSystemStandIn.HEARTBEAT_INTERVAL);
                 break;
+            case "auth":
+                booted.centralSystem.answerNextAuthorize(words[1]);
+                break;
+            case "board": // board off | board on: the control board's cable pulled or put back
+                if (words[1].equals("off")) {
+                    SerialDevice.detach(ControlBoardDevice.PORT);
+                } else {
+                    SerialDevice.attach(ControlBoardDevice.PORT, booted.board);
+                }
+                host.run(Duration.ofSeconds(1));
+                break;
             case "broadcast": {
                 // As another app would: an implicit broadcast with string extras (a value may hold spaces).
                 Intent intent = new Intent(words[1]);
@@ -173,7 +185,7 @@ public class StartApp {
             default:
                 System.out.println("! actions: click ID[/ID] | type ID TEXT | wait SECONDS | back | screen"
                         + " | card UID | reg SLAVE ADDRESS VALUE | ocpp ACTION JSON | cs stop|start|2 start [PORT]|2 ACTION JSON"
-                        + " | boot STATUS [INTERVAL] | broadcast ACTION [KEY=VALUE ...] [URI] | open ACTIVITY | shot FILE.png | quit");
+                        + " | boot STATUS [INTERVAL] | auth STATUS | board off|on | broadcast ACTION [KEY=VALUE ...] [URI] | open ACTIVITY | shot FILE.png | quit");
         }
     }
 }
