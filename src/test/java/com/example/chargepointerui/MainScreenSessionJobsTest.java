@@ -87,6 +87,16 @@ public class MainScreenSessionJobsTest {
             booted.board.setRegister(1, STATE + 7, 1);
             booted.board.setRegister(1, STATE + 36, 10000);
             await(host, "include_gun_ui_1/txt_gun_info", "Ready");
+            // A card the central system refuses: no start command, and the card is ready again.
+            booted.centralSystem.answerNextAuthorize("Blocked");
+            host.click("include_gun_ui_1/bt_rfid");
+            host.click("include_gun_ui_1/bt_start_stop_charging");
+            host.run(Duration.ofSeconds(1));
+            booted.cardReader.present("0BADCAFE");
+            assertTrue(host.runUntil(() -> booted.centralSystem.frames().stream().anyMatch(f -> f.contains("\"Blocked\"")),
+                    Duration.ofSeconds(20)));
+            await(host, "include_gun_ui_1/txt_gun_info", "Ready");
+            assertEquals(0, booted.board.getRegister(1, 0x4000));
             host.click("include_gun_ui_1/bt_rfid");
             host.click("include_gun_ui_1/bt_start_stop_charging");
             host.run(Duration.ofSeconds(1));

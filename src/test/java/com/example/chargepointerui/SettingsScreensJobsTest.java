@@ -341,6 +341,8 @@ public class SettingsScreensJobsTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
+        // Each test starts from the start's own settings file, not from what the last one saved.
+        new File(GlobalValue.FILE_ROOT_PATH + "configs/ChargerSettingManager.json").delete();
         Method writeSettings = BootedApp.class.getDeclaredMethod("writeSettings", String.class);
         writeSettings.setAccessible(true);
         writeSettings.invoke(null, "ws://127.0.0.1:" + port);
