@@ -26,6 +26,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -264,6 +265,11 @@ public class AppHost {
         View view = find(path);
         if (view instanceof NumberPicker) {
             ((NumberPicker) view).setValue(Integer.parseInt(text.trim()));
+            settle();
+            return;
+        }
+        if (view instanceof Spinner) { // a drop-down list: the person picks the item at this position
+            ((Spinner) view).setSelection(Integer.parseInt(text.trim()));
             settle();
             return;
         }
