@@ -20,6 +20,7 @@ import com.example.chargepointerui.start.BootedApp;
 import com.example.chargepointerui.start.RealTimeSleep;
 import com.example.chargepointerui.start.StartApp;
 import com.google.gson.Gson;
+import com.melrivia.chargermanagerlib.ChargerInfoUtil;
 import com.melrivia.chargermanagerlib.GsonUiConfigManager;
 import com.melrivia.chargermanagerlib.model.UiConfigure;
 import com.melrivia.chargermanagerlib.settings.ChargerSettingManager;
@@ -246,8 +247,10 @@ public class SettingsGeneralJobsTest {
         booted.board.setRegister(1, 0x8024, 1000);
         booted.board.setRegister(1, 0x8007, 1);
         assertTrue(host.runUntil(() -> host.find("include_gun_ui_1/bt_rfid") != null, WAIT));
+        host.run(Duration.ofSeconds(2)); // back from the settings, the main screen rebuilds its cards
         host.click("include_gun_ui_1/bt_rfid");
         host.click("include_gun_ui_1/bt_start_stop_charging");
+        assertTrue(host.describe(), host.runUntil(() -> text(host, "include_gun_ui_1/txt_gun_info").startsWith("Checking"), WAIT));
         booted.cardReader.present("A1B2C3D4");
         assertTrue(host.runUntil(() -> booted.board.getRegister(1, 0x4000) == 1, WAIT));
         booted.board.setRegister(1, 0x8000, 2);
@@ -260,7 +263,8 @@ public class SettingsGeneralJobsTest {
         // The car leaves; the next test's boot finds the connector idle.
         booted.board.setRegister(1, 0x8000, 0);
         booted.board.setRegister(1, 0x8007, 0);
-        assertTrue(host.runUntil(() -> text(host, "include_gun_ui_1/txt_gun_info").startsWith("Idle"), WAIT));
+        assertTrue(host.runUntil(() -> text(host, "include_gun_ui_1/txt_gun_info").startsWith("Idle")
+                && !ChargerInfoUtil.hasChargingConnector(), WAIT));
     }
 
     /** Job 4: the fan windows and the silent mode reach the board; the screens read them back. */

@@ -240,6 +240,7 @@ public class SettingsScreensJobsTest {
             assertTrue(await(host, () -> host.find("include_gun_ui_1/bt_rfid") != null));
             host.click("include_gun_ui_1/bt_rfid");
             host.click("include_gun_ui_1/bt_start_stop_charging");
+            host.run(Duration.ofSeconds(1)); // the reader waits for the card once the start is asked for
             booted.cardReader.present("A1B2C3D4");
             assertTrue(await(host, () -> booted.board.getRegister(1, 0x4000) == 1));
             booted.board.setRegister(1, 0x8000, 2);
