@@ -61,6 +61,7 @@ public class MainScreenOtherJobsTest {
      * the USB stick, the Schuko socket and last the language, which restarts the app.
      */
     @Test
+    @Config(instrumentedPackages = "one.sandbox.per.boot.other.a")
     public void mainScreenJobsFromTheStatusBarOtherAppsAndDevices() throws Exception {
         uiConfig(c -> {
             c.addProperty("quicklyLanguages", true);
@@ -196,6 +197,7 @@ public class MainScreenOtherJobsTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "one.sandbox.per.boot.other.b")
     public void usbImportNeedsEveryFileTheCheckNamesAndADeviceOnTheBus() throws Exception {
         File stick = Environment.getExternalStorageDirectory();
         writeStick(stick);

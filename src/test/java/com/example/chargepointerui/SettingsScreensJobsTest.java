@@ -59,6 +59,7 @@ import java.util.function.BooleanSupplier;
 public class SettingsScreensJobsTest {
 
     @Test
+    @Config(instrumentedPackages = "one.sandbox.per.boot.settings.a")
     public void advancedSendsTheStationAndConnectorConfigurationToTheBoardAndReadsItBack() throws Exception {
         try (BootedApp booted = boot()) {
             AppHost host = booted.host;
@@ -118,6 +119,7 @@ public class SettingsScreensJobsTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "one.sandbox.per.boot.settings.b")
     public void deviceShowsTheVersionsAndUpdatesTheBoardFirmwareFromAUsbFolder() throws Exception {
         File storage = new File("/storage");
         boolean madeStorage = !storage.exists();
@@ -174,6 +176,7 @@ public class SettingsScreensJobsTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "one.sandbox.per.boot.settings.c")
     public void ocppSettingsKeepTheKeysAnswerTheDataTransferTestAndLinkTheSecondCentralSystem() throws Exception {
         File platformFile = new File(GlobalValue.FILE_ROOT_PATH + "ChargerPointerUi/PlatformRequestConfigManager.json");
         try (BootedApp booted = boot()) {
@@ -231,6 +234,7 @@ public class SettingsScreensJobsTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "one.sandbox.per.boot.settings.d")
     public void recordsPageTheSessionsDeleteThemAndShowTheLogFiles() throws Exception {
         try (BootedApp booted = boot()) {
             AppHost host = booted.host;
@@ -294,6 +298,7 @@ public class SettingsScreensJobsTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "one.sandbox.per.boot.settings.e")
     public void testPanesSendNothingAndModifyVcDrivesTheDirectOutputOfTheChosenConnector() throws Exception {
         try (BootedApp booted = boot()) {
             AppHost host = booted.host;
