@@ -172,21 +172,27 @@ public class OcppFilesAndSecurityTest {
     }
 
     @Test
-    public void d_diagnosticsArePackedAndLogsAreSentToTheFtpServer() throws Exception {
+    public void d_diagnosticsAndLogsArePackedAndSentToTheFtpServer() throws Exception {
         int mark = ManagerRig.centralSystem.frames().size();
         String answer = call("GetDiagnostics", "{\"location\":\"" + ftp("diag/") + "\"}");
-        assertTrue(answer, answer.contains("\"fileName\":\"charger_"));
-        // The root shell packs nothing on this host (build/host-bin/su), so the upload fails after
-        // the FTP server was reached (it made the folder) and the 7z archive was packed.
-        awaitStatus(mark, "DiagnosticsStatusNotification", "UploadFailed");
-        assertEquals(List.of("Uploading", "UploadFailed"), statuses(mark, "DiagnosticsStatusNotification"));
-        assertTrue(new File(servers.folder, "diag").isDirectory());
+        String fileName = answer.replaceAll(".*\"fileName\":\"(charger_[^\"]+)\".*", "$1");
+        awaitStatus(mark, "DiagnosticsStatusNotification", "Uploaded");
+        assertEquals(List.of("Uploading", "Uploaded"), statuses(mark, "DiagnosticsStatusNotification"));
+        // The root shell's tar (build/host-bin/su) packed the log folder with the board's 7z archive.
+        assertTrue(new File(servers.folder, "diag/" + fileName).length() > 0);
         assertTrue(new File(GlobalValue.BUGCHECK_7Z_PATH).length() > 0);
 
         answer = call("GetLog", "{\"logType\":\"DiagnosticsLog\",\"requestId\":7,\"log\":{\"remoteLocation\":\"" + ftp("") + "\"}}");
         assertTrue(answer, answer.contains("Accepted") && answer.contains("\"filename\":\"DiagnosticsLog"));
-        awaitStatus(mark, "LogStatusNotification", "Uploading");
+        awaitStatus(mark, "LogStatusNotification", "Uploaded");
         assertTrue(ManagerRig.last("LogStatusNotification").contains("\"requestId\":7"));
+        fileName = answer.replaceAll(".*\"filename\":\"([^\"]+)\".*", "$1");
+        assertTrue(new File(servers.folder, fileName).length() > 0);
+
+        // Where no FTP server listens, the packed diagnostics can't be sent.
+        mark = ManagerRig.centralSystem.frames().size();
+        call("GetDiagnostics", "{\"location\":\"ftp://127.0.0.1:" + freePort() + "/diag/\"}");
+        awaitStatus(mark, "DiagnosticsStatusNotification", "UploadFailed");
     }
 
     @Test

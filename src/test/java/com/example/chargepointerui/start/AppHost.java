@@ -26,6 +26,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -270,6 +271,11 @@ public class AppHost {
         }
         if (view instanceof Spinner) { // a drop-down list: the person picks the item at this position
             ((Spinner) view).setSelection(Integer.parseInt(text.trim()));
+            settle();
+            return;
+        }
+        if (view instanceof SeekBar) { // a seek bar: the person drags it to this progress
+            ((SeekBar) view).setProgress(Integer.parseInt(text.trim()));
             settle();
             return;
         }
