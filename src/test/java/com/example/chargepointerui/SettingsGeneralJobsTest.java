@@ -22,6 +22,7 @@ import com.example.chargepointerui.start.StartApp;
 import com.google.gson.Gson;
 import com.melrivia.chargermanagerlib.ChargerInfoUtil;
 import com.melrivia.chargermanagerlib.GsonUiConfigManager;
+import com.melrivia.chargermanagerlib.OCPPManager;
 import com.melrivia.chargermanagerlib.model.UiConfigure;
 import com.melrivia.chargermanagerlib.settings.ChargerSettingManager;
 import com.melrivia.chargermanagerlib.settings.ConnectorSettings;
@@ -248,6 +249,8 @@ public class SettingsGeneralJobsTest {
         booted.board.setRegister(1, 0x8007, 1);
         assertTrue(host.runUntil(() -> host.find("include_gun_ui_1/bt_rfid") != null, WAIT));
         host.run(Duration.ofSeconds(2)); // back from the settings, the main screen rebuilds its cards
+        // Where the link dropped meanwhile, a start waits until the central system accepts the boot again.
+        assertTrue(host.runUntil(() -> OCPPManager.getInstance().isConnected() && OCPPManager.getInstance().sendBootFinish, WAIT));
         host.click("include_gun_ui_1/bt_rfid");
         host.click("include_gun_ui_1/bt_start_stop_charging");
         assertTrue(host.describe(), host.runUntil(() -> text(host, "include_gun_ui_1/txt_gun_info").startsWith("Checking"), WAIT));
