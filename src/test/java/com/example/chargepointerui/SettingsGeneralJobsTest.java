@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.example.chargepointerui.AppUi.Setting.GeneralSetting.GeneralSetting;
@@ -158,7 +157,7 @@ public class SettingsGeneralJobsTest {
         // The EnjoySDK on this board answers "not supported"; the switch stays as the person set it.
         host.click("switch_hide_status_navigation");
         assertTrue(((CompoundButton) host.find("switch_hide_status_navigation")).isChecked());
-        ((SeekBar) host.find("seekbar_brightness")).setProgress(80);
+        host.type("seekbar_brightness", "80");
         assertEquals(204, Settings.System.getInt(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS, -1));
         assertEquals("80%", text(host, "txt_brightness_percent"));
