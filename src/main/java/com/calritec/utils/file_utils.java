@@ -58,13 +58,17 @@ public class file_utils {
         File file = new File(file_name);
         try {
             OutputStream os = new FileOutputStream(file);
-            os.write(data.getBytes());
-            os.close();
+            try {
+                os.write(data.getBytes());
+            } finally {
+                os.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -76,11 +80,14 @@ public class file_utils {
         try {
             File file = new File(filename);
             InputStream input = new FileInputStream(file);
-            // The buffer length is taken from available() and filled by one read call.
-            byte[] buffer = new byte[input.available()];
-            input.read(buffer);
-            input.close();
-            return buffer;
+            try {
+                // The buffer length is taken from available() and filled by one read call.
+                byte[] buffer = new byte[input.available()];
+                input.read(buffer);
+                return buffer;
+            } finally {
+                input.close();
+            }
         }
         catch (Exception e) {
             logger.e(TAG,e.getMessage());
@@ -100,19 +107,24 @@ public class file_utils {
         boolean ret = false;
         try {
             InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
-
-            // Transfer bytes from in to out
-            byte[] buf = new byte[1024];
-            int len;
-            // read returns -1 at end of stream, and the last chunk may be shorter than 1024, so
-            // only len bytes are written.
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
+            try {
+                OutputStream out = new FileOutputStream(dst);
+                try {
+                    // Transfer bytes from in to out
+                    byte[] buf = new byte[1024];
+                    int len;
+                    // read returns -1 at end of stream, and the last chunk may be shorter than 1024, so
+                    // only len bytes are written.
+                    while ((len = in.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                    out.flush();
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.flush();
-            out.close();
             ret = true;
         }
         catch (FileNotFoundException e) {
