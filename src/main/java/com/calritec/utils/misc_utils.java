@@ -59,7 +59,7 @@ public class misc_utils {
     }
 
     public static abstract class delayed_task_t {
-        private boolean do_execute;
+        private volatile boolean do_execute;
 
         public void cancel() {
             do_execute = false;
