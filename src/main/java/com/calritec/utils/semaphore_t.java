@@ -49,7 +49,7 @@ public class semaphore_t {
 	}
 
 	public boolean sem_wait() {
-		this.resources = -this.resources;
+		synchronized(this) { this.resources--; }
         try {
             while (this.resources<0)
                 synchronized(this)
@@ -59,9 +59,10 @@ public class semaphore_t {
                     status = -1;
                     if (this.resources<=0) {
                         // A timeout of zero or less waits with no time limit.
-                        if (timeout> 0)
+                        if (timeout> 0) {
                             wait(timeout);
-                        else
+                            if (status==-1) { this.resources++; return false; }
+                        } else
                             wait();
                     }
                 }
