@@ -150,11 +150,11 @@ public class string_utils {
             if (ret.length < size) {
                 size = ret.length;
             }
-            for (int i = 0 ; i < ret.length; i++){
+            for (int i = 0 ; i < size; i++){
                 arr[pos] = ret[i];
                 pos++;
             }
-            return (ret.length);
+            return (size);
         } catch (Exception e) {
             size = -1;
         }
@@ -251,7 +251,7 @@ public class string_utils {
     public static long atoi_l(String s, int pos) {
         long i = 0;
         int sign = 1;
-        if (s.charAt(pos) == '-') {
+        if (pos < s.length() && s.charAt(pos) == '-') {
             sign = -1;
             pos++;
         }
@@ -447,12 +447,12 @@ public class string_utils {
                 // scan until parentheses are balanced
                 int open_close = 0;
                 int i = cord.start + 1;
-                for (; ; ) {
+                for (; i < buffer.length(); ) {
                     int open = (buffer.charAt(i) == '(' ? 1 : 0);
                     int close = (buffer.charAt(i) == ')' ? 1 : 0);
                     open_close += open - close;
                     i++;
-                    if (open_close == 0) {
+                    if (open_close == 0 && close == 1) {
                         cord.finish = i;
                         break;
                     }
