@@ -39,6 +39,7 @@ public class NetworkDev extends PhoneStateListener {
     private Handler handler;
     private ConnectivityManager connectivityManager;
     AkuNetworkCallback akuNetworkCallback = new AkuNetworkCallback();
+    private CellularStateListener cellularStateListener = new CellularStateListener();
 
     public NetworkDev(ImageView image_view_network_icon) {
         this.network_icon = image_view_network_icon;
@@ -122,6 +123,9 @@ public class NetworkDev extends PhoneStateListener {
         // listener posts 280.
         Message message = new Message();
         Log.e("FadeMove", "The default network changed capabilities: " + networkCapabilities);
+        if (networkCapabilities == null || !networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
+            stopCellularListener();
+        }
         if (networkCapabilities == null) {
             message.what = 275;
             handler.sendMessage(message);
@@ -154,7 +158,7 @@ public class NetworkDev extends PhoneStateListener {
             TelephonyManager telephonyManager = (TelephonyManager) BaseApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
             // The cellular icon and its strength arrive later, through CellularStateListener
             // posting 280.
-            telephonyManager.listen(new CellularStateListener(), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS
+            telephonyManager.listen(cellularStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS
                     | PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_SIGNAL_STRENGTH);
         }
         handler.sendMessage(message);
@@ -170,7 +174,7 @@ public class NetworkDev extends PhoneStateListener {
             handler.sendMessage(message);
         }
         // Uses registerNetworkCallback rather than the default-network variant, so changes on any
-        // matching network, active or not, can redraw the icon.
+        // matching network are seen; only the active network's changes redraw the icon.
         NetworkRequest networkRequest = new NetworkRequest.Builder().build();
         connectivityManager.registerNetworkCallback(networkRequest, akuNetworkCallback);
     }
@@ -181,6 +185,12 @@ public class NetworkDev extends PhoneStateListener {
      */
     public void unregisterNetworkCallback() {
         connectivityManager.unregisterNetworkCallback(akuNetworkCallback);
+        stopCellularListener();
+    }
+
+    private void stopCellularListener() {
+        TelephonyManager telephonyManager = (TelephonyManager) BaseApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(cellularStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     //Monitor 4G Signal Strength
@@ -196,7 +206,7 @@ public class NetworkDev extends PhoneStateListener {
             GlobalData.log("Status\tNetwork\tCell Signal Strength " + network_signal_length);
             Message message = new Message();
             message.what = 280;
-            message.arg1 = updateCellularSignal(network_signal_length);
+            message.arg1 = asu == 99 ? cellularLevelIcon(signal.getLevel()) : updateCellularSignal(network_signal_length);
             handler.sendMessage(message);
 
             super.onSignalStrengthsChanged(signal);
@@ -238,6 +248,7 @@ public class NetworkDev extends PhoneStateListener {
 
         @Override
         public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
+            if (!network.equals(connectivityManager.getActiveNetwork())) return;
             UpdateNetworkIcon(networkCapabilities);
         }
 
@@ -255,6 +266,13 @@ public class NetworkDev extends PhoneStateListener {
         if (signalLength >= -55) return R.drawable._g_4;
         if (signalLength > -66) return R.drawable._g_3;
         if (signalLength > -88) return R.drawable._g_2;
+        return R.drawable._g_1;
+    }
+
+    private int cellularLevelIcon(int level) {
+        if (level >= 4) return R.drawable._g_4;
+        if (level == 3) return R.drawable._g_3;
+        if (level == 2) return R.drawable._g_2;
         return R.drawable._g_1;
     }
 
