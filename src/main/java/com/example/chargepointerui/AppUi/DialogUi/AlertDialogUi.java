@@ -24,6 +24,7 @@ import com.melrivia.common.utilslib.GlobalValue;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 
 /**
  * Text or role-selection dialog. On OK, both inputs are saved to SharedPreferences before the
@@ -183,7 +184,14 @@ public class AlertDialogUi extends Dialog {
             try {
                 // A missing config file is rethrown unchecked and aborts dialog creation.
                 fileReader = new FileReader(GlobalValue.FILE_ROOT_PATH + "ChargerPointerUi/ChargerAppUi.json");
-                conf = localGson.fromJson(fileReader, UiConfigure.class);
+                try {
+                    conf = localGson.fromJson(fileReader, UiConfigure.class);
+                } finally {
+                    try {
+                        fileReader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             } catch (FileNotFoundException e) {
                 throw new RuntimeException(e);
             }
