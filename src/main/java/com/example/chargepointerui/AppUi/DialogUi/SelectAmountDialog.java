@@ -98,7 +98,9 @@ public class SelectAmountDialog extends AlertDialog {
 
                     // The amount is multiplied by 100 before it is reported, so the 30 entry
                     // reports 3000. The callback runs after dismiss.
-                    mSelectAmountCallBack.selectAmount(mConnectorId,mAdapter.getItem(mAdapter.getSelectItem())*100);
+                    if (mSelectAmountCallBack != null) {
+                        mSelectAmountCallBack.selectAmount(mConnectorId,mAdapter.getItem(mAdapter.getSelectItem())*100);
+                    }
                 }
             }
         }
