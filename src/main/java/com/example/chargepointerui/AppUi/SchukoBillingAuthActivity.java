@@ -142,6 +142,12 @@ public class SchukoBillingAuthActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        SchukoChargerManager.getInstance().setHandler(mHandler);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Messages the manager sends while paused are not delivered here, so state set by the 1793
