@@ -14,6 +14,7 @@ import com.example.chargepointerui.R;
 import com.melrivia.chargermanagerlib.settings.ChargerSettingManager;
 import com.melrivia.chargermanagerlib.settings.ConnectorSettings;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,6 +46,15 @@ public class AdvancedSetting extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advanced_setting);
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment.getId() == R.id.advanced_setting_info_detail) {
+                    transaction.remove(fragment);
+                }
+            }
+            transaction.commit();
+        }
         initActionListener();
     }
     /**
@@ -168,14 +178,14 @@ public class AdvancedSetting extends AppCompatActivity{
     }
 
     /**
-     * Reads until end of stream, 4096 bytes at a time, and decodes each chunk separately with the
+     * Reads until end of stream, 4096 bytes at a time, and decodes all bytes together with the
      * platform default charset.
      */
     public static String inputStreamToString(InputStream inputStream) throws IOException {
-        StringBuffer out = new StringBuffer();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = inputStream.read(b)) != -1;) {
-            out.append(new String(b, 0, n));
+            out.write(b, 0, n);
         }
         return out.toString();
     }
@@ -194,9 +204,9 @@ public class AdvancedSetting extends AppCompatActivity{
                 dataOutputStream.flush();
                 dataOutputStream.writeBytes("exit\n");
                 dataOutputStream.flush();
-                process.waitFor();
                 InputStream is= process.getInputStream();
                 String read = inputStreamToString(is);
+                process.waitFor();
                 return read;
             } catch(Exception e) {
                 return "false";
