@@ -42,7 +42,7 @@ public class AdvancedSettingSubFragment extends Fragment {
         // detail pane does not outlive the list that opened it.
         Fragment fragment = getParentFragmentManager().findFragmentById(R.id.advanced_setting_info_detail);
         if (fragment != null) {
-            getParentFragmentManager().beginTransaction().remove(fragment).commit();
+            getParentFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
     }
 }
