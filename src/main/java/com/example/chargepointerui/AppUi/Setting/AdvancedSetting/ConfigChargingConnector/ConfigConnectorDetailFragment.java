@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.example.chargepointerui.AppUi.Setting.AdvancedSetting.AdvancedSetting;
@@ -75,6 +76,10 @@ public class ConfigConnectorDetailFragment extends AdvancedSettingDetail{
     private ChargerBaseInfo.CtrConfigure ctrConfigure;
 
 
+
+    public ConfigConnectorDetailFragment() {
+
+    }
 
     public ConfigConnectorDetailFragment(ConfigGunDetailData params) {
 
@@ -155,7 +160,7 @@ public class ConfigConnectorDetailFragment extends AdvancedSettingDetail{
         if (autoCompleteTextView2 != null){
             ArrayAdapter<String> adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_dropdown_item_1line, items2);
             autoCompleteTextView2.setAdapter(adapter);
-            autoCompleteTextView.setThreshold(0);
+            autoCompleteTextView2.setThreshold(0);
         }
         /************4、通信端口************/
         items3 = new ArrayList<>(Arrays.asList(new String[] {"USART1", "USART2", "USART3","USART4", "USART5", "USART6",  "CAN1", "CAN2","CP1", "CP2"}));
@@ -244,10 +249,12 @@ public class ConfigConnectorDetailFragment extends AdvancedSettingDetail{
             // because views may only be touched on the main thread.
             new Thread(()->{
                     //读取底板
-                ctrConfigure = ChargerManager.getInstance().readConfigureParameter(1, 1);
                 int connectorIndex = 0;
                 ConnectorSettings connectorSettings = (ConnectorSettings) (ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(connectorIndex));
-                requireActivity().runOnUiThread(()->{
+                ctrConfigure = ChargerManager.getInstance().readConfigureParameter(connectorSettings.getAddress(), 1);
+                FragmentActivity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(()->{
                     connectorIdText.setText("1", false);
                     connectorAddressText.setText(String.valueOf(connectorSettings.getAddress()));
                     connectorMaxCurrent.setText(String.valueOf(connectorSettings.getMaxOutputCurrent_A()));
@@ -267,7 +274,7 @@ public class ConfigConnectorDetailFragment extends AdvancedSettingDetail{
                     }else {
                         cbMeterTypeText.setText(meterTypeItems.get(0), false);
                     }
-                    if( ctrConfigure.getMeterType()>= 0 &&ctrConfigure.getMeterType()< meterTypeItems.size()){
+                    if( ctrConfigure.getMeterMode()>= 0){
                         // Meter mode is clamped to 2, the last index of meterModelItems, e.g. a
                         // mode of 5 shows "HT7036"; a negative mode shows "None".
                         int a = ctrConfigure.getMeterMode()<=2?ctrConfigure.getMeterMode():2;
@@ -293,12 +300,12 @@ public class ConfigConnectorDetailFragment extends AdvancedSettingDetail{
                     cbMeterModbusAddrText.setText(String.valueOf(ctrConfigure.getMeterModbusAddress()));
                     cbMeterBaudText.setText(String.valueOf(ctrConfigure.getMeterBaud()), false);
                     // A negative port shows the first entry, "USART1".
-                    cbMeterPortText.setText(ctrConfigure.getMeterPort() < 0? meterPortItems.get(0) :meterPortItems.get(ctrConfigure.getMeterPort()), false);
-                    cbInsulationTypeText.setText(ctrConfigure.getInsulationDeviceType() < 0? insulationTypeItems.get(0) :insulationTypeItems.get(ctrConfigure.getInsulationDeviceType()), false);
-                    cbInsulationModeText.setText(ctrConfigure.getInsulationDeviceMode() < 0? insulationModelItems.get(0) :insulationModelItems.get(ctrConfigure.getInsulationDeviceMode()), false);
+                    cbMeterPortText.setText(itemOrFirst(meterPortItems, ctrConfigure.getMeterPort()), false);
+                    cbInsulationTypeText.setText(itemOrFirst(insulationTypeItems, ctrConfigure.getInsulationDeviceType()), false);
+                    cbInsulationModeText.setText(itemOrFirst(insulationModelItems, ctrConfigure.getInsulationDeviceMode()), false);
                     cbInsulationModbusAddrText.setText(String.valueOf(ctrConfigure.getInsulationDeviceModbusAddress()));
                     cbInsulationBaudText.setText(String.valueOf(ctrConfigure.getInsulationDeviceBaud()), false);
-                    cbInsulationPortText.setText(ctrConfigure.getInsulationPort() < 0? insulationPortItems.get(0) :insulationPortItems.get(ctrConfigure.getInsulationPort()), false);
+                    cbInsulationPortText.setText(itemOrFirst(insulationPortItems, ctrConfigure.getInsulationPort()), false);
                     // A connector with no type set shows "DC_CCS_Type2".
                     autoCompleteTextView.setText(connectorSettings.getConnectorType() == null? "DC_CCS_Type2" : connectorSettings.getConnectorType().toString(), false);
                     // Reverses the plus-one rule of the save path: stored values 1 to 9 pick
@@ -316,7 +323,7 @@ public class ConfigConnectorDetailFragment extends AdvancedSettingDetail{
                     }else {
                         autoCompleteTextViewCommunicationPort.setText(items3.get(0), false);
                     }
-                    String lbos = ctrConfigure.getLoadBalancerOfflineStrategy() < 0? loadBalancerOfflineStrategyItem.get(0) : loadBalancerOfflineStrategyItem.get(ctrConfigure.getLoadBalancerOfflineStrategy());
+                    String lbos = itemOrFirst(loadBalancerOfflineStrategyItem, ctrConfigure.getLoadBalancerOfflineStrategy());
                     loadBalancerOfflineStrategy_text.setText(lbos, false);
                     localLoadBalancerController_text.setText(String.valueOf(ctrConfigure.getLocalLoadBalancerController()));
                 });
@@ -337,7 +344,7 @@ public class ConfigConnectorDetailFragment extends AdvancedSettingDetail{
                     // position is the zero-based dropdown row, so row p is connector id p + 1 and
                     // settings slot p.
                     ConnectorSettings connectorSettings = (ConnectorSettings) (ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(position));
-                    ctrConfigure = ChargerManager.getInstance().readConfigureParameter(Integer.parseInt(Objects.requireNonNull(connectorAddressText.getText()).toString()), Integer.parseInt(connectorIdText.getText().toString()));
+                    ctrConfigure = ChargerManager.getInstance().readConfigureParameter(connectorSettings.getAddress(), Integer.parseInt(connectorIdText.getText().toString()));
                     requireActivity().runOnUiThread(()->{
                         connectorAddressText.setText(String.valueOf(connectorSettings.getAddress()));
                         connectorMaxCurrent.setText(String.valueOf(connectorSettings.getMaxOutputCurrent_A()));
@@ -351,23 +358,23 @@ public class ConfigConnectorDetailFragment extends AdvancedSettingDetail{
                         cbMaxVoltageText.setText(String.valueOf(ctrConfigure.getMaxVoltage_V()));
                         cbMinVoltageText.setText(String.valueOf(ctrConfigure.getMinVoltage_V()));
                         cbDcModuleNumText.setText(String.valueOf(ctrConfigure.getModuleNumber()));
-                        cbMeterTypeText.setText(ctrConfigure.getMeterType()< 0? meterTypeItems.get(0): meterTypeItems.get(ctrConfigure.getMeterType()), false);
+                        cbMeterTypeText.setText(itemOrFirst(meterTypeItems, ctrConfigure.getMeterType()), false);
                         int a = ctrConfigure.getMeterMode()<=2?ctrConfigure.getMeterMode():2;
                         cbMeterModelText.setText(ctrConfigure.getMeterMode()< 0? meterModelItems.get(0): meterModelItems.get(a), false);
-                        gun_lock_text.setText(ctrConfigure.getGunLock()< 0? gunLockItems.get(0): gunLockItems.get(ctrConfigure.getGunLock()), false);
-                        grounding_detection_text.setText(ctrConfigure.getGroundingDetectionType() < 0? groundingDetectionItems.get(0) :groundingDetectionItems.get(ctrConfigure.getGroundingDetectionType()), false);
+                        gun_lock_text.setText(itemOrFirst(gunLockItems, ctrConfigure.getGunLock()), false);
+                        grounding_detection_text.setText(itemOrFirst(groundingDetectionItems, ctrConfigure.getGroundingDetectionType()), false);
                         cbMeterModbusAddrText.setText(String.valueOf(ctrConfigure.getMeterModbusAddress()));
                         cbMeterBaudText.setText(String.valueOf(ctrConfigure.getMeterBaud()), false);
-                        cbMeterPortText.setText(ctrConfigure.getMeterPort() < 0? meterPortItems.get(0) :meterPortItems.get(ctrConfigure.getMeterPort()), false);
-                        cbInsulationTypeText.setText(ctrConfigure.getInsulationDeviceType() < 0? insulationTypeItems.get(0) :insulationTypeItems.get(ctrConfigure.getInsulationDeviceType()), false);
-                        cbInsulationModeText.setText(ctrConfigure.getInsulationDeviceMode() < 0? insulationModelItems.get(0) :insulationModelItems.get(ctrConfigure.getInsulationDeviceMode()), false);
+                        cbMeterPortText.setText(itemOrFirst(meterPortItems, ctrConfigure.getMeterPort()), false);
+                        cbInsulationTypeText.setText(itemOrFirst(insulationTypeItems, ctrConfigure.getInsulationDeviceType()), false);
+                        cbInsulationModeText.setText(itemOrFirst(insulationModelItems, ctrConfigure.getInsulationDeviceMode()), false);
                         cbInsulationModbusAddrText.setText(String.valueOf(ctrConfigure.getInsulationDeviceModbusAddress()));
                         cbInsulationBaudText.setText(String.valueOf(ctrConfigure.getInsulationDeviceBaud()), false);
-                        cbInsulationPortText.setText(ctrConfigure.getInsulationPort() < 0? insulationPortItems.get(0) :insulationPortItems.get(ctrConfigure.getInsulationPort()), false);
+                        cbInsulationPortText.setText(itemOrFirst(insulationPortItems, ctrConfigure.getInsulationPort()), false);
                         autoCompleteTextView.setText(connectorSettings.getConnectorType() == null? "DC_CCS_Type2" : connectorSettings.getConnectorType().toString(), false);
-                        autoCompleteTextView2.setText(ctrConfigure.getConnectorTypeConfigure()-1< 0? items2.get(0): items2.get(ctrConfigure.getConnectorTypeConfigure()-1), false);
-                        autoCompleteTextViewCommunicationPort.setText(ctrConfigure.getConnectorCommunicationPort()-1< 0? items3.get(0): items3.get(ctrConfigure.getConnectorCommunicationPort()-1), false);
-                        loadBalancerOfflineStrategy_text.setText(ctrConfigure.getLoadBalancerOfflineStrategy() < 0? loadBalancerOfflineStrategyItem.get(0) : loadBalancerOfflineStrategyItem.get(ctrConfigure.getLoadBalancerOfflineStrategy()), false);
+                        autoCompleteTextView2.setText(itemOrFirst(items2, ctrConfigure.getConnectorTypeConfigure()-1), false);
+                        autoCompleteTextViewCommunicationPort.setText(itemOrFirst(items3, ctrConfigure.getConnectorCommunicationPort()-1), false);
+                        loadBalancerOfflineStrategy_text.setText(itemOrFirst(loadBalancerOfflineStrategyItem, ctrConfigure.getLoadBalancerOfflineStrategy()), false);
                         localLoadBalancerController_text.setText(String.valueOf(ctrConfigure.getLocalLoadBalancerController()));
                     });
                 }).start();}
@@ -386,6 +393,7 @@ public class ConfigConnectorDetailFragment extends AdvancedSettingDetail{
             // 1, e.g. id "2" edits slot 1.
             if(Integer.parseInt(connectorIdText.getText().toString()) <= ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().size()){
                 new Thread(()->{
+                    try {
                     ConnectorSettings connectorSettings = (ConnectorSettings) (ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(Integer.parseInt(connectorIdText.getText().toString())-1));
                     connectorSettings.setName(Objects.requireNonNull(connectorNameText.getText()).toString());
                     connectorSettings.setAddress(Integer.parseInt(Objects.requireNonNull(connectorAddressText.getText()).toString()));
@@ -443,12 +451,18 @@ public class ConfigConnectorDetailFragment extends AdvancedSettingDetail{
                     // Reloading the form always shows connector 1 again, whatever id was just
                     // saved.
                     initShow();
+                    } catch (NumberFormatException e) {
+                        mHandler.sendEmptyMessage(22);
+                    }
                 }).start();
             }
         });
     }
     private void InputDialog(String message, String defaultText){
 
+    }
+    private static String itemOrFirst(ArrayList<String> items, int index){
+        return index < 0 || index >= items.size() ? items.get(0) : items.get(index);
     }
     /**
      * Built while the fragment is constructed, so it delivers on the looper of that thread.
