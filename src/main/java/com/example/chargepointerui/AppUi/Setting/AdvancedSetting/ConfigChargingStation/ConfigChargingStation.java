@@ -25,6 +25,8 @@ public class ConfigChargingStation extends AdvancedSettingSubFragment {
     ChargingStationFragmentData m_init_data;
     private FragmentTransaction fragmentTransaction;
 
+    public ConfigChargingStation(){
+    }
     public ConfigChargingStation(ChargingStationFragmentData init_data){
         m_init_data = init_data;
     }
