@@ -84,10 +84,12 @@ public class ConfigChargingStationDetail extends AdvancedSettingDetail {
                     initShow();
                     break;
                 case 11:
-                    Toast.makeText(getContext(), "send parameter success", Toast.LENGTH_LONG).show();
+                    if (getContext() != null)
+                        Toast.makeText(getContext(), "send parameter success", Toast.LENGTH_LONG).show();
                     break;
                 case 22:
-                    Toast.makeText(getContext(), "send parameter failed", Toast.LENGTH_LONG).show();
+                    if (getContext() != null)
+                        Toast.makeText(getContext(), "send parameter failed", Toast.LENGTH_LONG).show();
                     break;
             }
             return false;
@@ -139,10 +141,11 @@ public class ConfigChargingStationDetail extends AdvancedSettingDetail {
      */
     void initShow() {
         printTemperature.setChecked(ChargerSettingManager.getInstance().getAdvancedSettings().isPrintTemperature());
-        ledStripShow.setChecked(ChargerSettingManager.getInstance().getChargerInfoSettings().getChargerBoxLedOpen());
-        // If this flips the switch, its listener sets auto control to the inverse and rewrites
-        // ledStripShow, replacing the value set just above.
-        ledStripManualShow.setChecked(ChargerSettingManager.getInstance().getChargerInfoSettings().isEnableChargerBoxLedAutoControl());
+        boolean ledOpen = ChargerSettingManager.getInstance().getChargerInfoSettings().getChargerBoxLedOpen();
+        // The manual switch is checked when auto control is off. If this flips the switch, its
+        // listener rewrites ledStripShow, so the stored LED-open value is set again below.
+        ledStripManualShow.setChecked(!ChargerSettingManager.getInstance().getChargerInfoSettings().isEnableChargerBoxLedAutoControl());
+        ledStripShow.setChecked(ledOpen);
         ChargerSettingManager cs = ChargerSettingManager.getInstance();
         charging_ui_data = getActivity().getSharedPreferences("Charger Ui", Context.MODE_PRIVATE);
         charging_ui_data_edit = charging_ui_data.edit();
@@ -160,8 +163,7 @@ public class ConfigChargingStationDetail extends AdvancedSettingDetail {
         bt_charging_station_min_voltage.setText(String.valueOf(configCharger.minVoltage));
         moduleNumberText.setText(String.valueOf(configCharger.totalModuleNum));
         // The false keeps the dropdown from filtering against the new text. A negative
-        // modulePower, which save stores when the text isn't in the list, shows as the first
-        // entry.
+        // modulePower shows as the first entry.
         moduleType.setText(configCharger.modulePower < 0 ? powerTypeList.get(0) : powerTypeList.get(configCharger.modulePower),false);
         switchHideMelriviaLogo.setChecked(GsonUiConfigManager.getInstance().getConfig().getEnableShowLogo());
         switchSingelModel.setChecked(ChargerSettingManager.getInstance().getChargerInfoSettings().getControlBoardStackedMode() == ControlBoardStackedMode.ControlBoardsUseTheSameAddress);
@@ -232,8 +234,15 @@ public class ConfigChargingStationDetail extends AdvancedSettingDetail {
                             return;
                         }
                         // indexOf gives -1 for text not in powerTypeList, e.g. "25kW", while
-                        // "30kW" gives 1.
-                        configCharger.modulePower = powerTypeList.indexOf(moduleType.getText().toString());
+                        // "30kW" gives 1. Text not in the list is reported as a failure.
+                        int powerIndex = powerTypeList.indexOf(moduleType.getText().toString());
+                        if (powerIndex < 0) {
+                            Message message = new Message();
+                            message.what = 22;
+                            mHandler.sendMessage(message);
+                            return;
+                        }
+                        configCharger.modulePower = powerIndex;
                         ChargerSettingManager.getInstance().getAdvancedSettings().setEnableStatusLED(switchStatusLED.isChecked());
                         ChargerSettingManager.getInstance().save();
                         Message message = new Message();
