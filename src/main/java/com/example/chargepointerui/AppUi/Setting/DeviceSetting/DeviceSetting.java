@@ -38,6 +38,7 @@ public class DeviceSetting extends AppCompatActivity {
 
     private  boolean firmware_cancel = true;
     private ProgressDialog firmware_process_dialog;
+    private View deviceStatusBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +55,7 @@ public class DeviceSetting extends AppCompatActivity {
 
         GlobalData.log("Events\tDeviceInfo\tEntry Devices Info Normal");
 
+        MainActivity.statusBarManager.updateStatusBar(deviceStatusBar, 8);
         init();
         ChargerManager.getInstance().setonUpdateFirmwareListener(new OnDownloadFirmwareListener() {
             @Override
@@ -101,6 +103,9 @@ public class DeviceSetting extends AppCompatActivity {
             }
         });
 
+        if (firmware_process_dialog != null) {
+            return;
+        }
         firmware_process_dialog = new ProgressDialog(DeviceSetting.this);
         firmware_process_dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         firmware_process_dialog.setCancelable(true);
@@ -168,11 +173,10 @@ public class DeviceSetting extends AppCompatActivity {
     public void initView(){
         View statusBar = findViewById(R.id.include_device_setting_status_bar);
         ViewGroup parent = (ViewGroup) statusBar.getParent();
-        View deviceStatusBar = LayoutInflater.from(this).inflate(R.layout.activity_status_bar2,parent,false);
+        deviceStatusBar = LayoutInflater.from(this).inflate(R.layout.activity_status_bar2,parent,false);
         int index = parent.indexOfChild(statusBar);
         parent.removeView(statusBar);
         parent.addView(deviceStatusBar,index);
-        MainActivity.statusBarManager.updateStatusBar(deviceStatusBar, 8);
 
         txt_ui_version = findViewById(R.id.txt_ui_version);
         txt_ocpp_version = findViewById(R.id.txt_ocpp_version);
@@ -217,6 +221,10 @@ public class DeviceSetting extends AppCompatActivity {
                             String file_name= file_list.substring(0, file_list.indexOf('\n'));
                             String file_path = modify_path + "/" + file_name;
                             byte[] binArray = readBinFile(file_path);
+                            if (binArray == null) {
+                                GlobalData.log("Events\tFirmware\tControlBoard -> "+file_name+" read failed");
+                                return;
+                            }
                             GlobalData.log("Events\tFirmware\tControlBoard -> "+file_name+" ready to start local update");
                             ChargerManager.getInstance().updateFirmWare(FirmwareType.ControlBoradApp,file_path,binArray);
                         }
@@ -315,6 +323,9 @@ public class DeviceSetting extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         ChargerManager.getInstance().setonUpdateFirmwareListener(null);
+        if (firmware_process_dialog != null) {
+            firmware_process_dialog.dismiss();
+        }
         GlobalData.log("Events\tGeneralSetting\tDestroy General Setting Normal");
     }
 }
