@@ -152,11 +152,15 @@ public class GeneralChargerDetail extends GeneralSettingDetail {
         carEndStop.setOnCheckedChangeListener((compoundButton, b) -> MMKV.defaultMMKV().putBoolean("carEndStop", b));
         multipleDcLoadBalance.setOnCheckedChangeListener((compoundButton, b) -> MMKV.defaultMMKV().putBoolean("MultipleDcPileLoadBalance", b));
         videoPlay.setOnCheckedChangeListener((compoundButton, b) -> {
-            GsonUiConfigManager.getInstance().getConfig().setEnableVideoPlay(b);
+            UiConfigure config = GsonUiConfigManager.getInstance().getConfig();
+            if (config == null) return;
+            config.setEnableVideoPlay(b);
             GsonUiConfigManager.getInstance().writeConfig();
         });
         localeVideoPlay.setOnCheckedChangeListener((compoundButton, b) -> {
-            GsonUiConfigManager.getInstance().getConfig().setEnableLocaleVideo(b);
+            UiConfigure config = GsonUiConfigManager.getInstance().getConfig();
+            if (config == null) return;
+            config.setEnableLocaleVideo(b);
             GsonUiConfigManager.getInstance().writeConfig();
         });
         rootView.findViewById(R.id.bt_machead).setOnClickListener(view -> {
