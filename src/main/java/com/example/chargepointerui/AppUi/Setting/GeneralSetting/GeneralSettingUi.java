@@ -58,7 +58,7 @@ public class GeneralSettingUi extends AppCompatActivity {
      * The spinner position i is used directly as an index into language_code, so both lists are
      * read by position.
      */
-    private final List<String> language_code = Arrays.asList("da","de","en","es","fr","hu","ro","pt","zh");
+    private final List<String> language_code = Arrays.asList("da","de","en","es","fr","ro","hu","pt","zh");
     private TextView txt_brightness_percent;
     private SharedPreferences charger_ui_shared_data;
     private ContentResolver contentResolver;
@@ -129,6 +129,18 @@ public class GeneralSettingUi extends AppCompatActivity {
         mcSystemUi.switchStatusBarAndNavigationOverwrite(is_show);
     }
 
+    private static UiConfigure readAndClose(Gson gson, Reader reader) {
+        try {
+            return gson.fromJson(reader, UiConfigure.class);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * Switch states are read from the JSON file before any listener is attached, so these
      * setChecked calls never trigger a file rewrite. If the file is missing, a warning is logged
@@ -146,7 +158,7 @@ public class GeneralSettingUi extends AppCompatActivity {
         Reader reader;
         try {
             reader = new FileReader(GlobalValue.FILE_ROOT_PATH+"ChargerPointerUi/ChargerAppUi.json");
-            config = gson.fromJson(reader, UiConfigure.class);
+            config = readAndClose(gson, reader);
             if(config.getEnableLoadBalancing()){
                 findViewById(R.id.switch_load_balancing).setVisibility(View.VISIBLE);
                 findViewById(R.id.layout_load_max_power).setVisibility(View.VISIBLE);
@@ -186,8 +198,6 @@ public class GeneralSettingUi extends AppCompatActivity {
                     change_config.add(0);
                 }
 
-                GsonUiConfigManager.getInstance().getConfig().setEnableDisplayFaultText(b);
-
                 Reader reader;
                 // The file is read again rather than reusing config, so values written by the
                 // other listeners since onCreate are kept. A missing file is rethrown unchecked
@@ -197,7 +207,7 @@ public class GeneralSettingUi extends AppCompatActivity {
                 } catch (FileNotFoundException e) {
                     throw new RuntimeException(e);
                 }
-                config = gson.fromJson(reader, UiConfigure.class);
+                config = readAndClose(gson, reader);
                 config.setAuthAnonymous(anony_config);
 
                 String ff = gson.toJson(config);
@@ -230,7 +240,7 @@ public class GeneralSettingUi extends AppCompatActivity {
                 } catch (FileNotFoundException e) {
                     throw new RuntimeException(e);
                 }
-                config = gson.fromJson(reader, UiConfigure.class);
+                config = readAndClose(gson, reader);
                 config.setAuthQR(qr_config);
 
                 String ff = gson.toJson(config);
@@ -259,7 +269,7 @@ public class GeneralSettingUi extends AppCompatActivity {
                 } catch (FileNotFoundException e) {
                     throw new RuntimeException(e);
                 }
-                config = gson.fromJson(reader, UiConfigure.class);
+                config = readAndClose(gson, reader);
                 config.setAuthRFID(rfid_config);
 
                 String ff = gson.toJson(config);
@@ -288,7 +298,7 @@ public class GeneralSettingUi extends AppCompatActivity {
                 } catch (FileNotFoundException e) {
                     throw new RuntimeException(e);
                 }
-                config = gson.fromJson(reader, UiConfigure.class);
+                config = readAndClose(gson, reader);
                 config.setAuthPOS(pos_config);
 
                 String ff = gson.toJson(config);
@@ -311,7 +321,7 @@ public class GeneralSettingUi extends AppCompatActivity {
                 } catch (FileNotFoundException e) {
                     throw new RuntimeException(e);
                 }
-                config = gson.fromJson(reader, UiConfigure.class);
+                config = readAndClose(gson, reader);
                 config.setEnableDisplayFaultText(b);//将修改后的Config写入文件
                 // The value is set both in the rewritten file and on the config object held by
                 // GsonUiConfigManager.
@@ -373,7 +383,7 @@ public class GeneralSettingUi extends AppCompatActivity {
             reader = new FileReader(GlobalValue.FILE_ROOT_PATH+"ChargerPointerUi/ChargerAppUi.json");
             // This runs after the visibility set above, so a false flag in the file always hides
             // the load-balancing controls whatever the switch state is.
-            if(gson.fromJson(reader, UiConfigure.class).getEnableLoadBalancing() == false){
+            if(readAndClose(gson, reader).getEnableLoadBalancing() == false){
                 switch_load_balance.setVisibility(View.GONE);
                 findViewById(R.id.layout_load_max_power).setVisibility(View.GONE);
                 findViewById(R.id.layout_load_percent_of_available).setVisibility(View.GONE);
@@ -480,7 +490,7 @@ public class GeneralSettingUi extends AppCompatActivity {
                         throw new RuntimeException(e);
                     }
                     Gson gson = new Gson();
-                    config = gson.fromJson(reader, UiConfigure.class);
+                    config = readAndClose(gson, reader);
                     config.setLanguage(language_code.get(i));
                     String ff = gson.toJson(config);
                     File appFile = new File(GlobalValue.FILE_ROOT_PATH + "ChargerPointerUi/ChargerAppUi.json");
