@@ -61,6 +61,7 @@ public class GeneralSystemDetail extends GeneralSettingDetail {
     private ActivityResultLauncher<Intent> settingsLauncher;
     private McSystemUi mcSystemUi = null;
     private boolean is_inited = false;
+    private boolean showingSystemBrightness = false;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragmentTransaction = getChildFragmentManager().beginTransaction();
@@ -185,8 +186,10 @@ public class GeneralSystemDetail extends GeneralSettingDetail {
                     //判断是否有WRITE_SETTINGS权限
                     if (Settings.System.canWrite(MyApplication.getInstance())) {
                         //有可以进行设置
-                        Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS,
-                                (int) (i * 0.01 * 255));
+                        if (!showingSystemBrightness) {
+                            Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS,
+                                    (int) (i * 0.01 * 255));
+                        }
                     } else {
                         //无提示获取权限
                         Toast.makeText(MyApplication.getInstance(), "没有修改权限",Toast.LENGTH_SHORT).show();
@@ -215,8 +218,10 @@ public class GeneralSystemDetail extends GeneralSettingDetail {
                     ((TextView)(rootView.findViewById(R.id.txt_brightness_percent))).setText("" + i + "%");
                     // Below API 26 the value is written with no permission check, using the same
                     // percent to 0..255 conversion.
-                    Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS,
-                            (int) (i * 0.01 * 255));
+                    if (!showingSystemBrightness) {
+                        Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS,
+                                (int) (i * 0.01 * 255));
+                    }
                 }
 
                 @Override
@@ -254,6 +259,11 @@ public class GeneralSystemDetail extends GeneralSettingDetail {
                 }
                 Gson gson = new Gson();
                 UiConfigure uiConfigure = gson.fromJson(fileReader, UiConfigure.class);
+                try {
+                    fileReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
                 uiConfigure.setEnableDisplayFaultText(b);
                 // The file copy and the in-memory config get the same flag. The in-memory one
@@ -297,9 +307,11 @@ public class GeneralSystemDetail extends GeneralSettingDetail {
         super.onResume();
         int brightness = getScreenBrightness();
         // Progress is a 0..100 percent of the 0..255 system value, so 127 gives 12700 / 255 = 49.
-        // The seek bar listener is already attached here, so a changed progress also writes the
-        // converted value back to the system setting.
+        // The seek bar listener is already attached here, but it writes nothing to the system
+        // setting while the stored value is shown, so this only updates the display.
+        showingSystemBrightness = true;
         seekbarBrightness.setProgress(brightness * 100 / 255);
+        showingSystemBrightness = false;
     }
 
     //获取当前 屏幕亮度 [系统调节的亮度值为（0,255）]
