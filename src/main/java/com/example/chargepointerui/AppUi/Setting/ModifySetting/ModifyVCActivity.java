@@ -255,10 +255,14 @@ public class ModifyVCActivity extends AppCompatActivity implements View.OnClickL
         try {
             // 读取PEM文件
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
-            FileReader reader = new FileReader(new File(pemFilePath));
+            FileInputStream reader = new FileInputStream(new File(pemFilePath));
 
-            X509Certificate x509Certificate = (X509Certificate) cf.generateCertificate(
-                    new ByteArrayInputStream(reader.getEncoding().getBytes()));
+            X509Certificate x509Certificate;
+            try {
+                x509Certificate = (X509Certificate) cf.generateCertificate(reader);
+            } finally {
+                reader.close();
+            }
 
             // 将证书转换为0 格式
             PemObject pemObject = new PemObject("CERTIFICATE", x509Certificate.getEncoded());
