@@ -376,6 +376,7 @@ public class OCPPSettingUi extends AppCompatActivity {
                 String s = parent.getItemAtPosition(position).toString();
                 MMKV.defaultMMKV().encode("spinner_security_profile", s);
                 ChargerSettingManager.getInstance().getOcppSettings().setSecurityProfile(s);
+                MainActivity.GlobalThreadPool.addTask(() -> ChargerSettingManager.getInstance().save());
                 Toast.makeText(MyApplication.getInstance(), s, Toast.LENGTH_SHORT).show();
             }
 
@@ -655,6 +656,7 @@ public class OCPPSettingUi extends AppCompatActivity {
                         ChargerSettingManager.getInstance().getOcppSettings().setBaseAuthPassword(charger_ui_shared_data.getString("dialog input 2",""));
                         GlobalData.log("Events\tOCPPSetting\tSet Base -> "+ChargerSettingManager.getInstance().getOcppSettings().getBaseAuthUserName());
                         ChargerSettingManager.getInstance().getOcppSettings().setEnableBaseAuth(true);
+                        MainActivity.GlobalThreadPool.addTask(() -> ChargerSettingManager.getInstance().save());
 
                         // The password is mirrored into AuthorizationKey, which onCreate copies
                         // back into the settings the next time the screen opens.
