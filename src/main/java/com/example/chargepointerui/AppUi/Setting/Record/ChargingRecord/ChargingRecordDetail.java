@@ -52,7 +52,8 @@ public class ChargingRecordDetail extends RecordSettingDetail {
      */
     private int current_index = 0;
     /**
-     * Read once in initView, so records added or deleted later do not change the paging limit.
+     * Read once in initView and reset when all records are deleted; records added later do not
+     * change the paging limit.
      */
     private int total_index = 0;
     /**
@@ -116,8 +117,15 @@ public class ChargingRecordDetail extends RecordSettingDetail {
         bt_delete_record.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Removes every record but leaves the rows shown and total_index as they were.
+                // Removes every record, then resets the paging state, total label and rows shown.
                 ChargerManager.getInstance().getChargingRecordManager().deleteAll();
+                total_index = 0;
+                current_index = 0;
+                rowIndex = 1;
+                txt_total_records.setText(MessageFormat.format("{0}{1}", getResources().getString(R.string.Total), total_index));
+                for (RecordRow row : records_show) {
+                    row.updateRecordRowNull();
+                }
                 GlobalData.log("Events\tRecordSetting\t" + "Delete Charging Record Success");
 
                 StatusDialogUi.with((AppCompatActivity) getActivity())
@@ -303,7 +311,7 @@ public class ChargingRecordDetail extends RecordSettingDetail {
                 record_cost.setText(bigDecimal.setScale(3, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
             } else {
                 DecimalFormat decimalFormat = new DecimalFormat("#.###");
-                record_cost.setText(decimalFormat.format(chargingRecord.getCost()));
+                record_cost.setText("");
             }
             Integer authType = chargingRecord.getAuthType();
             record_auth.setText(authType == null ? "" : (authType + ""));
