@@ -71,6 +71,11 @@ public class LoggerDetail extends RecordSettingDetail {
         // onPause has already closed any reader, so paging does nothing until a file button is
         // tapped again.
         this.currentFilePath = null;
+        if (this.buttonArray != null) {
+            for (Button oldButton : this.buttonArray) {
+                this.logList.removeView(oldButton);
+            }
+        }
         this.buttonArray = new ArrayList();
         // The ls output has one file name per line. It is split and reversed, so the buttons
         // appear in the opposite order to the listing.
@@ -165,6 +170,14 @@ public class LoggerDetail extends RecordSettingDetail {
 
     private void createReader(String filePath) {
         this.stringBuffer = new StringBuffer();
+        if (this.bufferedReader != null) {
+            try {
+                this.bufferedReader.close();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+            this.bufferedReader = null;
+        }
         File file = new File(filePath);
 
         try {
