@@ -32,6 +32,7 @@ public class RecordSetting extends AppCompatActivity {
     private Button bt_charging_record;
     private Button bt_logger;
     private Button bt_delete;
+    private View statusBarView;
     private ArrayList<Button> button_arr;
     FragmentTransaction fragmentTransaction;
     @Override
@@ -59,7 +60,7 @@ public class RecordSetting extends AppCompatActivity {
         int index = parent.indexOfChild(include_general_setting_status_bar);
         parent.removeView(include_general_setting_status_bar);
         parent.addView(newStatusBar, index);
-        MainActivity.statusBarManager.updateStatusBar(newStatusBar, View.GONE);
+        statusBarView = newStatusBar;
 
         bt_charging_record = (Button) findViewById(R.id.record_setting_charging_record);
         bt_logger = (Button) findViewById(R.id.record_setting_log);
@@ -187,6 +188,12 @@ public class RecordSetting extends AppCompatActivity {
                 button_arr.get(i).setTextColor(0xff000000);
             }
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MainActivity.statusBarManager.updateStatusBar(statusBarView, View.GONE);
     }
 
     @Override
