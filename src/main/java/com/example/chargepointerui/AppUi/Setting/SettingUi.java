@@ -34,6 +34,7 @@ import com.melrivia.common.utilslib.GlobalValue;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,11 +58,11 @@ public class SettingUi extends AppCompatActivity {
         }
         initView();
         Gson gson = new Gson();
-        try {
+        try (FileReader reader = new FileReader(GlobalValue.FILE_ROOT_PATH + "ChargerPointerUi/ChargerAppUi.json")) {
             // A missing config file ends the activity with a RuntimeException. Gson returns null
             // for an empty file, which the null check below covers.
-            config = gson.fromJson(new FileReader(GlobalValue.FILE_ROOT_PATH + "ChargerPointerUi/ChargerAppUi.json"), UiConfigure.class);
-        } catch (FileNotFoundException e) {
+            config = gson.fromJson(reader, UiConfigure.class);
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
         list = new ArrayList<>();
