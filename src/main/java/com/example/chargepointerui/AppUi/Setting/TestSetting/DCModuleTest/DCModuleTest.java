@@ -20,6 +20,9 @@ public class DCModuleTest extends TestSubFragment {
     DCModuleFragmentData m_init_data;
     private FragmentTransaction fragmentTransaction;
 
+    public DCModuleTest() {
+    }
+
     public DCModuleTest(DCModuleFragmentData _data) {
         m_init_data = _data;
     }
