@@ -36,11 +36,10 @@ public class DCModuleTestDetail extends TestSettingDetail {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_dc_module_test_detail, container, false);
         input_current = rootView.findViewById(R.id.test_module_input_current);
-        // Both fields start as GONE, so they take no clicks and their dialogs cannot open until
-        // something makes them visible.
-        input_current.setVisibility(View.GONE);
+        // Both fields start as VISIBLE, so they take clicks and can open their dialogs.
+        input_current.setVisibility(View.VISIBLE);
         input_voltage = rootView.findViewById(R.id.test_module_input_voltage);
-        input_voltage.setVisibility(View.GONE);
+        input_voltage.setVisibility(View.VISIBLE);
 
         open_module = rootView.findViewById(R.id.dc_module_test_open_module);
         // The listeners use the fields found above, so this must run after every findViewById.
