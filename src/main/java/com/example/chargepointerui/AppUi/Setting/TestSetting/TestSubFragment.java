@@ -46,5 +46,8 @@ public class TestSubFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 }
