@@ -62,6 +62,7 @@ public class FlashActivity extends AppCompatActivity {
     private static String[] REQUIRED_PERMISSIONS;
     private final int REQUEST_CODE_PERMISSIONS = 101;
     public Handler handler = new Handler();
+    private boolean setupStarted = false;
     private AlertDialog requestPermissionDialog = null;
     private final int[] data = new int[]{
             R.mipmap.ic_flash_1
@@ -371,9 +372,13 @@ public class FlashActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call starts a new setup thread.
+     * Starts the setup thread on the first call; later calls do nothing.
      */
     public void startMainActivity() {
+        if (setupStarted) {
+            return;
+        }
+        setupStarted = true;
         Thread thread = new Thread(runnable);
         thread.start();
     }
