@@ -138,7 +138,9 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
     public boolean inited = false;
     private ImageView btnSchuko;
 
-    public static boolean isUpdateThreadRun = false;
+    public static volatile boolean isUpdateThreadRun = false;
+
+    private static volatile int updateThreadGeneration = 0;
 
     public static int ctrFlag = 0;
 
@@ -1417,7 +1419,7 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                 }
                 // When the connector has no configured QR code, the 400x400 QR image encodes the
                 // zero-based connector index ("0" for the first card) instead of initGun.url.
-                initGun.qrBitmap = GunDevUi.CreateQR(ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(i).getQRCode().isEmpty() ? String.valueOf(i) : initGun.url, 400, 400);
+                initGun.qrBitmap = GunDevUi.CreateQR(TextUtils.isEmpty(qrCode) ? String.valueOf(i) : initGun.url, 400, 400);
 
                 initGun.txt_gun_name.setText(gunTypes.get(i));
                 initGun.gun_status_action = view.findViewById(R.id.bt_gun_status_action);
@@ -1517,7 +1519,7 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                             // When the anonymous flag is 1 or every auth flag is 0, the tapped
                             // card is forced to no authorisation (type 0), overriding the button
                             // chosen.
-                            if (config.getAuthAnonymous().get(0) == 1 || (config.getAuthAnonymous().get(0) == 0 && config.getAuthRFID().get(0) == 0 && config.getAuthQR().get(0) == 0 && config.getAuthVIN().get(0) == 0 && config.getAuthPOS().get(0) == 0))
+                            if (config.getAuthAnonymous().get(finalI1) == 1 || (config.getAuthAnonymous().get(finalI1) == 0 && config.getAuthRFID().get(finalI1) == 0 && config.getAuthQR().get(finalI1) == 0 && config.getAuthVIN().get(finalI1) == 0 && config.getAuthPOS().get(finalI1) == 0))
                                 gun_ui.get(finalI1).certified_type = 0;
                             if (gun_ui.get(finalI1).certified_type == 1) {
                                 // The connector is selected before the card check starts or the
@@ -1865,13 +1867,15 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                 }
 
                 // Polls the control board version once a second until onPause clears
-                // isUpdateThreadRun. Each resume submits a new loop to the pool. An interrupt ends
-                // the loop by rethrowing it as a RuntimeException.
+                // isUpdateThreadRun or a later resume starts a newer loop. Each resume submits a
+                // new loop to the pool. An interrupt ends the loop by rethrowing it as a
+                // RuntimeException.
+                isUpdateThreadRun = true;
+                final int generation = ++updateThreadGeneration;
                 GlobalThreadPool.addTask(new Runnable() {
                     @Override
                     public void run() {
-                        isUpdateThreadRun = true;
-                        while (isUpdateThreadRun) {
+                        while (isUpdateThreadRun && generation == updateThreadGeneration) {
                             try {
                                 updateCtrVersion(mhandler); // 获取控制板版本号
                                 Thread.sleep(1000);
@@ -3215,12 +3219,12 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
             int errorCode =  chargerInfo.getCurrentConnector().getBaseInfo().getErrorCodeRegister().getRegister2().getErrorCode();
             ErrorMessage = getErrorMessage(errorCode);
             // The message is resolved in order: the register2 table, then the register3 table. It
-            // falls back to the connector's error text whenever register2 has no entry or
+            // falls back to the connector's error text whenever neither table has an entry or
             // register3 gave "unknown".
             if ("".equals(ErrorMessage)){
                 ErrorMessage = getErrorMessageRegister3(chargerInfo.getCurrentConnector().getBaseInfo().getErrorCodeRegister().getRegister3().getErrorCode());
             }
-            if ("".equals(getErrorMessage(errorCode)) || "unknown".equals(ErrorMessage)){
+            if ("".equals(ErrorMessage) || "unknown".equals(ErrorMessage)){
                 ErrorMessage = chargerInfo.getCurrentConnector().getErrorInformation().getMessage();
             }
             GlobalData.log("MainActivity",  "Events" + "\t" + "Connector id: " + (chargerInfo.getCurrentConnector().getConnectorId() - 1) + " Stop Charging Failed"+ " "+ ErrorMessage);
@@ -3255,7 +3259,7 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
             }
             // Same resolution order as onStopChargingFailed: register2, then register3, then the
             // connector's error text.
-            if ("".equals(getErrorMessage(errorCode)) || "unknown".equals(ErrorMessage)){
+            if ("".equals(ErrorMessage) || "unknown".equals(ErrorMessage)){
                 ErrorMessage = chargerInfo.getCurrentConnector().getErrorInformation().getMessage();
             }
             GlobalData.log("MainActivity", "Events" + "\t" + "Connector id : " + (chargerInfo.getCurrentConnector().getConnectorId() - 1) + " Error Notification " + ErrorMessage);
