@@ -65,6 +65,7 @@ public class LoggerUi {
             logFile = new File(logFileDir, logName);
             if (!logFile.exists()) logFile.createNewFile();
             writer = new FileWriter(logFile, true);
+            writer.close();
         } catch (IOException e) {
             // Failing to open the day's file makes construction fail.
             throw new RuntimeException(e);
@@ -137,7 +138,11 @@ public class LoggerUi {
             writer.append(log);
             writer.close();
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            Log.e("LoggerUi", "Could not write log line", e);
+            try {
+                if (writer != null) writer.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
