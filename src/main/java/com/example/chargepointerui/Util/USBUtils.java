@@ -87,7 +87,7 @@ public class USBUtils {
             if (isCopySetting) {
                 // A missing POS model gets the fixed default below, and its enable flag is taken
                 // from EnablePOS in the UI config.
-                if (ChargerSettingManager.getInstance().getPosSettings() == null || ChargerSettingManager.getInstance().getPosSettings().getModel() == null) {
+                if (ChargerSettingManager.getInstance().getPosSettings() != null && ChargerSettingManager.getInstance().getPosSettings().getModel() == null) {
                     ChargerSettingManager.getInstance().getPosSettings().setModel(POSModel.NayaxVposTouch);
                     ChargerSettingManager.getInstance().getPosSettings().setEnable(GsonUiConfigManager.getInstance().getConfig().getEnablePOS());
                 }
@@ -142,6 +142,10 @@ public class USBUtils {
                 // shell commands. contains() is a substring test on the listing.
                 String list = CmdUtils.runRootCmd("cd " + shellQuote("/storage/" + sdcard) + " && ls");
                 if (list.contains("ChargerAppUi.json")) {
+                    File uiDir = new File(GlobalValue.FILE_ROOT_PATH + "ChargerPointerUi/");
+                    if (!uiDir.exists()) {
+                        uiDir.mkdir();
+                    }
                     CmdUtils.runRootCmd("cp " + shellQuote("/storage/" + sdcard + "/ChargerAppUi.json") + " " + GlobalValue.FILE_ROOT_PATH + "ChargerPointerUi//");
                 }
                 // configs/ is created before the two copies that target it.
