@@ -22,11 +22,13 @@ public class UpdateReceiver extends BroadcastReceiver {
             String packageName = intent.getDataString();
             Toast.makeText(context, "boot App, PackageName = : "+packageName, Toast.LENGTH_SHORT).show();
             LogUtils.LOGD("UpdateReceiver packageName = " + packageName);
-            // A replaced package relaunches MainActivity. NEW_TASK is required because a
+            // Replacing this app's own package relaunches MainActivity. NEW_TASK is required because a
             // receiver's context has no activity task.
-            Intent mainIntent = new Intent(context, MainActivity.class);
-            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(mainIntent);
+            if (("package:" + context.getPackageName()).equals(packageName)) {
+                Intent mainIntent = new Intent(context, MainActivity.class);
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(mainIntent);
+            }
         }
         if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
             String packageName = intent.getDataString();
