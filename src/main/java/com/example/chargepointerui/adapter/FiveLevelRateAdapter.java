@@ -43,7 +43,11 @@ public class FiveLevelRateAdapter extends BaseQuickAdapter<FiveLevelRateBean, Qu
             // fee.
             electricityFeeMap.put(position, item.electricityFee);
             serviceFeeMap.put(position, item.serviceFee);
-            ((EditText) holder.getView(R.id.etElectricityFee)).addTextChangedListener(new TextWatcher() {
+            EditText etElectricityFee = (EditText) holder.getView(R.id.etElectricityFee);
+            if (etElectricityFee.getTag() instanceof TextWatcher) {
+                etElectricityFee.removeTextChangedListener((TextWatcher) etElectricityFee.getTag());
+            }
+            TextWatcher electricityWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -54,7 +58,11 @@ public class FiveLevelRateAdapter extends BaseQuickAdapter<FiveLevelRateBean, Qu
                     // An empty field is stored as -1.0, so readers can tell a cleared field from
                     // any typed fee, including zero.
                     if (!s.toString().isEmpty()) {
-                        electricityFeeMap.put(holder.getAbsoluteAdapterPosition(), Double.parseDouble(s.toString()));
+                        try {
+                            electricityFeeMap.put(holder.getAbsoluteAdapterPosition(), Double.parseDouble(s.toString()));
+                        } catch (NumberFormatException e) {
+                            electricityFeeMap.put(holder.getAbsoluteAdapterPosition(), -1.0);
+                        }
                     } else {
                         electricityFeeMap.put(holder.getAbsoluteAdapterPosition(), -1.0);
                     }
@@ -64,8 +72,14 @@ public class FiveLevelRateAdapter extends BaseQuickAdapter<FiveLevelRateBean, Qu
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
-            ((EditText) holder.getView(R.id.etServiceFee)).addTextChangedListener(new TextWatcher() {
+            };
+            etElectricityFee.setTag(electricityWatcher);
+            etElectricityFee.addTextChangedListener(electricityWatcher);
+            EditText etServiceFee = (EditText) holder.getView(R.id.etServiceFee);
+            if (etServiceFee.getTag() instanceof TextWatcher) {
+                etServiceFee.removeTextChangedListener((TextWatcher) etServiceFee.getTag());
+            }
+            TextWatcher serviceWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -76,7 +90,11 @@ public class FiveLevelRateAdapter extends BaseQuickAdapter<FiveLevelRateBean, Qu
                     if (!charSequence.toString().isEmpty()) {
                         // Keyed by the holder's current position, for the same reason as the
                         // electricity fee watcher.
-                        serviceFeeMap.put(holder.getAbsoluteAdapterPosition(), Double.parseDouble(charSequence.toString()));
+                        try {
+                            serviceFeeMap.put(holder.getAbsoluteAdapterPosition(), Double.parseDouble(charSequence.toString()));
+                        } catch (NumberFormatException e) {
+                            serviceFeeMap.put(holder.getAbsoluteAdapterPosition(), -1.0);
+                        }
                     } else {
                         serviceFeeMap.put(holder.getAbsoluteAdapterPosition(), -1.0);
                     }
@@ -86,7 +104,9 @@ public class FiveLevelRateAdapter extends BaseQuickAdapter<FiveLevelRateBean, Qu
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            };
+            etServiceFee.setTag(serviceWatcher);
+            etServiceFee.addTextChangedListener(serviceWatcher);
         }
     }
 
