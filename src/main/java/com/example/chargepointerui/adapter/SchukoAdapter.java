@@ -26,6 +26,8 @@ public class SchukoAdapter extends BaseQuickAdapter<Connector, QuickViewHolder> 
                 holder.setImageResource(R.id.ivIcon, R.drawable.tesla);
             } else if (item.getName().toLowerCase().contains("ac")) {
                 holder.setImageResource(R.id.ivIcon, R.drawable.ac2);
+            } else {
+                holder.setImageResource(R.id.ivIcon, R.drawable.ac2);
             }
             // A lock status below 2 shows as closed, and 2 or above shows as open.
             if (item.getSchukoLockStatus() < 2) {
