@@ -19,6 +19,8 @@ public class CommercialGradeModbusSlave {
     private LoopRxUart serialPort;
     private ObtainPowerDataListen obtainPowerDataListen;
     private final int slaveAddress;
+    private final String serialPath;
+    private final int baudRate;
 
     // 运行状态变量
     private volatile int balanceStatus = 0; // 均衡器状态: 0=正常，1=故障
@@ -30,6 +32,8 @@ public class CommercialGradeModbusSlave {
     public CommercialGradeModbusSlave(String serialPath, int baudRate, int slaveAddress) {
         // 初始化串口
         serialPort = new LoopRxUart(serialPath, baudRate);
+        this.serialPath = serialPath;
+        this.baudRate = baudRate;
         // The mask keeps the value in 0..255 so it compares directly with rawData[0] & 0xFF.
         this.slaveAddress = slaveAddress & 0xFF;
 
@@ -61,6 +65,9 @@ public class CommercialGradeModbusSlave {
             while (isRunning && !Thread.currentThread().isInterrupted()) {
                 try {
                     SystemClock.sleep(5000);
+                    if (!isRunning) {
+                        break;
+                    }
                     long timeSinceLastFrame = System.currentTimeMillis() - lastCommTime;
 
                     // A lastCommTime of 0 means no frame has arrived yet, so the watchdog stays
@@ -75,6 +82,9 @@ public class CommercialGradeModbusSlave {
                         double waitTime = Math.min(30, Math.pow(2, reconnectAttempts)) * 1000;
                         LogUtils.LOGV(TAG, "通信失联，启用故障功率限制,本机地址: " + slaveAddress + ", delay: " + (long) waitTime);
                         SystemClock.sleep((long) waitTime);
+                        if (!isRunning) {
+                            break;
+                        }
                         reconnect();
                         reconnectAttempts++;
                     }
@@ -93,7 +103,7 @@ public class CommercialGradeModbusSlave {
             if (serialPort != null) {
                 serialPort.release();
             }
-            LoopRxUart uart = new LoopRxUart("/dev/ttyS4", 115200);
+            LoopRxUart uart = new LoopRxUart(serialPath, baudRate);
             uart.setOnDataReceiveListener(this::handleModbusRequest);
             serialPort = uart;
             // Resetting the timestamp means another 15 s of silence is needed before the next
@@ -431,6 +441,6 @@ public class CommercialGradeModbusSlave {
                 (byte) 0x00, (byte) 0x6A, // data=0x6A=106
                 (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00,
                 (byte) 0xA6, (byte) 0x2B};
-        handleWriteRequest(16, rawFrame, 15);
+        handleWriteRequest(0x8004, rawFrame, 15);
     }
 }
