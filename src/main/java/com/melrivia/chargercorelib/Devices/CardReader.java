@@ -22,6 +22,7 @@ public class CardReader extends TimerLoopTask implements OnTimerLoopTaskTimeOutL
     private int startCheckDurationSecond = 0;
     private OnDiscoverCardListener onDiscoverCardListener;
     private int checkCardCnt = 0;
+    private long checkCardStartMs = 0;
     private long mConnectorId;
 
     public CardReader(String portName, int baudRate) {
@@ -39,8 +40,9 @@ public class CardReader extends TimerLoopTask implements OnTimerLoopTaskTimeOutL
     public void startCheckCard(long connectorId, int durationSecond, OnDiscoverCardListener onDiscoverCardListener) {
         LogUtils.LOGD(TAG, "CardReader startCheckCard(durationSecond=" + durationSecond + ";listener=" + onDiscoverCardListener + ")");
         checkCardCnt = 0;
-        // A durationSecond of 0 times out on the first tick, because 50 >= 0 already.
+        // A durationSecond of 0 times out on the first tick, because the elapsed time is already >= 0.
         startCheckDurationSecond = durationSecond;
+        checkCardStartMs = SystemClock.elapsedRealtime();
         this.onDiscoverCardListener = onDiscoverCardListener;
         startTimer(checkCardInterval_Ms, this);//启动计时器
         mConnectorId = connectorId;
@@ -86,9 +88,9 @@ public class CardReader extends TimerLoopTask implements OnTimerLoopTaskTimeOutL
             return;
         }
         LogUtils.LOGD(TAG, "onTimerLoopTaskTimeOut()startCheckDurationSecond < 0");
-        // checkCardCnt adds 50 per tick, not measured time. With durationSecond = 3 it gives up
-        // after 60 ticks.
-        checkCardCnt += checkCardInterval_Ms;
+        // checkCardCnt holds the measured time in ms since startCheckCard, so the timeout follows
+        // the requested duration.
+        checkCardCnt = (int) (SystemClock.elapsedRealtime() - checkCardStartMs);
         if (checkCardCnt >= startCheckDurationSecond * 1000) { //累计检测到规定时间后，停止检测
             checkCardCnt = 0;
             // The app is notified before stopCheckCard runs, so it still gets the connector id
