@@ -178,7 +178,7 @@ public class CardReaderProtocol extends LoopRxUart {
         }
 
         //数据域DataLen域的值
-        int dataFieldLen = (data[CMD_LEN_H_INDEX] << 8 & 0xFF00 | data[CMD_LEN_L_INDEX]) & 0xFFFF;
+        int dataFieldLen = (data[CMD_LEN_H_INDEX] << 8 & 0xFF00 | data[CMD_LEN_L_INDEX] & 0xFF) & 0xFFFF;
         // The reply length covers command, parameter and status ahead of the data, so dataFieldLen
         // - 3 data bytes are copied from index 6.
         if (dataFieldLen <= 0) {
