@@ -1426,9 +1426,8 @@ public class ChargerCtrlBoard {
                 if (null == rxData3) {
                     LogUtils.LOGE("************ test_update null == rxData ****************");
                 } else {
-                    // Progress is counted in whole 126-byte packets, not in the bytes actually
-                    // copied.
-                    sendFileSize = sendFileSize + packageSize;
+                    // Progress is counted in the bytes actually copied.
+                    sendFileSize = sendFileSize + ((lastPackSize > 0 && i == packageNumber - 1) ? lastPackSize : packageSize);
                 }
 
                 LogUtils.LOGD("test_update i = " + i + ", packNumber = " + ByteUtils.bytesToString(new byte[]{data3[0], data3[1]}));
@@ -1479,6 +1478,8 @@ public class ChargerCtrlBoard {
 
     }
 
+    private volatile boolean multiUpdateFailed;
+
     public void updateFirmWareAll(FirmwareType firmwareType, int number, String name, byte[] firmWare, OnDownloadFirmwareListener downloadListener) {
         LogUtils.LOGD("================ updateFirmWare, modbusAddress  name:" + name);
         if (null == modbusSlave || null == firmWare || 0 == firmWare.length) {
@@ -1511,11 +1512,14 @@ public class ChargerCtrlBoard {
 
         new Thread(() -> {
             // Boards are upgraded one after another on a single thread, using index 0 to number-1.
-            // A failure reported for one index does not stop the loop. Completion and the restart
-            // 3 s later are still signalled once the loop ends, whatever the outcome; with number
-            // of 0 or less they fire at once.
+            // A failure reported for one index stops the loop, and completion and the restart are
+            // then not signalled. Otherwise completion and the restart 3 s later are signalled once
+            // the loop ends; with number of 0 or less they fire at once.
             for (int i = 0; i < number; i++) {
                 updateMultiFirmWare(i, firmwareType, name, firmWare, downloadListener);
+                if (multiUpdateFailed) {
+                    return;
+                }
             }
             if (null != downloadListener) {
                 downloadListener.onDownloadFirmwareCompleted(firmwareType, "");
@@ -1533,6 +1537,7 @@ public class ChargerCtrlBoard {
         // Always addresses slave 1, and the board is chosen only through the data type below.
         // firmWare is used without a null or length check, so callers must validate it first, as
         // updateFirmWareAll does.
+        multiUpdateFailed = true;
         int moduleAdr = 0x01;
 
         int fileSize = firmWare.length;   // 升级文件的大小
@@ -1643,7 +1648,7 @@ public class ChargerCtrlBoard {
             if (null == rxData3) {
                 LogUtils.LOGE("************ test_update null == rxData ****************");
             } else {
-                sendFileSize = sendFileSize + packageSize;
+                sendFileSize = sendFileSize + ((lastPackSize > 0 && i == packageNumber - 1) ? lastPackSize : packageSize);
             }
 
             LogUtils.LOGD("test_update i = " + i + ", packNumber = " + ByteUtils.bytesToString(new byte[]{data3[0], data3[1]}));
@@ -1678,6 +1683,7 @@ public class ChargerCtrlBoard {
                 downloadListener.onDownloadFirmwareFailed(firmwareType, "updateFirmWare", -5, "null == rxData");
             }
         }
+        multiUpdateFailed = null == rxData4;
     }
 
     /***
