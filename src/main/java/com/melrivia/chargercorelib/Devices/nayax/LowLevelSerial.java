@@ -72,6 +72,7 @@ public class LowLevelSerial implements lowlevel_i {
                 head    += to_copy ;
                 if (to_copy > 0) {
                     last_rx_timestamp   = misc_utils.currentTimeMillis();
+                    while (head - tail >= 2) {
                     // The frame length is the two-byte field at tail plus 2, e.g. a field of 10
                     // gives a 12-byte frame.
                     int packet_len = 2 + string_utils.byte_arr_to_short(rx_buf, tail);
@@ -89,7 +90,10 @@ public class LowLevelSerial implements lowlevel_i {
                             if(head == tail) {
                                 serial_reset()  ;
                             }
+                        } else {
+                            break;
                         }
+                    }
                     }
                 }else {
                     current_ms = misc_utils.currentTimeMillis();
