@@ -327,6 +327,7 @@ public class POSManager {
                 LogUtils.LOGD(TAG, "onVendApproved vmc_auth_status = " + vend_session_t.data.vmc_auth_status + " session_status = "+vend_session_t.session_status+" prop_card_uid = "+vend_session_t.data.prop_card_uid);
             }
 
+            session_timer_stop ();
             if(iposEventListener!=null)
                 iposEventListener.onVendApproved(true,cardIds[m_active_session],""+transactionIds[m_active_session],m_active_session+1);
             return  true;
