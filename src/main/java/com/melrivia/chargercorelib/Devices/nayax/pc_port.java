@@ -65,7 +65,10 @@ public class pc_port implements serial_port_i {
                 // length only and reads from index 0.
                 byte[] dataArr=new byte[len];
                 System.arraycopy(data,offset,dataArr,0,len);
-                m_serial_port.writeBytes(dataArr, len);
+                if (m_serial_port.writeBytes(dataArr, len) != len) {
+                    logger.e(TAG, "did not write");
+                    return false;
+                }
 
             } catch(Exception e) {
                 logger.e(TAG, "did not write");
@@ -79,10 +82,13 @@ public class pc_port implements serial_port_i {
 
     @Override
     public int read(byte[] buffer, int offset, int len) {
+        if (m_serial_port == null) {
+            return 0;
+        }
         synchronized (m_serial_port) {
-            // Reads only bytes already available, capped by the space left in buffer rather than
-            // by len. It returns 0 when nothing is pending or on an IOException.
-            int len2read = Math.min(m_serial_port.bytesAvailable(), buffer.length - offset);
+            // Reads only bytes already available, capped by len and by the space left in buffer.
+            // It returns 0 when nothing is pending or on an IOException.
+            int len2read = Math.min(m_serial_port.bytesAvailable(), Math.min(len, buffer.length - offset));
             if (len2read > 0) {
                 try {
                     return m_serial_port.getInputStream().read(buffer, offset, len2read);
