@@ -94,13 +94,14 @@ public class PasimPosManager {
 				pasimPosGunTransIDMap = new PasimPosGunTransMap();
 				
 			} else {
-				FileReader reader = new FileReader(recordsPath);
-				pasimPosGunTransIDMap = runTimeRecords.fromJson(reader, PasimPosGunTransMap.class);
+				try (FileReader reader = new FileReader(recordsPath)) {
+					pasimPosGunTransIDMap = runTimeRecords.fromJson(reader, PasimPosGunTransMap.class);
+				}
 				if (pasimPosGunTransIDMap == null) {
 					pasimPosGunTransIDMap = new PasimPosGunTransMap();
 				}
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
 		
@@ -189,10 +190,13 @@ public class PasimPosManager {
 			int length = completeLength - frameStart + 1;
 			byte[] completeFrame = new byte[length];
 			System.arraycopy(tempData, frameStart, completeFrame, 0, length);
-			decodeOneFrame(completeFrame, cmdLength);
-			// Moves whatever follows the XOR byte down to index 0.
-			System.arraycopy(tempData, completeLength + 1, tempData, 0, tempLength - completeLength - 1);
-			tempLength -= (completeLength + 1);
+			try {
+				decodeOneFrame(completeFrame, cmdLength);
+			} finally {
+				// Moves whatever follows the XOR byte down to index 0.
+				System.arraycopy(tempData, completeLength + 1, tempData, 0, tempLength - completeLength - 1);
+				tempLength -= (completeLength + 1);
+			}
 		}
 	}
 	/**
@@ -325,7 +329,7 @@ public class PasimPosManager {
 		if (!isRunable) {
 			LogUtils.LOGI(TAG, "receive not running");
 			mVendListener.onVerifyCardPan(false,
-					"", mActiveConnectorId);
+					"", connectorId);
 			return false;
 		}
 		// Compared against the account in the GetCardInfo reply.
@@ -386,7 +390,7 @@ public class PasimPosManager {
 		PasimPosRequest.RequestBean requestBean = new PasimPosRequest.RequestBean();
 		requestBean.setCommand("TransactionStart");
 		PasimPosRequest.RequestBean.PropertiesBean properties = new PasimPosRequest.RequestBean.PropertiesBean();
-		properties.setRegisterReferenceNumber(new SimpleDateFormat("YYYYMMDDhhmmss").format(new Date()));
+		properties.setRegisterReferenceNumber(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
 		properties.setTransactionAmount(amount);
 		requestBean.setProperties(properties);
 		request.add(requestBean);
