@@ -103,8 +103,9 @@ public class PosTranster {
             pasimPosManager.setmDevicePath(mDevicePath).setmDeviceBaudSpeed(mDeviceBaudSpeed).init().setVendListener(listener).run();
             return true;
         }
-        // Reached for any unlisted type. mPosType keeps that value, so isCheckInitPosS then looks
-        // at the pasim manager, not this one.
+        // Reached for any unlisted type. mPosType is set to wizarPos, so later calls use this
+        // manager.
+        mPosType = wizarPos;
         LogUtils.LOGI(TAG, "init() wizarPos");
         mWizarPosManager = new WizarPosManager(mDevicePath, mDeviceBaudSpeed, listener);
         mWizarPosManager.run();
