@@ -22,7 +22,7 @@ public class WizarPosDefines {
      */
     public static final int TransactionCountryTyp_RMB = 0x9C;
 
-    public static final int TransactionCountryTyp_USD = 0x0320;
+    public static final int TransactionCountryTyp_USD = 0x0348;
 
     public static final int TransactionCountryTyp_ILS = 0x0178;
 
