@@ -16,6 +16,7 @@ public class LoopRxUart extends BaseUart implements SerialPortManager.OnDataRece
     private String portName = "";
     private byte[] receiveDataBuffer = new byte[RECEIVE_BUFFER_LEN];
     private volatile int receiveDataLen = 0;
+    private final Object bufferLock = new Object();
 
     public LoopRxUart(final String path, final int baud) {
         super(path, baud);
@@ -29,8 +30,10 @@ public class LoopRxUart extends BaseUart implements SerialPortManager.OnDataRece
     }
 
     public void clearReceiveBuffer() {
-        receiveDataBuffer = new byte[RECEIVE_BUFFER_LEN];
-        receiveDataLen = 0;
+        synchronized (bufferLock) {
+            receiveDataBuffer = new byte[RECEIVE_BUFFER_LEN];
+            receiveDataLen = 0;
+        }
     }
 
     /**
@@ -79,12 +82,14 @@ public class LoopRxUart extends BaseUart implements SerialPortManager.OnDataRece
 
     @Override
     public void onDataReceive(byte[] buffer, int size) {
-        if (size > 0 && receiveDataBuffer != null) {
-            // A chunk is stored only if the total stays below the buffer length, or it is dropped
-            // whole. For example, 4090 buffered plus 6 more (4096) is discarded.
-            if ((receiveDataLen + size) < receiveDataBuffer.length) {
-                System.arraycopy(buffer, 0, receiveDataBuffer, receiveDataLen, size);
-                receiveDataLen += size;
+        synchronized (bufferLock) {
+            if (size > 0 && receiveDataBuffer != null) {
+                // A chunk is stored only if the total stays below the buffer length, or it is dropped
+                // whole. For example, 4090 buffered plus 6 more (4096) is discarded.
+                if ((receiveDataLen + size) < receiveDataBuffer.length) {
+                    System.arraycopy(buffer, 0, receiveDataBuffer, receiveDataLen, size);
+                    receiveDataLen += size;
+                }
             }
         }
     }
@@ -93,7 +98,9 @@ public class LoopRxUart extends BaseUart implements SerialPortManager.OnDataRece
     public void release() {
         super.release();
         // With a null buffer, onDataReceive ignores any bytes that arrive after release.
-        receiveDataLen = 0;
-        receiveDataBuffer = null;
+        synchronized (bufferLock) {
+            receiveDataLen = 0;
+            receiveDataBuffer = null;
+        }
     }
 }
