@@ -217,7 +217,7 @@ public class ChargeStatusRealTimeStorageManager implements Serializable {
         }
         Log.i("Base","real time size: "+chargeRealTimeDataMap.size());
         for (ChargeRealTimeData chargeRealTimeData : chargeRealTimeDataMap.values()) {
-            if(chargeRealTimeData.getConnectorInfo().getCardInfo().getCardNumber() != null)
+            if(chargeRealTimeData.getConnectorInfo().getCardInfo() != null && chargeRealTimeData.getConnectorInfo().getCardInfo().getCardNumber() != null)
             {
                 Log.i("Base","real time data card num: "+chargeRealTimeData.getConnectorInfo().getCardInfo().getCardNumber());
 
@@ -276,7 +276,9 @@ public class ChargeStatusRealTimeStorageManager implements Serializable {
                         Connector connectorInfo = chargeRealTimeData.getConnectorInfo();
 
                         connectorInfo.setStopChargingReason(Reason.PowerLoss);
-                        connectorInfo.getAuthorizationData().getIdTag();
+                        if (connectorInfo.getAuthorizationData() != null) {
+                            connectorInfo.getAuthorizationData().getIdTag();
+                        }
                         if (connectorInfo.getAuthType() == 2) {
                             ChargerSettingManager.getInstance().getPosSettings().getPOSIdTag();
                         }
