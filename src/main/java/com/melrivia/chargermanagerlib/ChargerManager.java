@@ -131,6 +131,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
 
     FiveLevelRateBean fiveLevelRateBean;
     FiveLevelRateBean lastFiveLevelRateBean;
+    private final ConcurrentHashMap<Long, FiveLevelRateBean> lastFiveLevelRateBeanMap = new ConcurrentHashMap<>();
 
     HandlerThread handlerThread;
     ProcessStrategy ledStrategy;
@@ -456,6 +457,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                     // cost for this connector is reset to "0", so the new session does not inherit
                     // the last session's cost.
                     lastFiveLevelRateBean = null;
+                    lastFiveLevelRateBeanMap.remove(connector.getConnectorId());
                     MMKV.defaultMMKV().encode("cost" + connector.getConnectorId(), "0");
 
                     onChargerEventListener.onStartChargingSucceed(connector);
@@ -521,11 +523,10 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                             if (chargingRecord != null) {
                                 String postransId = chargingRecord.getPostransId();
                                 if (!TextUtils.isEmpty(postransId)) {
-                                    // Cost is truncated to whole units before scaling by 100, and
-                                    // a zero result is sent as 1. For example, 12.7 becomes 12,
-                                    // then 1200; 0.4 becomes 0, then 1. Records with an empty
-                                    // postransId are not settled.
-                                    PosTranster.getInstance().settlementold((int) chargingRecord.getConnectorId().longValue(), chargingRecord.getCost().intValue() * 100 == 0 ? 1 : chargingRecord.getCost().intValue() * 100, postransId);
+                                    // Cost is scaled by 100 and then truncated, and a zero cost
+                                    // is sent as 1. For example, 12.7 becomes 1270; 0 becomes 1.
+                                    // Records with an empty postransId are not settled.
+                                    PosTranster.getInstance().settlementold((int) chargingRecord.getConnectorId().longValue(), (int) (chargingRecord.getCost() * 100 == 0 ? 1 : chargingRecord.getCost() * 100), postransId);
                                 }
                             }
                             break;
@@ -1710,6 +1711,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
             chargerCtrlBoard.reSetBaud(115200);
         } catch (Exception exception) {
             ChargerSharedPreferences.setFirmwareStatus("idle");
+            isUpdating = false;
             chargerCtrlBoard.reSetBaud(115200);
         }
     }
@@ -2225,15 +2227,12 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                     if (fiveLevelRateBean != null) {
                         boolean isChangeRate =false;
                         // A rate change is detected on the first call or when the period's
-                        // startHour differs from the last one seen.
-                        if (null == lastFiveLevelRateBean){
+                        // startHour differs from the last one seen for this connector.
+                        FiveLevelRateBean lastRateBean = lastFiveLevelRateBeanMap.get(connector.getConnectorId());
+                        if (null == lastRateBean || lastRateBean.startHour != fiveLevelRateBean.startHour){
+                            lastFiveLevelRateBeanMap.put(connector.getConnectorId(), fiveLevelRateBean);
                             lastFiveLevelRateBean = fiveLevelRateBean;
                             isChangeRate = true;
-                        }else {
-                            if (lastFiveLevelRateBean.startHour != fiveLevelRateBean.startHour){
-                                lastFiveLevelRateBean = fiveLevelRateBean;
-                                isChangeRate = true;
-                            }
                         }
                         // Rate per kWh is electricity fee plus service fee, for example 0.8 + 0.4
                         // = 1.2. Going through String.valueOf keeps the decimal digits as printed.
@@ -2337,9 +2336,9 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
             connector.getBaseInfo().getChargingData().setChargingCost(Double.parseDouble(cost.toString()));
             //检测是否达到设定电量，达到则停止充电
             Double aDouble = GlobalValue.limitKwMap.get(connector.getConnectorId());
-            // The limit is in kWh, and null or 0 or less means no limit. Stopping happens only
-            // while session energy is within 0.01 kWh (10 Wh) of it: a target of 5 matches from
-            // 4.99 to 5.01 kWh.
+            // The limit is in kWh, and null or 0 or less means no limit. Stopping happens once
+            // session energy comes within 0.01 kWh (10 Wh) of it or passes it: a target of 5
+            // matches from 4.99 kWh upward.
             if (aDouble!=null){
                 if (aDouble>0 && !_isEnd){
                     BigDecimal meterNow = BigDecimal.valueOf(connector.getBaseInfo().getChargingData().getOutPutMeter().getMeterDataTotal().getEnergy_Wh());
@@ -2347,10 +2346,9 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                     BigDecimal startMeter = BigDecimal.valueOf(connector.getBaseInfo().getChargingData().getOutPutMeter().getMeterStart_Wh());
                     BigDecimal nowKw = meterNow.subtract(startMeter)
                             .divide(BigDecimal.valueOf(1000), 10, RoundingMode.HALF_UP);
-                    BigDecimal difference = nowKw.subtract(BigDecimal.valueOf(aDouble))
-                            .abs();
+                    BigDecimal difference = nowKw.subtract(BigDecimal.valueOf(aDouble));
 
-                    if (difference.compareTo(tolerance) <= 0){
+                    if (difference.compareTo(tolerance.negate()) >= 0){
                         connector.setStopChargingReason(Reason.Local);
                         // The connector is fetched again by id, so the stop acts on the registered
                         // instance.
@@ -4446,6 +4444,11 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
 
     private void checkStop(long connectorId)
     {
+        for (CheckStartStopObj item : checkStartStopObjList) {
+            if (item.getConnectorId() == connectorId && !item.isCheckStart()) {
+                return;
+            }
+        }
         CheckStartStopObj checkStartStopObj = new CheckStartStopObj();
         checkStartStopObj.setCheckStart(false);
         checkStartStopObj.setTimerOutCount(0);
