@@ -574,7 +574,7 @@ public class ChargingProfileCollections implements Serializable {
                 if (tempchargingProfile != null) {
                     // 没有枪号时，根据gunLevelIdMap 查找
                     if (connecterId == null) {
-                        for (Long i = 0l; i < this.mGunCount; i++) {
+                        for (Long i = 0l; i <= this.mGunCount; i++) {
                             List<Long> gunlList = this.gunLevelIdMap.get(i);
                             Long tempId = (Long) gunlList.get(tempchargingProfile.getStackLevel());
                             if (profileId.equals(tempId)) {
@@ -927,7 +927,7 @@ public class ChargingProfileCollections implements Serializable {
             // overwrites an earlier one, and insertion normally leaves only one gun per level.
             int gunIdAndStackId = this.mMaxStackLevel - 1;
             for (int i = gunIdAndStackId; i >= 0; i--) {
-                for (Long j = 0l; j < this.mGunCount; j++) {
+                for (Long j = 0l; j <= this.mGunCount; j++) {
                     if (this.gunLevelIdMap.get(j) != null) {
                         List<Long> gunprofileLevel = this.gunLevelIdMap.get(j);  // 不为空
                         if (gunprofileLevel != null && gunprofileLevel.size() >= i) {
@@ -1138,7 +1138,7 @@ public class ChargingProfileCollections implements Serializable {
     	// the last period has started, so 10 A applies.
     	LogUtils.LOGD(TAG, "judgmentDetail() chargingProfile=" + chargingProfile + " timeGragh" + timeGragh);
         LimitDetail result = null;
-        if (chargingProfile != null && timeGragh != null) {
+        if (chargingProfile != null && chargingProfile.getChargingSchedule() != null && timeGragh != null) {
             Calendar from = timeGragh.from;
             Calendar to = timeGragh.to;
             // The profile must have a chargingSchedule with a non-null startSchedule, and its
@@ -1386,7 +1386,7 @@ public class ChargingProfileCollections implements Serializable {
 				LogUtils.LOGV(TAG,"checkRecurringmapPointer() id = "  + key + " Sysnow=" + sysNow  + date);
 				ChargingProfile chargingProfile = this.proFileIdAndData.get(key);
 				if(chargingProfile != null){
-					if(chargingProfile.getRecurrencyKind().equals(RecurrencyKindType.Weekly)){
+					if(RecurrencyKindType.Weekly.equals(chargingProfile.getRecurrencyKind())){
 						if(sysNow > vaule + oneWeekMillsecond){
 							// 这个星期已经过了时间点
 							Calendar tempcalender = Calendar.getInstance();
@@ -1395,7 +1395,7 @@ public class ChargingProfileCollections implements Serializable {
 							LogUtils.LOGD(TAG,"checkRecurringmapPointer weekly() id = "  + key + " startlongtime=" + (vaule + oneWeekMillsecond) + tempdate);
 							result.set(true);
 						}
-					}else if(chargingProfile.getRecurrencyKind().equals(RecurrencyKindType.Daily)){
+					}else if(RecurrencyKindType.Daily.equals(chargingProfile.getRecurrencyKind())){
 						if(sysNow > vaule + oneDayMillsecond){
 							// 一天已经过了时间点
 							Calendar tempcalender = Calendar.getInstance();
