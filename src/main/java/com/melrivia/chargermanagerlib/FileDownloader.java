@@ -109,13 +109,15 @@ public class FileDownloader extends AsyncTask<String, Integer, Boolean> {
                     total += bytesRead;
                     // Multiplying by 100L keeps the product in long, so total*100 cannot overflow
                     // int on files past about 21 MB; 512 of 2048 bytes gives 25.
-                    publishProgress((int) (total * 100L / fileLength));
+                    if (fileLength > 0) {
+                        publishProgress((int) (total * 100L / fileLength));
+                    }
                 }
                 // This prunes DOWNLOAD_PATH to DOWNLOAD_CAPACITY files, even when a custom
                 // filePath was passed in params[3].
                 FileUtil.removeFileByCount(DOWNLOAD_PATH, DOWNLOAD_CAPACITY);
                 // Check if download is successful
-                boolean status = outputFile.length() == fileLength;
+                boolean status = fileLength < 0 || outputFile.length() == fileLength;
                 LogUtils.LOGI(TAG, "downloading finish"
                         + "  outputFile.length()=" + outputFile.length()
                         + " fileLength=" + fileLength);
