@@ -79,6 +79,10 @@ public class HttpDownloader {
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("Unexpected response code " + response.code());
+                    }
                     is = response.body().byteStream();
                     // 获取响应内容的长度
                     long fileLength = response.body().contentLength();
@@ -96,7 +100,7 @@ public class HttpDownloader {
                         fos.write(buf, 0, len);
                         total += len;
                         // 计算下载进度
-                        int progress = (int) (total * 1.0f / fileLength * 100);
+                        int progress = fileLength > 0 ? (int) (total * 1.0f / fileLength * 100) : 0;
                         LogUtils.LOGD("test_download progress = "+progress);
                         listener.onDownLoading(fileName, progress);
                     }
@@ -150,6 +154,7 @@ public class HttpDownloader {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return -1;
             }
         }
         return 0;
