@@ -111,11 +111,11 @@ public class LEDControlManager {
         if(ledID > 3) return;
 
         if(ledID == 0){
-            // This sends the same try-start list as getTryStartlist.
-            List<LEDControlManager.LightBean> list = ledStrategy.getTryStartlist();
+            // Ending the try-start indication sends the strategy's close-try-start pattern.
+            List<LEDControlManager.LightBean> list = ledStrategy.getCloseTryStartlist();
             chargerCtrlBoard.setStatusLed3(address[ledID], lights2bytys(list));
         }else if(ledID == 1){
-            List<LEDControlManager.LightBean> list = ledStrategy.getTryStartlist();
+            List<LEDControlManager.LightBean> list = ledStrategy.getCloseTryStartlist();
             chargerCtrlBoard.setStatusLed3(address[ledID], lights2bytys(list));
         }
     }
