@@ -178,9 +178,12 @@ public class LocalListManager implements Serializable {
                 Map.Entry<String, AuthorizationData> entry = it.next();
                 String key = entry.getKey();
                 AuthorizationData value = entry.getValue();
-                // An entry without idTagInfo or without an expiry date throws here. The catch ends
-                // the sweep at that point, and the new entry is still stored.
-                if(Calendar.getInstance().getTimeInMillis() > value.getIdTagInfo().getExpiryDate().getTimeInMillis()){
+                // An entry without idTagInfo (a StopTransaction answer may carry none) is
+                // skipped, so the sweep goes on; getAuthorizationCacheByIdTag removes it.
+                if(value.getIdTagInfo()==null){
+                    continue;
+                }
+                if(value.getIdTagInfo().getExpiryDate()!=null && Calendar.getInstance().getTimeInMillis() > value.getIdTagInfo().getExpiryDate().getTimeInMillis()){
                     value.getIdTagInfo().setStatus(AuthorizationStatus.Expired);
                 }
 
@@ -199,10 +202,11 @@ public class LocalListManager implements Serializable {
     }
 
     /**
-     * The cache is cleared in memory only. The file keeps the old cache until the next save().
+     * The cache is cleared in memory and the file is rewritten through save().
      */
     public boolean clearAuthorizationCache(){
         getInstance().getAuthorizationCache().clear();
+        getInstance().save();
         return true;
     }
 
