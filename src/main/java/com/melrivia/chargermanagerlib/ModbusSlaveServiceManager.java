@@ -106,26 +106,21 @@ public class ModbusSlaveServiceManager implements CommercialGradeModbusSlave.Obt
     public double getVehicleRequiredPower() {
         double vehiclePower = 0.0;
 
-        ChargerInfoUtil.getParameterConnector(ChargingStatus.Charging);
-        float vehicleRequiredCurrent = 0;
-        float vehicleRequiredVoltage = 0;
+        List<Connector> chargingConnectors = ChargerInfoUtil.getParameterConnector(ChargingStatus.Charging);
 
-        // Walks every connector in the map, whatever its status, and skips null connectors or null
-        // base info.
-        for (Map.Entry<Long, Connector> entry : ChargerInfoUtil.getConnectorBaseInfoHashMap().entrySet()) {
-            if (entry.getValue() == null || entry.getValue().getBaseInfo() == null) {
+        // Walks the connectors in Charging state and skips null connectors or null base info.
+        for (Connector connector : chargingConnectors) {
+            if (connector == null || connector.getBaseInfo() == null) {
                 continue;
             }
-            vehicleRequiredCurrent = vehicleRequiredCurrent + entry.getValue().getBaseInfo().getVehicleInfo().getRequestCurrent_A();
-            vehicleRequiredVoltage = vehicleRequiredVoltage + entry.getValue().getBaseInfo().getVehicleInfo().getRequestVoltage_V();
+            float vehicleRequiredCurrent = connector.getBaseInfo().getVehicleInfo().getRequestCurrent_A();
+            float vehicleRequiredVoltage = connector.getBaseInfo().getVehicleInfo().getRequestVoltage_V();
+            vehiclePower = vehiclePower + vehicleRequiredCurrent * vehicleRequiredVoltage / 1000;
         }
 
-        // If either summed current or summed voltage is 0, the result is 0. For one connector at
-        // 100 A and 400 V, 40 kW / 0.94 ≈ 42.55, which returns about 425.5.
-        if ((vehicleRequiredCurrent != 0) && (vehicleRequiredVoltage != 0)) {
-            vehiclePower = vehicleRequiredCurrent * vehicleRequiredVoltage / 1000;
-            vehiclePower = vehiclePower / 0.94;
-        }
+        // Each connector adds its own current times voltage; one whose current or voltage is 0 adds
+        // nothing. For one connector at 100 A and 400 V, 40 kW / 0.94 ≈ 42.55, which returns about 425.5.
+        vehiclePower = vehiclePower / 0.94;
 
         vehiclePower = vehiclePower * 10;
         return vehiclePower;
