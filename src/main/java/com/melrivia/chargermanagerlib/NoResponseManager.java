@@ -97,7 +97,7 @@ public class NoResponseManager implements Serializable {
         try {
             for (int i=0;i<offLineCmdList.size();i++) {
                 if(offLineCmdList.get(i).getConnector().getTransactionId() == connector.getTransactionId()){
-                    offLineCmdList.remove(i);
+                    offLineCmdList.remove(i--);
                 }
             }
         } catch (Exception e) {
@@ -120,14 +120,14 @@ public class NoResponseManager implements Serializable {
             // Iterate over a copy: answered commands are removed from the list by the callback
             Iterator<OffLineCmd> it = new LinkedList<>(offLineCmdList).iterator();
             while(it.hasNext()){
-                // Kept in a field so the anonymous callback can read the command being sent.
-                cmd = it.next();
+                // Kept in a local so the anonymous callback reads the command it was sent with.
+                final OffLineCmd cmd = it.next();
                 if(cmd==null) {
                     continue;
                 }
                 // A fresh latch for each command. The reply callback counts it down to release the
                 // wait below.
-                countDownLatch = new CountDownLatch(1);
+                final CountDownLatch countDownLatch = new CountDownLatch(1);
                 try{
                     if(OffLineCmdType.StopTranscantion == cmd.offLineCmdType){
                         OCPPManager.getInstance().stopTransaction(cmd.getConnector(),null,
