@@ -961,21 +961,30 @@ public class OCPPClientCoreEventHandlerImpl implements ClientCoreEventHandler {
                         boolean ckValidate = CertificateManager.getInstance().validateLocalCertificate();
                         if (ckValidate){
                             confirmation.setStatus(ConfigurationStatus.Accepted);
+                        } else {
+                            confirmation.setStatus(ConfigurationStatus.Rejected);
+                            return confirmation;
                         }
                     } else if (objectSecurityProfile == 3) {
                         boolean ckValidate = CertificateManager.getInstance().validateLocalCertificate();
                         if (ckValidate){
                             confirmation.setStatus(ConfigurationStatus.Accepted);
+                        } else {
+                            confirmation.setStatus(ConfigurationStatus.Rejected);
+                            return confirmation;
                         }
                     } else {
                             confirmation.setStatus(ConfigurationStatus.Rejected);
+                            return confirmation;
                     }
                 } else {
                     confirmation.setStatus(ConfigurationStatus.Rejected);
+                    return confirmation;
                 }
             }catch (Exception e){
                 LogUtils.LOGW(e.getMessage());
                 confirmation.setStatus(ConfigurationStatus.Rejected);
+                return confirmation;
             }
         }
         else if(changeConfigurationRequest.getKey().equalsIgnoreCase(OCPPConfigKeyDef.IgonoreWakeup.toString())){
@@ -1115,8 +1124,8 @@ public class OCPPClientCoreEventHandlerImpl implements ClientCoreEventHandler {
                                         URL parsedUrl = new URL(url);
                                         String protocol = parsedUrl.getProtocol();
                                         String fileName =parsedUrl.getFile();
-                                        fileName = fileName.substring(fileName.lastIndexOf("/"));
-                                        if (!isPlainFileName(fileName.substring(1))) {
+                                        fileName = fileName.substring(Math.max(fileName.lastIndexOf("/"), 0));
+                                        if (fileName.isEmpty() || !isPlainFileName(fileName.substring(1))) {
                                             LogUtils.LOGW("download", "invalid video file name: " + fileName);
                                             isDownloadingVideoUrl = false;
                                             return;
@@ -1124,8 +1133,11 @@ public class OCPPClientCoreEventHandlerImpl implements ClientCoreEventHandler {
                                         // The name is passed on with its leading slash.
                                         fileDownloader.execute(url, fileName, protocol);
                                     } catch (MalformedURLException e) {
+                                            isDownloadingVideoUrl = false;
                                             throw new RuntimeException(e);
                                         }
+                                } else {
+                                    isDownloadingVideoUrl = false;
                                 }
                             }
                         }
@@ -1556,7 +1568,7 @@ public class OCPPClientCoreEventHandlerImpl implements ClientCoreEventHandler {
         } else {
             //上电启动前，工控板上插枪为0不启动，等待插枪再启动
             if (OCPPConfigKeyManager.getInstance().getValueByKey(OCPPConfigKeyDef.AuthorizeRemoteTxRequests).equals("true")
-                    || OCPPConfigKeyManager.getInstance().getValueByKey(OCPPConfigKeyDef.LocalAuthorizeOffline).equals("True")
+                    || OCPPConfigKeyManager.getInstance().getValueByKey(OCPPConfigKeyDef.LocalAuthorizeOffline).equalsIgnoreCase("true")
                     || OCPPConfigKeyManager.getInstance().getValueByKey(OCPPConfigKeyDef.LocalAuthorizeOffline).equals("TRUE")) {
                 LogUtils.LOGD("OCPPClientCoreEventHandlerImpl","handleRemoteStartTransactionRequest connector.getBaseInfo().getStatusRegister().isConnected() = false" + " request.getIdTag()=" + request.getIdTag());
                 //缓存授权和白名单检测
@@ -2169,7 +2181,7 @@ public class OCPPClientCoreEventHandlerImpl implements ClientCoreEventHandler {
                             items[size - 1] = item;
                             confirmation.getChargingSchedule().setChargingSchedulePeriod(items);
                             if(size >= 2){
-                                if(items[size - 1].getLimit() == items[size - 1].getLimit()){
+                                if(Objects.equals(items[size - 2].getLimit(), items[size - 1].getLimit())){
                                     ChargingSchedulePeriod[] newItems = new ChargingSchedulePeriod[size - 1];
                                     for(int i = 0; i < size - 1; i++){
                                         newItems[i] = items[i];
@@ -2745,6 +2757,10 @@ public class OCPPClientCoreEventHandlerImpl implements ClientCoreEventHandler {
 
         String fileName = request.getLogType() + formattedDateTime + ".tar.gz";
         FtpParameter parameter = UpdateFirmwareUtil.getFtpParameterForDiagnostics(request.getLog().remoteLocation);
+        if (parameter == null) {
+            confirmation.setStatus(GetLogConfirmation.LogStatusEnumType.Rejected);
+            return confirmation;
+        }
         FTPUtil myFtp = new FTPUtil();
 
 
@@ -2785,6 +2801,11 @@ public class OCPPClientCoreEventHandlerImpl implements ClientCoreEventHandler {
                         CmdUtils.runRootCmd("rm " + " " + shellQuote(GlobalValue.FILE_ROOT_PATH + fileName));
 
                     } catch (IOException e) {
+                        try {
+                            myFtp.disconnect();
+                        } catch (Exception ignored) {
+                        }
+                        CmdUtils.runRootCmd("rm " + " " + shellQuote(GlobalValue.FILE_ROOT_PATH + fileName));
                         throw new RuntimeException(e);
                     }
 
@@ -2830,6 +2851,7 @@ public class OCPPClientCoreEventHandlerImpl implements ClientCoreEventHandler {
             if (request.getFirmware() == null || TextUtils.isEmpty(request.getFirmware().signingCertificate)) {
                 GlobalData.sucurityLogI("OCPPClientCoreEventHandlerImpl", "request.getFirmware()==null||TextUtils.isEmpty(request.getFirmware().signingCertificate)");
                 confirmation.setStatus(UpdateFirmwareStatusEnumType.InvalidCertificate);
+                return confirmation;
             } else {
                 X509Certificate verifcateCer = CertificateManager.getInstance().verifcateStringCer(request.getFirmware().signingCertificate, request.getFirmware().signature);
                 if (verifcateCer == null) {
@@ -3623,12 +3645,19 @@ public class OCPPClientCoreEventHandlerImpl implements ClientCoreEventHandler {
         }
 
         LogUtils.LOGD("test_download Installing " + binFileName);
-        try {
-            FileInputStream fileInputStream = new FileInputStream(binSavePath);
-            // 使用 FileInputStream 字节输入流一次性读入 二进制数组。
-            int count = fileInputStream.read(tempArray);
-            // 将实际读的转存成 对应长度的数组。读多大存多长。空文件时 read 返回 -1。
-            byte[] smallArr = Arrays.copyOf(tempArray, Math.max(count, 0));
+        try (FileInputStream fileInputStream = new FileInputStream(binSavePath)) {
+            // 使用 FileInputStream 字节输入流循环读入整个文件，缓冲区满时加倍。
+            byte[] buffer = tempArray;
+            int count = 0;
+            int n;
+            while ((n = fileInputStream.read(buffer, count, buffer.length - count)) > 0) {
+                count += n;
+                if (count == buffer.length) {
+                    buffer = Arrays.copyOf(buffer, buffer.length * 2);
+                }
+            }
+            // 将实际读的转存成 对应长度的数组。读多大存多长。空文件时 count 为 0。
+            byte[] smallArr = Arrays.copyOf(buffer, count);
             if (smallArr != null && smallArr.length != 0) {
                 // 把二进制数组 smallArr 交给 ChargerManager 升级控制板固件
                 LogUtils.LOGD("OCPPClientCoreEventHandlerImpl", "test_download bin file data len = " + count);
@@ -3875,7 +3904,7 @@ public class OCPPClientCoreEventHandlerImpl implements ClientCoreEventHandler {
         new Thread(() -> {
             //延迟一定的时间再发送
             SystemClock.sleep(500);
-            proTriggerMessage(mTriggerMessageRequestType, request.getConnectorId());
+            proTriggerMessage(type, request.getConnectorId());
         }).start();
 
         return new TriggerMessageConfirmation(TriggerMessageStatus.Accepted);
