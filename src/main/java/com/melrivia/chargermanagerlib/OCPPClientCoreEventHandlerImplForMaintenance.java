@@ -411,7 +411,7 @@ public class OCPPClientCoreEventHandlerImplForMaintenance implements ClientCoreE
                 OCPPConfigKeyManager.getInstance().save();
                 ChargerSettingManager.getInstance().save();
                 ChargerSettingManager.getInstance().getOcppSettings().setBaseAuthUserName(newOcppId);
-                OCPPConfigKeyManager.getInstance().save();
+                ChargerSettingManager.getInstance().save();
             }catch (Exception e)
             {
                 LogUtils.LOGW(e.toString());
@@ -619,6 +619,8 @@ public class OCPPClientCoreEventHandlerImplForMaintenance implements ClientCoreE
                                 throw new RuntimeException(e);
                             }
                             fileDownloader.execute(url, filename, protocol);
+                        } else {
+                            OCPPClientCoreEventHandlerImpl.isDownloadingVideoUrl = false;
                         }
                     }
                 }
@@ -886,7 +888,10 @@ public class OCPPClientCoreEventHandlerImplForMaintenance implements ClientCoreE
                 }
 
             }
-            else if(request.getVendorId().equalsIgnoreCase("EnableOCPPurl2")) {
+
+            confirmation.setStatus(DataTransferStatus.Accepted);
+        }
+        else if(request.getVendorId().equalsIgnoreCase("EnableOCPPurl2")) {
                 String data = request.getData();
                 boolean enableOCPPurl2 = "true".equalsIgnoreCase(data);
 
@@ -908,9 +913,6 @@ public class OCPPClientCoreEventHandlerImplForMaintenance implements ClientCoreE
                 ChargerSettingManager.getInstance().save();
                 confirmation.setStatus(DataTransferStatus.Accepted);
                 return confirmation;
-            }
-
-            confirmation.setStatus(DataTransferStatus.Accepted);
         } else {
             confirmation.setStatus(DataTransferStatus.Rejected);
         }
@@ -1343,10 +1345,6 @@ public class OCPPClientCoreEventHandlerImplForMaintenance implements ClientCoreE
                                 mFirmwareStatus = FirmwareStatus.Installing;
                                 ocppManager.firmwareStatusNotification(mFirmwareStatus);
                                 SystemClock.sleep(500);
-                                mFirmwareStatus = FirmwareStatus.Installed;
-                                ocppManager.firmwareStatusNotification(mFirmwareStatus);
-
-                                SystemClock.sleep(500);
                                 boolean ret = InstallUtil.silentSnstall(savePath);
                                 if (true == ret) {
                                     mFirmwareStatus = FirmwareStatus.Installed;
@@ -1354,6 +1352,7 @@ public class OCPPClientCoreEventHandlerImplForMaintenance implements ClientCoreE
                                     mFirmwareStatus = FirmwareStatus.InstallationFailed;
                                     ChargerSharedPreferences.setFirmwareStatus("idle");
                                 }
+                                ocppManager.firmwareStatusNotification(mFirmwareStatus);
                             }
                             else if(location.indexOf(".bin")>0 || (location.indexOf(".rbl")>0) ) {
                                 updataBin(path, savePath);
@@ -1433,6 +1432,11 @@ public class OCPPClientCoreEventHandlerImplForMaintenance implements ClientCoreE
                             }
                         } catch (Exception e) {
                             LogUtils.LOGW("连接FTP出错：" + e.getMessage());
+                            try {
+                                myFtp.disconnect();
+                            } catch (Exception ex) {
+                                LogUtils.LOGW(ex.toString());
+                            }
                             ChargerSharedPreferences.setFirmwareStatus("idle");
                             mFirmwareStatus = FirmwareStatus.DownloadFailed;
                             ocppManager.firmwareStatusNotification(mFirmwareStatus);
@@ -1571,8 +1575,17 @@ public class OCPPClientCoreEventHandlerImplForMaintenance implements ClientCoreE
 
         try {
             int read = 0;
-            read  = new FileInputStream(savePath).read(tempArray);
-            byte[] bytes = Arrays.copyOf(tempArray, read);
+            File binFile = new File(savePath);
+            byte[] bytes = new byte[(int) binFile.length()];
+            try (FileInputStream in = new FileInputStream(binFile)) {
+                int n;
+                while (read < bytes.length && (n = in.read(bytes, read, bytes.length - read)) > 0) {
+                    read += n;
+                }
+            }
+            if (read < bytes.length) {
+                bytes = Arrays.copyOf(bytes, read);
+            }
             if(null == bytes || 0 == bytes.length){
                 ChargerSharedPreferences.setFirmwareStatus("idle");
                 mFirmwareStatus = FirmwareStatus.InstallationFailed;
@@ -1625,6 +1638,7 @@ public class OCPPClientCoreEventHandlerImplForMaintenance implements ClientCoreE
             String timePrefix = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
             final String zipName =   "charger"+"_" + timePrefix  +".tar.gz";
             FTPUtil myFtp = new FTPUtil();
+            mDiagnosticsStatus = DiagnosticsStatus.Idle;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -1666,22 +1680,25 @@ public class OCPPClientCoreEventHandlerImplForMaintenance implements ClientCoreE
 
                         FTPUtil.UploadStatus status = myFtp.upload(GlobalValue.FILE_ROOT_PATH + zipName, targetFileName);
                         if (FTPUtil.UploadStatus.Upload_New_File_Success == status) {
-                            ocppManager.diagnosticsStatusNotification(DiagnosticsStatus.Uploaded);
+                            mDiagnosticsStatus = DiagnosticsStatus.Uploaded;
+                            ocppManager.diagnosticsStatusNotification(mDiagnosticsStatus);
                         } else {
-                            ocppManager.diagnosticsStatusNotification(DiagnosticsStatus.UploadFailed);
+                            mDiagnosticsStatus = DiagnosticsStatus.UploadFailed;
+                            ocppManager.diagnosticsStatusNotification(mDiagnosticsStatus);
                         }
                         myFtp.disconnect();
                     } else {
-                        ocppManager.diagnosticsStatusNotification(DiagnosticsStatus.UploadFailed);
+                        mDiagnosticsStatus = DiagnosticsStatus.UploadFailed;
+                        ocppManager.diagnosticsStatusNotification(mDiagnosticsStatus);
                     }
                 } catch (Exception e) {
-                    ocppManager.diagnosticsStatusNotification(DiagnosticsStatus.UploadFailed);
+                    mDiagnosticsStatus = DiagnosticsStatus.UploadFailed;
+                    ocppManager.diagnosticsStatusNotification(mDiagnosticsStatus);
                     LogUtils.LOGW("ftp connect error ：" + e.getMessage());
                 }
             }
             }).start();
             confirmation.setFileName(zipName);
-            mDiagnosticsStatus = DiagnosticsStatus.Idle;
             return confirmation;
         }
         else{
@@ -1739,7 +1756,7 @@ public class OCPPClientCoreEventHandlerImplForMaintenance implements ClientCoreE
             //触发定时器消息
             new Thread(() -> {
                 SystemClock.sleep(500);
-                proTriggerMessage(mTriggerMessageRequestType,request.getConnectorId());
+                proTriggerMessage(requestType,request.getConnectorId());
             }).start();
 
             confirmation.setStatus(TriggerMessageStatus.Accepted);
@@ -1775,24 +1792,13 @@ public class OCPPClientCoreEventHandlerImplForMaintenance implements ClientCoreE
                         ocppManager.sendMeterValue(connector, MeterValueReadingContext.Trigger, new OnSendRequstListener() {
                             @Override
                             public void onSendRequst(SendRequstResult sendRequstResult, Confirmation confirmation) {
-                                ocppManager.clearTransactionDataByKey(connectorId);
+                                ocppManager.clearTransactionDataByKey(connector.getConnectorId());
                             }
                         });
                     }
                 }
                 break;
             case BootNotification:
-                try {
-                    ocppManager.sendBootNotification(new OnSendRequstListener() {
-                        @Override
-                        public void onSendRequst(SendRequstResult sendRequstResult, Confirmation confirmation) {
-
-                        }
-                    });
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
                 try {
                     ocppManager.sendBootNotification(new OnSendRequstListener() {
                         @Override
