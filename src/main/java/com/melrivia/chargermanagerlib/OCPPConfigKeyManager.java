@@ -54,9 +54,12 @@ public class OCPPConfigKeyManager implements Serializable {
                 String str = FileUtil.readStringFromFile(fileDir, fileName);
                 LogUtils.LOGD("test_setting read str = " + str);
                 if (!TextUtils.isEmpty(str)) {
-                    // Gson fills this object from the saved JSON. checkDefaultKeyValue is not run
-                    // on this path, so a key absent from the file reads back as null.
+                    // Gson fills this object from the saved JSON. checkDefaultKeyValue then fills
+                    // any key absent from the file with its default.
                     instance = gson.fromJson(str, OCPPConfigKeyManager.class);
+                    if (instance != null) {
+                        instance.checkDefaultKeyValue();
+                    }
                 }
             } catch (Exception e) {
                 LogUtils.LOGE(e.toString());
@@ -288,8 +291,8 @@ public class OCPPConfigKeyManager implements Serializable {
     }
 
     /**
-     * Runs on a freshly built instance only, so every listed key ends up with the value below. It
-     * also sets OCPPID, CPID, BasePermission and RemoteStartRequiresAuthorize, which
+     * Runs on a freshly built or freshly loaded instance, so every listed key that is missing
+     * ends up with the value below. It also sets OCPPID, CPID, BasePermission and RemoteStartRequiresAuthorize, which
      * resetDefaultKeyValue leaves alone.
      */
     private void checkDefaultKeyValue(){
@@ -368,17 +371,12 @@ public class OCPPConfigKeyManager implements Serializable {
     }
 
     /**
-     * Fills a key only when its current value is null or empty, and keeps any non-empty stored
-     * value. Both callers of checkDefaultKeyValue build a fresh instance first, so in practice
-     * every key gets its default.
+     * Fills a key only when it has no value, and keeps any stored value, even an empty one. On a
+     * fresh instance every key gets its default; on a loaded one only missing keys do.
      */
     private void setDefaultKeyValue(OCPPConfigKeyDef keyType, String defaultValue){
         String value = getValueByKey(keyType);
-        // ConnectorPhaseRotation is always overwritten with the default
-        if(keyType == OCPPConfigKeyDef.ConnectorPhaseRotation){
-            value = "";
-        }
-        if(TextUtils.isEmpty(value)){
+        if(value == null){
             setValueByKey(keyType, defaultValue, false);
         }
     }
@@ -546,9 +544,9 @@ public class OCPPConfigKeyManager implements Serializable {
 
     private boolean isNumeric(String str){
         // matches() needs the whole string to be digits, so "30" passes while "-1", "1.5" and "
-        // 30" fail. The star also lets the empty string pass, and there is no upper bound, so
+        // 30" fail. The empty string fails too, and there is no upper bound, so
         // "99999999999" is accepted.
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]+");
         Matcher isNum = pattern.matcher(str);
         if( !isNum.matches() ){
             return false;
