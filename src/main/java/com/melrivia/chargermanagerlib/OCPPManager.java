@@ -1766,7 +1766,7 @@ public class OCPPManager extends TimerLoopTask implements OnTimerLoopTaskTimeOut
                 List<SampledValue> sampledValueList = new ArrayList<>();
                 sampledValueList.add(sampledValue);
                 transactionData.setSampledValue(sampledValueList);
-                transactionData.setTimestamp(TimeUtils.getUtcIsoTime(connector.getStopChargingTimeStamp()));
+                transactionData.setTimestamp(TimeUtils.getUtcIsoTime(Calendar.getInstance()));
                 transactionDataList.add(transactionData);
                 tranactionDataMap.put(connector.getConnectorId(), transactionDataList);
             }
