@@ -270,7 +270,7 @@ public class OCPPManagerForMaintenance extends TimerLoopTask implements OnTimerL
                     List<SampledValue> sampledValues2 = new ArrayList<>();
                     sampledValues2.add(sampledValue);
                     transactionData.setSampledValue(sampledValues2);
-                    transactionData.setTimestamp(TimeUtils.getUtcIsoTime(connector.getStopChargingTimeStamp()));
+                    transactionData.setTimestamp(TimeUtils.getUtcIsoTime(Calendar.getInstance()));
                     transactionDatas.add(transactionData);
                     tranactionDataMap.put(connector.getConnectorId(), transactionDatas);
                 }
@@ -754,7 +754,9 @@ public class OCPPManagerForMaintenance extends TimerLoopTask implements OnTimerL
                     // gives a heartbeat every 300 one-second ticks.
                     String intervalStr = String.valueOf(con.getInterval());
                     bootInteval = con.getInterval();
-                    bootReject = false;
+                    bootReject = !"Accepted".equals(String.valueOf(con.getStatus()));
+                    if (bootReject)
+                        return;
 
                     // This must be set before sendStatusNotificationForAllConnectors below runs,
                     // because sendStatusNotification and statusNotification return at once while
