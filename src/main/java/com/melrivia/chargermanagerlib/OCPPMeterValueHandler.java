@@ -131,11 +131,11 @@ public class OCPPMeterValueHandler extends TimerLoopTask implements OnTimerLoopT
                         tmp_connector.meterValueSampleCount = 0;
                     }
                 }
-                // Returning here ends the whole tick, not just this connector: connectors later in
-                // the list skip periodic counting until the begin reading is queued or sent. When
+                // Continuing here ends only this connector's turn: it skips periodic counting
+                // until the begin reading is queued or sent. When
                 // connected with a negative transaction id, the flag stays set, so this repeats
                 // every tick until an id arrives.
-                return;
+                continue;
             }
 
             if (Sample_Intever > 0) {
