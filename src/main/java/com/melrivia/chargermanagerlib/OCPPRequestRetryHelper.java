@@ -189,6 +189,8 @@ public class OCPPRequestRetryHelper {
             if (attemptsLeft <= 1) {
                 retryTaskMap.remove(key);
                 currentDelays.remove(key);
+                requestMap.remove(key);
+                listenerMap.remove(key);
                 if ((request instanceof StartTransactionRequest || request instanceof StopTransactionRequest) && !confirmedSet.contains(key)) {
                     listener.onSendRequst(SendRequstResult.TIME_OUT, new Confirmation() {
                         @Override
@@ -222,6 +224,9 @@ public class OCPPRequestRetryHelper {
                 if ((confirmation == null) || confirmedSet.add(key)) {
                     Runnable r = retryTaskMap.remove(key);
                     if (r != null) retryHandler.removeCallbacks(r);
+                    requestMap.remove(key);
+                    listenerMap.remove(key);
+                    currentDelays.remove(key);
                     listener.onSendRequst(result, confirmation);
                 }
             }
@@ -234,7 +239,7 @@ public class OCPPRequestRetryHelper {
         // The constructor interval is multiplied by 1000, so it is read as seconds. Each call
         // returns the stored delay and stores it plus 3 s, wrapping to the base once over 20 s:
         // base 5 gives 5, 8, 11, 14, 17, 20, then 5 s again. A base over 20 s stays constant. The
-        // stored delay is cleared only when a request gives up.
+        // stored delay is cleared when a request is answered or gives up.
         long base = retryIntervalMs * 1000L;
         Long current = currentDelays.getOrDefault(key, base);
         Long next = current + 3000;
