@@ -44,10 +44,11 @@ public class OffLineAuthManager implements Serializable
      */
     private volatile int cmdIndex = 0;// 发送的请求索引
     /**
-     * Set by a start callback and consumed by the next stop command, which copies this
-     * confirmation's transaction id onto its connector.
+     * Set by a start callback and consumed by the next stop command for the same connector, which
+     * copies this confirmation's transaction id onto its connector.
      */
     public boolean hasStart=false;
+    private static long startConnectorId;
     public StartTransactionConfirmation startTransactionConfirmation=null;
 
     List<OffLineCmd> offLineCmdList = new ArrayList<>();
@@ -110,7 +111,9 @@ public class OffLineAuthManager implements Serializable
         OffLineCmd cmd =new OffLineCmd();
         cmd.connector=connector;
         cmd.offLineCmdType=cmdType;
-        offLineCmdList.add(cmd);
+        synchronized (offLineCmdList) {
+            offLineCmdList.add(cmd);
+        }
         save();
         return true;
     }
@@ -143,6 +146,8 @@ public class OffLineAuthManager implements Serializable
                 if (cmd != null) {
                     //1 重置一次解锁锁，然后进行一次发送
                     countDownLatch=new CountDownLatch(1);
+                    final CountDownLatch latch = countDownLatch;
+                    final OffLineCmd sendingCmd = cmd;
                     try {
 
                         if (OffLineCmdType.StartTranscation==cmd.offLineCmdType) {
@@ -153,7 +158,7 @@ public class OffLineAuthManager implements Serializable
 
                                         // The transaction id from the server is written back only
                                         // if the connector is still not Idle.
-                                        final Connector connector = ChargerInfoUtil.getConnectorByConnectorId(cmd.getConnector().getConnectorId());
+                                        final Connector connector = ChargerInfoUtil.getConnectorByConnectorId(sendingCmd.getConnector().getConnectorId());
                                         if(connector != null && connector.getCtrlParameter().getCtrChargingStataus() != ChargingStatus.Idle){
                                             StartTransactionConfirmation t_conf = (StartTransactionConfirmation) confirmation;
                                             LogUtils.LOGD("test_TransactionId BaseNet setTransactionId " + t_conf.getTransactionId());
@@ -171,14 +176,17 @@ public class OffLineAuthManager implements Serializable
                                         // The confirmation is kept even when the connector is
                                         // Idle, so a queued stop for this session can still use
                                         // its transaction id.
+                                        startConnectorId=sendingCmd.getConnector().getConnectorId();
                                         hasStart=true;
                                         startTransactionConfirmation= (StartTransactionConfirmation) confirmation;
-                                        // Removes the head whatever the result of the start
+                                        // Removes the sent command whatever the result of the start
                                         // request.
-                                        offLineCmdList.remove(0);// 移除第一个项目
+                                        synchronized (offLineCmdList) {
+                                            offLineCmdList.remove(sendingCmd);// 移除第一个项目
+                                        }
 
-                                        if (countDownLatch.getCount()>0L) {
-                                            countDownLatch.countDown();
+                                        if (latch.getCount()>0L) {
+                                            latch.countDown();
                                             countDownLatch = null;
                                         }
                                     }
@@ -186,9 +194,9 @@ public class OffLineAuthManager implements Serializable
                         } else if (OffLineCmdType.StopTranscantion==cmd.offLineCmdType) {
                             Log.i("Base", "stop transaction ");
                             String idTag = null;
-                            // A confirmed start replaces the transaction id stored in the queued
+                            // A confirmed start on the same connector replaces the transaction id stored in the queued
                             // connector. The pair is then cleared so it applies to one stop only.
-                            if (true==hasStart&&null!=startTransactionConfirmation) {
+                            if (true==hasStart&&null!=startTransactionConfirmation&&startConnectorId==cmd.getConnector().getConnectorId()) {
                                 LogUtils.LOGD("test_TransactionId BaseNet setTransactionId " + startTransactionConfirmation.getTransactionId());
                                 cmd.getConnector().setTransactionId(startTransactionConfirmation.getTransactionId());
                                 hasStart=false;
@@ -204,13 +212,15 @@ public class OffLineAuthManager implements Serializable
                                 cmd.getConnector().getStopChargingReason(), new OnSendRequstListener() {
                                     @Override
                                     public void onSendRequst(SendRequstResult result, Confirmation confirmation) {
-                                        // Removes the head whether the stop succeeded or failed.
+                                        // Removes the sent command whether the stop succeeded or failed.
                                         // The size check avoids an exception on an empty list.
-                                        if (offLineCmdList.size() > 0) {
-                                            offLineCmdList.remove(0);//移除第一个项目 ，无论发送成功和失败都移除
+                                        synchronized (offLineCmdList) {
+                                            if (offLineCmdList.size() > 0) {
+                                                offLineCmdList.remove(sendingCmd);//移除第一个项目 ，无论发送成功和失败都移除
+                                            }
                                         }
-                                        if (countDownLatch.getCount()>0L) {
-                                            countDownLatch.countDown();
+                                        if (latch.getCount()>0L) {
+                                            latch.countDown();
                                             countDownLatch = null;
                                         }
                                     }
@@ -224,10 +234,11 @@ public class OffLineAuthManager implements Serializable
                     //2 等待回调解锁，最多 3 秒
                     try {
                         // Returns early once the callback counts down, otherwise after 3 s.
-                        countDownLatch.await(3,TimeUnit.SECONDS);
+                        latch.await(3,TimeUnit.SECONDS);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    countDownLatch = null;
 
 
                 }
