@@ -104,8 +104,8 @@ public class OffLineMeterValueManager implements Serializable
     }
 
     /**
-     * Sends each record once without waiting for replies. Errors and results are ignored, and the
-     * queue is then cleared and saved, so records are not resent.
+     * Sends records in order without waiting for replies. Sending stops at the first error; only
+     * records already sent are removed from the queue, which is then saved.
      */
     public void sendOfflineCmd() {
         if (!enable) {
@@ -114,6 +114,7 @@ public class OffLineMeterValueManager implements Serializable
 
         if (cmdList!=null) {
 
+            int sent = 0;
             for (OffLineMeterReq offLineMeterReq : cmdList) {
                 try {
                     OCPPManager.getInstance().meterValue(new OnSendRequstListener() {
@@ -124,11 +125,13 @@ public class OffLineMeterValueManager implements Serializable
                         }
                     },offLineMeterReq.getTransactionId(),offLineMeterReq.getConnectorId(),offLineMeterReq.getTimestamp(),offLineMeterReq.getAllSampledValue());
                 } catch (Exception e) {
-
+                    LogUtils.LOGE("OffLineMeterValueManager sendOfflineCmd, Exception e = " + e);
+                    break;
                 }
+                sent++;
             }
 
-            cmdList.clear();
+            cmdList.subList(0, sent).clear();
             save();
         }
     }
