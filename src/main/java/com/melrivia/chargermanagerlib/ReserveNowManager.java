@@ -169,14 +169,13 @@ public class ReserveNowManager implements Serializable {
      */
     public ReserveNowRequest getReserveNowRequestByIdTag(String idTag) {
         if (!TextUtils.isEmpty(idTag)) {
-            for (ReserveNowRequest item : getInstance().getReserveNowRequestMap().values()) {
+            for (ReserveNowRequest item : new ArrayList<>(getInstance().getReserveNowRequestMap().values())) {
                 // Entries added through addReserve always have a non-null idTag, checked there.
                 if (item.getIdTag().equals(idTag)) {
                     if (!OCPPTimeUtils.isBeforeCurrentTime(item.getExpiryDate())) {
                         return item;
                     } else {
                         getInstance().cancelReservation(item.getReservationId());
-                        return null;
                     }
                 }
             }
@@ -211,6 +210,16 @@ public class ReserveNowManager implements Serializable {
                     "null == request.getExpiryDate()");
             return ReservationStatus.Rejected;
         }
+        // 如果这个 Connector 之前已经进过预约处理了，那么就不再接收预约了
+        if (true == checkIsReserveByConnectorId(request.getConnectorId())) {
+            LogUtils.LOGE("true == checkIsReserveByConnectorId(request.getConnectorId()");
+            return ReservationStatus.Occupied;
+        }
+        // 如果这个预约 id 已经存在有效预约，那么就不再接收预约了
+        if (true == checkIsReserveByReservationId(request.getReservationId())) {
+            LogUtils.LOGE("true == checkIsReserveByReservationId(request.getReservationId()");
+            return ReservationStatus.Occupied;
+        }
         // Connector id 0 means the whole charge point in OCPP 1.6, so the connector lookup and
         // Operative check are skipped for it.
         if (request.getConnectorId() > 0) {
@@ -227,7 +236,7 @@ public class ReserveNowManager implements Serializable {
             //充电桩设置为预约充电状态
 
             connector.getReserveNowInfo().setReserve(true);
-            // The connector's reserve info is filled here, before the Occupied checks below run.
+            // The connector's reserve info is filled here, after the Occupied checks above ran.
             connector.getReserveNowInfo().setConnectorId(request.getConnectorId());
             connector.getReserveNowInfo().setIdTag(request.getIdTag());
             connector.getReserveNowInfo().setReservationId(request.getReservationId());
@@ -236,16 +245,6 @@ public class ReserveNowManager implements Serializable {
             Log.i("Base", request.getExpiryDate().toString());
         }
 
-        // 如果这个 Connector 之前已经进过预约处理了，那么就不再接收预约了
-        if (true == checkIsReserveByConnectorId(request.getConnectorId())) {
-            LogUtils.LOGE("true == checkIsReserveByConnectorId(request.getConnectorId()");
-            return ReservationStatus.Occupied;
-        }
-        // 如果这个预约 id 已经存在有效预约，那么就不再接收预约了
-        if (true == checkIsReserveByReservationId(request.getReservationId())) {
-            LogUtils.LOGE("true == checkIsReserveByReservationId(request.getReservationId()");
-            return ReservationStatus.Occupied;
-        }
         // Any earlier entry with this id was expired and removed by the check above, so this never
         // overwrites a live reservation.
         reserveNowRequestMap.put(request.getReservationId(), request);
