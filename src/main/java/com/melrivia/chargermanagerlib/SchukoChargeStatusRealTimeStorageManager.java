@@ -31,6 +31,7 @@ public class SchukoChargeStatusRealTimeStorageManager implements Serializable {
      * Volatile so the double-checked locking in getInstance publishes a fully built instance.
      */
     private static volatile SchukoChargeStatusRealTimeStorageManager configManager = null;
+    private static final Object SAVE_LOCK = new Object();
     ConcurrentHashMap<Integer, SchukoChargeRealTimeData> chargeRealTimeDataMap = new ConcurrentHashMap<>();
 
     public static SchukoChargeStatusRealTimeStorageManager getInstance() {
@@ -230,13 +231,15 @@ public class SchukoChargeStatusRealTimeStorageManager implements Serializable {
     public void save() {
         String filename = FILE_PATH;
         try {
-            File file = new File(filename);
-            if (file.exists()) {
-                file.delete();
+            synchronized (SAVE_LOCK) {
+                File file = new File(filename);
+                if (file.exists()) {
+                    file.delete();
+                }
+                // Writes the singleton, not this object. The old file is deleted first, so if the
+                // write fails no file remains and the next load starts empty.
+                FileUtil.object2File(configManager, filename);
             }
-            // Writes the singleton, not this object. The old file is deleted first, so if the
-            // write fails no file remains and the next load starts empty.
-            FileUtil.object2File(configManager, filename);
         } catch (FileNotFoundException e) {
             LogUtils.LOGE("ChargeStatusRealTimeStorageManager save, FileNotFoundException e = " + e);
             e.printStackTrace();
