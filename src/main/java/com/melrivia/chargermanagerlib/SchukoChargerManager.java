@@ -414,9 +414,9 @@ public class SchukoChargerManager {
         connectorInfo.setMeterStart_Wh(connectorInfo.getBaseInfo().getOutPutMeter().getEnergy_Wh());
         connectorInfo.setShowStopChargerTime(0);//清空停充时间
         if (!OCPPManager.getInstance().isConnected()) {
-            // The offline transaction id is wall-clock time in 100 ms units, e.g.
-            // 1,700,000,000,123 ms gives 17,000,000,001.
-            long TransactionId = System.currentTimeMillis() / 100;
+            // The offline transaction id is wall-clock time in 100 ms units, taken modulo
+            // Integer.MAX_VALUE so that it fits in an int.
+            long TransactionId = System.currentTimeMillis() / 100 % Integer.MAX_VALUE;
             LogUtils.LOGI(TAG, "startTransaction offline setTransactionId = " + TransactionId);
             connectorInfo.setTransactionId(TransactionId);
             // Marking the response as received right away lets the polling loop send
@@ -492,8 +492,8 @@ public class SchukoChargerManager {
         // changes. sendSchukoStartTransaction resets it to 0.
         connectorInfo.setShowStopChargerTime(SystemClock.elapsedRealtime());
         // This runs after the stop timestamp and meter are set, so the record holds the final
-        // values. updateRecord writes nothing if the status is already Idle.
-        updateRecord(connectorInfo,false);
+        // values. The record is written even though callers have already set the status to Idle.
+        updateRecord(connectorInfo,false,true);
         if (null != mHandler) {
             mHandler.sendEmptyMessage(schuko_show_charge_mess);
         }
@@ -551,12 +551,16 @@ public class SchukoChargerManager {
      * found.
      */
     public boolean updateRecord(Schuko connectorInfo, boolean isStartCharging) {
+        return updateRecord(connectorInfo, isStartCharging, false);
+    }
+
+    private boolean updateRecord(Schuko connectorInfo, boolean isStartCharging, boolean isStopping) {
         if (connectorInfo != null && connectorInfo.getBaseInfo() != null) {
             LogUtils.LOGV(TAG, "updateRecord() isStartCharging = " + isStartCharging + " connectorID = "
                     + connectorInfo.getSchukoId() + " transId = " + connectorInfo.getTransactionId() + " transIdLocal = "
                     + connectorInfo.getTransactionIdLocal());
 
-            if (connectorInfo.getChargingStatus() == ChargingStatus.Idle) {
+            if (!isStopping && connectorInfo.getChargingStatus() == ChargingStatus.Idle) {
                 return false;
             }
         }
