@@ -114,20 +114,22 @@ public class TimeGragh implements Serializable {
     public String toString() {
         // The formatter is built on first use and then shared by every instance; it uses the JVM
         // default time zone and locale.
-        if (sdf == null) {
-            sdf = new SimpleDateFormat();
-            sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
-        }
+        synchronized (TimeGragh.class) {
+            if (sdf == null) {
+                sdf = new SimpleDateFormat();
+                sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
+            }
 
-        // Each bound prints as epoch millis, an underscore, then local time in the pattern above;
-        // a null bound prints as null.
-        return "TimeGragh{" +
-                ", gunId=" + gunId +
-                ", from=" + (from == null ? "null" : (from.getTimeInMillis() + "_" + sdf.format(from.getTime()))) +
-                ", to=" + (to == null ? "null" : (to.getTimeInMillis() + "_" + sdf.format(to.getTime()))) +
-                ", gunIdproId=" + gunIdproId +
-                ", limitDetail=" + limitDetail +
-                '}';
+            // Each bound prints as epoch millis, an underscore, then local time in the pattern above;
+            // a null bound prints as null.
+            return "TimeGragh{" +
+                    ", gunId=" + gunId +
+                    ", from=" + (from == null ? "null" : (from.getTimeInMillis() + "_" + sdf.format(from.getTime()))) +
+                    ", to=" + (to == null ? "null" : (to.getTimeInMillis() + "_" + sdf.format(to.getTime()))) +
+                    ", gunIdproId=" + gunIdproId +
+                    ", limitDetail=" + limitDetail +
+                    '}';
+        }
     }
 
 
