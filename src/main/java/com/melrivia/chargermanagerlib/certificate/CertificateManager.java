@@ -162,15 +162,15 @@ public class CertificateManager {
         /**
          * 保存并覆盖更新证书文件和数据库 --
          */
+        boolean result = saveInFile(GlobalValue.FILE_ROOT_PATH + "cer/" + childFile, (time + ".pem"), certificateChain);
+        if ( !result ) {
+            return 3 ;
+        }
         Long aLong = saveInfoDatBase(cerX509, GlobalValue.FILE_ROOT_PATH + "cer/" + childFile, (time + ".pem"), type);
         if ( aLong >= 0 ) {
-            boolean result = saveInFile(GlobalValue.FILE_ROOT_PATH + "cer/" + childFile, (time + ".pem"), certificateChain);
-            if ( !result ) {
-                return 3 ;
-            }  else {
-                return 0 ;
-            }
+            return 0 ;
         } else {
+            deletCerFile(GlobalValue.FILE_ROOT_PATH + "cer/" + childFile + time + ".pem") ;
             return 2 ;
         }
     }
@@ -201,16 +201,16 @@ public class CertificateManager {
         if ( !TextUtils.isEmpty(o) && O_UsrId.equals(o)) {
             long time = System.currentTimeMillis() ;
 
+            LogUtils.LOGD("CetificateSignUtils", "证书写入到本地文件中: "  + GlobalValue.FILE_ROOT_PATH + "cer/" + "updatecer/" + time + ".pem");
+            boolean result = saveInFile(GlobalValue.FILE_ROOT_PATH + "cer/" + "updatecer/", (time + ".pem"), certificateChain);
+            if ( !result ) {
+                return 3 ;
+            }
             Long aLong = saveInfoDatBase(cerX509, GlobalValue.FILE_ROOT_PATH + "cer/" + "updatecer/", (time + ".pem"), type);
             if ( aLong >= 0 ) {
-                LogUtils.LOGD("CetificateSignUtils", "证书写入到本地文件中: "  + GlobalValue.FILE_ROOT_PATH + "cer/" + "updatecer/" + time + ".pem");
-                boolean result = saveInFile(GlobalValue.FILE_ROOT_PATH + "cer/" + "updatecer/", (time + ".pem"), certificateChain);
-                if ( !result ) {
-                    return 3 ;
-                }  else {
-                    return 0 ;
-                }
+                return 0 ;
             } else {
+                deletCerFile(GlobalValue.FILE_ROOT_PATH + "cer/" + "updatecer/" + time + ".pem") ;
                 return 2 ;
             }
         }
@@ -269,22 +269,22 @@ public class CertificateManager {
             /**
              * 保存并覆盖更新证书文件和数据库 --
              */
+            boolean result = saveInFile(GlobalValue.FILE_ROOT_PATH + "cer/" + childFile, (time + ".pem"), certificateChain);
+            if ( !result ) {
+                return 2 ;
+            }
             Long aLong = saveInfoDatBase(cerX509, GlobalValue.FILE_ROOT_PATH + "cer/" + childFile, (time + ".pem"), type);
             if ( aLong >= 0 ) {
-                boolean result = saveInFile(GlobalValue.FILE_ROOT_PATH + "cer/" + childFile, (time + ".pem"), certificateChain);
-                if ( !result ) {
-                    return 2 ;
-                }  else {
-                    return 0 ;
-                }
+                return 0 ;
             } else {
+                deletCerFile(GlobalValue.FILE_ROOT_PATH + "cer/" + childFile + time + ".pem") ;
                 return 2 ;
             }
         } catch ( Exception e) {
             LogUtils.LOGW(e.getMessage()) ;
         }
 
-        return 0 ;
+        return 1 ;
     }
 
     /**
@@ -627,7 +627,7 @@ public class CertificateManager {
         byte[] bytes = ByteUtils.readFileToByteArray(filePath);
 
         /* 验签 */
-        if ( !TextUtils.isEmpty(alg) && alg.contains("RSA")) {
+        if ( "RSA".equals(publicKey.getAlgorithm())) {
             return CertificateSignUtils.verifyFile(publicKey, bytes, signatureForFimware) ;
         }
 
@@ -659,7 +659,7 @@ public class CertificateManager {
         byte[] bytes = ByteUtils.readFileToByteArray(filePath);
 
         /* 验签 */
-        if ( !TextUtils.isEmpty(alg) && alg.contains("RSA")) {
+        if ( "RSA".equals(publicKey.getAlgorithm())) {
             return CertificateSignUtils.verifyFile(publicKey, bytes, signatureForFimware);
         }
 
