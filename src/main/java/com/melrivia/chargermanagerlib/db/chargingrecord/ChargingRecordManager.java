@@ -65,8 +65,10 @@ public class ChargingRecordManager {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                synchronized (ChargingRecordManager.this) {
                 switch (msg.what) {
                     case insertEvent:
+                        pendingInserts--;
                         if (msg.obj != null) {
                             try {
                                 // The check runs before the insert and the count rises after it,
@@ -123,6 +125,7 @@ public class ChargingRecordManager {
                         }
                         break;
                 }
+                }
             }
         };
     }
@@ -130,6 +133,9 @@ public class ChargingRecordManager {
     HandlerThread handlerThread;
 
     Handler workHander;
+
+    // Inserts queued but not yet handled by the worker; guarded by this.
+    private int pendingInserts = 0;
 
 
     /**
@@ -148,12 +154,16 @@ public class ChargingRecordManager {
     }
 
     /**
-     * Same steps as the updateEvent case, but run at once on the caller's thread. It is not queued
-     * behind pending inserts, so it can run before a queued insert has set the id.
+     * Same steps as the updateEvent case, but run at once on the caller's thread. A record without
+     * an id is queued behind pending inserts instead, so it runs after they have set the id.
      */
-    public void updateChargingRecord(ChargingRecord chargingRecord) {
+    public synchronized void updateChargingRecord(ChargingRecord chargingRecord) {
         if (chargingRecord == null)
             return;
+        if (chargingRecord.getId() == null && pendingInserts > 0) {
+            update(chargingRecord);
+            return;
+        }
         try {
             if (chargingRecord.getId() == null) {
                 ChargingRecord temp = getChargingRecordByTransActionIdLocal(chargingRecord.getTransIdLocal(), chargingRecord.getConnectorId());
@@ -171,10 +181,9 @@ public class ChargingRecordManager {
     }
 
     /**
-     * Returns false both when the DAO is missing and after queueing, so the result does not show
-     * whether the record was queued.
+     * Returns false when the DAO is missing; true means queued, not yet written.
      */
-    public boolean insert(final ChargingRecord chargingRecord) {
+    public synchronized boolean insert(final ChargingRecord chargingRecord) {
         LogUtils.LOGD("================ insert ============= ChargingRecord=" + chargingRecord);
         if (ChargingRecordDatabase.getDatabase().getChargingRecordDao() == null)
             return false;
@@ -182,9 +191,12 @@ public class ChargingRecordManager {
         final Message message = workHander.obtainMessage();
         message.what = insertEvent;
         message.obj = chargingRecord;
+        pendingInserts++;
+        // Found by transIdLocal while queued, so its updates wait for the insert to set the id.
+        chargingRecordMap2.put(chargingRecord.getTransIdLocal(), chargingRecord);
         workHander.sendMessage(message);
         LogUtils.LOGI("Base", "crm insert: " + chargingRecord.toString());
-        return false;
+        return true;
     }
 
     /**
@@ -215,7 +227,7 @@ public class ChargingRecordManager {
      * found by connector is given this transaction id. If nothing is found, or the record has no
      * start time, the database is queried by transaction id, then by connector id.
      */
-    public ChargingRecord getChargingRecordByTransActionId(long transactionId, Long connectId) {
+    public synchronized ChargingRecord getChargingRecordByTransActionId(long transactionId, Long connectId) {
         LogUtils.LOGV(TAG,"getChargingRecordByTransActionId(long transactionId,Long connectId)" +
                 " transactionId=" + transactionId+" connectId=" + connectId);
         if (ChargingRecordDatabase.getDatabase().getChargingRecordDao() == null)
@@ -286,7 +298,7 @@ public class ChargingRecordManager {
      * Order: cache by transIdLocal, then the database by transIdLocal, then one record for the
      * connector. The connector fallback result is not put in the cache.
      */
-    public ChargingRecord getChargingRecordByTransActionIdLocal(String transIdLocal, Long connectId) {
+    public synchronized ChargingRecord getChargingRecordByTransActionIdLocal(String transIdLocal, Long connectId) {
         LogUtils.LOGV(TAG,"getChargingRecordByTransIdLocal(String transactionId)" +
                 " transIdLocal=" + transIdLocal);
         if (ChargingRecordDatabase.getDatabase().getChargingRecordDao() == null)
