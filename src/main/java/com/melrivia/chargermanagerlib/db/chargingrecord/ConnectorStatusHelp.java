@@ -76,6 +76,7 @@ public class ConnectorStatusHelp extends SQLiteOpenHelper {
             cursor.close();
             return status;
         }
+        if (cursor != null) cursor.close();
         // -1 means no row for this connector.
         return -1;
     }
