@@ -174,11 +174,12 @@ public class DiagnosticsManager implements Serializable {
                 }
 
                 // false truncates any existing file with this name.
-                BufferedWriter diagnosticsOut = new BufferedWriter(new FileWriter(diagnosticsFile, false));
+                try (BufferedWriter diagnosticsOut = new BufferedWriter(new FileWriter(diagnosticsFile, false))) {
 
-                diagnosticsOut.write(diagnosticsReport);
-                diagnosticsOut.flush();
-                diagnosticsOut.close();
+                    diagnosticsOut.write(diagnosticsReport);
+                    diagnosticsOut.flush();
+                    diagnosticsOut.close();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -220,16 +221,17 @@ public class DiagnosticsManager implements Serializable {
                 return false;
             }
 
-            FileInputStream fileInputStream = new FileInputStream(oldPath);
-            FileOutputStream fileOutputStream = new FileOutputStream(newPath);
-            byte[] buffer = new byte[1024];
-            int byteRead;
-            while (-1 != (byteRead = fileInputStream.read(buffer))) {
-                fileOutputStream.write(buffer, 0, byteRead);
+            try (FileInputStream fileInputStream = new FileInputStream(oldPath);
+                 FileOutputStream fileOutputStream = new FileOutputStream(newPath)) {
+                byte[] buffer = new byte[1024];
+                int byteRead;
+                while (-1 != (byteRead = fileInputStream.read(buffer))) {
+                    fileOutputStream.write(buffer, 0, byteRead);
+                }
+                fileInputStream.close();
+                fileOutputStream.flush();
+                fileOutputStream.close();
             }
-            fileInputStream.close();
-            fileOutputStream.flush();
-            fileOutputStream.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -284,16 +286,17 @@ public class DiagnosticsManager implements Serializable {
                         return false;
                     }
 
-                    FileInputStream fis = new FileInputStream(temp);
-                    FileOutputStream fos = new FileOutputStream(newPath + "/" + temp.getName());
-                    byte[] buffer = new byte[1024];
-                    int byteRead;
-                    while ((byteRead = fis.read(buffer)) != -1) {
-                        fos.write(buffer, 0, byteRead);
+                    try (FileInputStream fis = new FileInputStream(temp);
+                         FileOutputStream fos = new FileOutputStream(newPath + "/" + temp.getName())) {
+                        byte[] buffer = new byte[1024];
+                        int byteRead;
+                        while ((byteRead = fis.read(buffer)) != -1) {
+                            fos.write(buffer, 0, byteRead);
+                        }
+                        fis.close();
+                        fos.flush();
+                        fos.close();
                     }
-                    fis.close();
-                    fos.flush();
-                    fos.close();
                 }
             }
 
@@ -584,6 +587,7 @@ public class DiagnosticsManager implements Serializable {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {
