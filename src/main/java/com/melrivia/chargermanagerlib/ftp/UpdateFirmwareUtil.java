@@ -21,8 +21,6 @@ public class UpdateFirmwareUtil {
                 ftpParameter.ftpHead = ftpHead;
                 ftp = ftp.replace(ftpHead,"");
             }
-            ftpParameter.ftpHead = ftpHead;
-            ftp = ftp.replace(ftpHead,"");
             String userPwdIpPortPath[] = ftp.split("@");
 
             boolean needUserAndPwd = true;
