@@ -54,6 +54,9 @@ public class OffLineMessageManager implements Serializable {
 
     private HashMap<String, Integer> offlineMessageMap;
 
+    private final transient Object mapLock = new Object();
+    private volatile int passId = 0;
+
     private volatile static OffLineMessageManager instance = null;
 
     public static OffLineMessageManager getInstance() {
@@ -135,7 +138,7 @@ public class OffLineMessageManager implements Serializable {
                         //正常启动
                         LogUtils.LOGD(TAG, "readMessageFile() ll = tmp");
                         ll = (ConcurrentLinkedDeque) FileUtil.file2Object(FILE_PATH + MESSAGE_FILE_NAME + ".tmp");
-                        FileUtil.rename(msgTmp, idFile);
+                        FileUtil.rename(msgTmp, new File(FILE_PATH + MESSAGE_FILE_NAME));
                     } catch (Exception e) {
                         //异常启动
                         LogUtils.LOGE(e.getMessage());
@@ -268,6 +271,7 @@ public class OffLineMessageManager implements Serializable {
         // restart below does not run two chains at once. The dedup below runs on the caller's
         // thread, not the handler thread.
         if (mHandler != null && isUpData) {
+            passId++;
             mHandler.removeCallbacksAndMessages(null);
 
         }
@@ -306,6 +310,7 @@ public class OffLineMessageManager implements Serializable {
 
 
     public void sendImp(OfflineMessage finalMessage ) {
+        final int pass = passId;
         String startWH = "";
         String stopWH = "";
         try {
@@ -324,6 +329,9 @@ public class OffLineMessageManager implements Serializable {
             OCPPManager.getInstance().sendStartTransaction(finalMessage.getConnector(), new OnSendRequstListener() {
                 @Override
                 public void onSendRequst(SendRequstResult result, Confirmation confirmation) {
+                    if (pass != passId) {
+                        return;
+                    }
                     LogUtils.LOGV(TAG, "checkFirst() message= " + finalMessage);
                     LogUtils.LOGI(TAG, "sendStartTransaction() onSendRequst() result= " + result);
                     if (SendRequstResult.SUCCESS.equals(result)) {
@@ -369,7 +377,9 @@ public class OffLineMessageManager implements Serializable {
                             // The mapping is stored before doSaveMessage because the save handler
                             // calls save(0), which writes the map file together with the shortened
                             // queue.
-                            offlineMessageMap.put(finalMessage.getConnector().getTransactionIdLocal(), scon.getTransactionId());
+                            synchronized (mapLock) {
+                                offlineMessageMap.put(finalMessage.getConnector().getTransactionIdLocal(), scon.getTransactionId());
+                            }
                             doSaveMessage(finalMessage);
                             LogUtils.LOGD(TAG, "sendStartTransaction() getIdTagInfo() = " + scon.getIdTagInfo());
                             // Any status other than Accepted, including a missing idTagInfo, takes
@@ -418,12 +428,13 @@ public class OffLineMessageManager implements Serializable {
         } else if (OffLineMessageType.StopTransaction == finalMessage.getType()) {
             String transactionIdLocal = finalMessage.getConnector().getTransactionIdLocal();
 
-            // Without a mapping the message is queued for removal, and the send below still goes
-            // out with whatever transaction id the connector already carries.
-            Integer integer = offlineMessageMap.get(transactionIdLocal);
-            if (null == integer) {
-                doSaveMessage(finalMessage);
-            } else {
+            // Without a mapping the send below still goes out with whatever transaction id the
+            // connector already carries, and the reply removes the message.
+            Integer integer;
+            synchronized (mapLock) {
+                integer = offlineMessageMap.get(transactionIdLocal);
+            }
+            if (null != integer) {
                 // The server id learned from StartTransaction replaces the connector's id before
                 // sending.
                 finalMessage.getConnector().setTransactionId(integer);
@@ -431,6 +442,9 @@ public class OffLineMessageManager implements Serializable {
             OCPPManager.getInstance().sendStopTransaction(finalMessage.getConnector(), new OnSendRequstListener() {
                 @Override
                 public void onSendRequst(SendRequstResult result, Confirmation confirmation) {
+                    if (pass != passId) {
+                        return;
+                    }
                     LogUtils.LOGV(TAG, "sendStopTransaction() onSendRequst()" + result);
                     if (SendRequstResult.SUCCESS.equals(result)) {
                         if (confirmation != null) {
@@ -487,8 +501,10 @@ public class OffLineMessageManager implements Serializable {
                         // The entry is removed only if some mapping holds the id just sent.
                         // Because the check runs on the map's values, a match from another local
                         // transaction also lets this local id's entry go.
-                        if (offlineMessageMap.containsValue(finalMessage.getConnector().getTransactionId())) {
-                            offlineMessageMap.remove(transactionIdLocal);
+                        synchronized (mapLock) {
+                            if (offlineMessageMap.containsValue(finalMessage.getConnector().getTransactionId())) {
+                                offlineMessageMap.remove(transactionIdLocal);
+                            }
                         }
                         doSaveMessage(finalMessage);
 
@@ -503,7 +519,10 @@ public class OffLineMessageManager implements Serializable {
 
             // A meter value whose local transaction never got a server id is dropped without being
             // sent, because it cannot be tied to a transaction.
-            Integer integer = offlineMessageMap.get(transactionIdLocal);
+            Integer integer;
+            synchronized (mapLock) {
+                integer = offlineMessageMap.get(transactionIdLocal);
+            }
             if (null == integer) {
                 doSaveMessage(finalMessage);
             } else {
@@ -511,6 +530,9 @@ public class OffLineMessageManager implements Serializable {
                 OCPPManager.getInstance().sendMeterValue(finalMessage.getConnector(), finalMessage.getMeterValueReadingContext(), new OnSendRequstListener() {
                     @Override
                     public void onSendRequst(SendRequstResult result, Confirmation confirmation) {
+                        if (pass != passId) {
+                            return;
+                        }
                         if (SendRequstResult.SUCCESS.equals(result)) {
                             doSaveMessage(finalMessage);
                         } else {
@@ -540,8 +562,10 @@ public class OffLineMessageManager implements Serializable {
     public void setOfflineMessageMapData(String transactionIdLocal, Integer transactionId) {
         new Thread(() -> {
             LogUtils.LOGV(TAG, "transactionIdLocal: " + transactionIdLocal + ", transactionId: " + transactionId);
-            offlineMessageMap.put(transactionIdLocal, transactionId);
-            FileUtil.writeObjectToFile(FILE_PATH, ID_FILE_NAME, offlineMessageMap);
+            synchronized (mapLock) {
+                offlineMessageMap.put(transactionIdLocal, transactionId);
+                FileUtil.writeObjectToFile(FILE_PATH, ID_FILE_NAME, offlineMessageMap);
+            }
         }).start();
     }
 
@@ -560,8 +584,14 @@ public class OffLineMessageManager implements Serializable {
             sendImp(message);
         } else if (offlineMessageMap != null && !offlineMessageMap.isEmpty() && !ChargerInfoUtil.hasChargingConnector()){
             LogUtils.LOGV(TAG, "无离线数据,清除map中存在的key: " + offlineMessageMap.size());
-            offlineMessageMap.clear();
-            new Thread(() -> FileUtil.writeObjectToFile(FILE_PATH, ID_FILE_NAME , offlineMessageMap)).start();
+            synchronized (mapLock) {
+                offlineMessageMap.clear();
+            }
+            new Thread(() -> {
+                synchronized (mapLock) {
+                    FileUtil.writeObjectToFile(FILE_PATH, ID_FILE_NAME , offlineMessageMap);
+                }
+            }).start();
             isUpData = false;
         } else {
             isUpData = false;
@@ -644,12 +674,16 @@ public class OffLineMessageManager implements Serializable {
         if (type == 0) {
             removeDuplicates(offlineMessageLinkedList);
             FileUtil.writeObjectToFile(FILE_PATH, MESSAGE_FILE_NAME, offlineMessageLinkedList);
-            FileUtil.writeObjectToFile(FILE_PATH, ID_FILE_NAME, offlineMessageMap);
+            synchronized (mapLock) {
+                FileUtil.writeObjectToFile(FILE_PATH, ID_FILE_NAME, offlineMessageMap);
+            }
         } else if (type == 1) {
             removeDuplicates(offlineMessageLinkedList);
             FileUtil.writeObjectToFile(FILE_PATH, MESSAGE_FILE_NAME, offlineMessageLinkedList);
         } else if (type == 2) {
-            FileUtil.writeObjectToFile(FILE_PATH, ID_FILE_NAME, offlineMessageMap);
+            synchronized (mapLock) {
+                FileUtil.writeObjectToFile(FILE_PATH, ID_FILE_NAME, offlineMessageMap);
+            }
 
         }
 
