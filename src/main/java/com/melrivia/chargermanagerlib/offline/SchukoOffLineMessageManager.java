@@ -34,6 +34,7 @@ public class SchukoOffLineMessageManager implements Serializable {
     private ConcurrentLinkedDeque<SchukoOfflineMessage> offlineMessageLinkedList;//离线消息队列
 
     private HashMap<String, Integer> offlineMessageMap;
+    private final transient Object mapLock = new Object();
     private HandlerThread thread;
     private Handler mHandler;//发送消息,执行进程
 
@@ -301,7 +302,9 @@ public class SchukoOffLineMessageManager implements Serializable {
                             StartTransactionConfirmation startTransactionConfirmation = (StartTransactionConfirmation) response;
                             LogUtils.LOGI(TAG, "sendStartTransaction() getTransactionId() = "
                                     + startTransactionConfirmation.getTransactionId());
-                            offlineMessageMap.put(finalMessage.getSchuko().getTransactionIdLocal(), startTransactionConfirmation.getTransactionId());
+                            synchronized (mapLock) {
+                                offlineMessageMap.put(finalMessage.getSchuko().getTransactionIdLocal(), startTransactionConfirmation.getTransactionId());
+                            }
                             doSaveMessage(finalMessage);
                         } else {
                             // A success with no confirmation is sent again, just like a timeout.
@@ -314,10 +317,14 @@ public class SchukoOffLineMessageManager implements Serializable {
             });
         } else if (OffLineMessageType.StopTransaction == il.getType()) {
             String transIdLocal = il.getSchuko().getTransactionIdLocal();
-            Integer transId = offlineMessageMap.get(transIdLocal);
+            Integer transId;
+            synchronized (mapLock) {
+                transId = offlineMessageMap.get(transIdLocal);
+            }
             if (transId == null) {  //用户停止充电，但是没有收到启动流程时，将离线数据跳过
                 LogUtils.LOGI(TAG, "No TransIdLocal");
                 doSaveMessage(il);
+                return;
             } else {
                 LogUtils.LOGI(TAG, "TransIdLocal = " + transId);
                 il.getSchuko().setTransactionId(transId);
@@ -329,8 +336,10 @@ public class SchukoOffLineMessageManager implements Serializable {
                     if (SendRequstResult.SUCCESS.equals(resultType)) {
                         // The mapping is removed only if some entry still holds the id sent in
                         // this message.
-                        if (offlineMessageMap.containsValue(finalMessage.getSchuko().getTransactionId())) {
-                            offlineMessageMap.remove(transIdLocal);
+                        synchronized (mapLock) {
+                            if (offlineMessageMap.containsValue(finalMessage.getSchuko().getTransactionId())) {
+                                offlineMessageMap.remove(transIdLocal);
+                            }
                         }
                         doSaveMessage(finalMessage);
                     } else {
@@ -340,7 +349,10 @@ public class SchukoOffLineMessageManager implements Serializable {
             });
         } else if (OffLineMessageType.MeterValue == il.getType()) {
             String transIdLocal = il.getSchuko().getTransactionIdLocal();
-            Integer transId = offlineMessageMap.get(transIdLocal);
+            Integer transId;
+            synchronized (mapLock) {
+                transId = offlineMessageMap.get(transIdLocal);
+            }
             // A meter value without a known server id is dropped without being sent.
             if (transId == null) {  //没有收到启动流程的交易ID时，将离线数据跳过
                 LogUtils.LOGI(TAG, "transId== null");
@@ -384,8 +396,10 @@ public class SchukoOffLineMessageManager implements Serializable {
         final Integer transId = transactionId;
         new Thread(() -> {
             LogUtils.LOGV(TAG, "transactionIdLocal: " + transactionIdLocalF + ", transactionId: " + transId);
-            offlineMessageMap.put(transactionIdLocalF, transId);
-            FileUtil.writeObjectToFile(FILE_PATH, ID_FILE_NAME, offlineMessageMap);
+            synchronized (mapLock) {
+                offlineMessageMap.put(transactionIdLocalF, transId);
+                FileUtil.writeObjectToFile(FILE_PATH, ID_FILE_NAME, offlineMessageMap);
+            }
         }).start();
     }
 
@@ -407,9 +421,13 @@ public class SchukoOffLineMessageManager implements Serializable {
             //没有正在充电的插座时，清除残留的交易ID映射
             if (null != offlineMessageMap && !offlineMessageMap.isEmpty()&&!ChargerInfoUtil.hasChargingSchuko()) {
                 LogUtils.LOGV(TAG, "无离线数据,清除map中存在的key: " + offlineMessageMap.size());
-                offlineMessageMap.clear();
+                synchronized (mapLock) {
+                    offlineMessageMap.clear();
+                }
                 new Thread(()->{
-                    FileUtil.writeObjectToFile(FILE_PATH, ID_FILE_NAME, offlineMessageMap);
+                    synchronized (mapLock) {
+                        FileUtil.writeObjectToFile(FILE_PATH, ID_FILE_NAME, offlineMessageMap);
+                    }
                 }).start();
             }
 
@@ -485,12 +503,16 @@ public class SchukoOffLineMessageManager implements Serializable {
         if (type == 0) {
             removeDuplicates(offlineMessageLinkedList);
             FileUtil.writeObjectToFile(FILE_PATH, MESSAGE_FILE_NAME, offlineMessageLinkedList);
-            FileUtil.writeObjectToFile(FILE_PATH, ID_FILE_NAME, offlineMessageMap);
+            synchronized (mapLock) {
+                FileUtil.writeObjectToFile(FILE_PATH, ID_FILE_NAME, offlineMessageMap);
+            }
         } else if (type == 1) {
             removeDuplicates(offlineMessageLinkedList);
             FileUtil.writeObjectToFile(FILE_PATH, MESSAGE_FILE_NAME, offlineMessageLinkedList);
         } else if (type == 2) {
-            FileUtil.writeObjectToFile(FILE_PATH, ID_FILE_NAME, offlineMessageMap);
+            synchronized (mapLock) {
+                FileUtil.writeObjectToFile(FILE_PATH, ID_FILE_NAME, offlineMessageMap);
+            }
         }
     }
 
