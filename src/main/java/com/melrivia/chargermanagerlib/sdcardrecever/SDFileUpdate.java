@@ -96,7 +96,7 @@ public class SDFileUpdate {
                 LogUtils.LOGD("sdcard strName= " + strName);
                 if (strName.indexOf("setec") != -1
                         && strName.indexOf("evse") != -1) {
-                    return strName;
+                    return f.getName();
                 }
             }
         }
