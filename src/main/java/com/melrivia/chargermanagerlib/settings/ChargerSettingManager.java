@@ -82,7 +82,7 @@ public class ChargerSettingManager implements Serializable{
         this.homeLoadBalancingSettings = homeLoadBalancingSettings;
     }
 
-    public static ChargerSettingManager getInstance() {
+    public static synchronized ChargerSettingManager getInstance() {
         if(instance==null){
             try {
                 Gson gson = new Gson();
