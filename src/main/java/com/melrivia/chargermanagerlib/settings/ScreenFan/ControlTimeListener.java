@@ -90,6 +90,7 @@ public class ControlTimeListener {
             try {
                 operation.run();
                 Thread.sleep(300); // Add small delay between operations
+                return;
             } catch (Exception e) {
                 System.err.println("方法调用失败，重试次数: " + (attempt + 1));
                 e.printStackTrace();
