@@ -52,7 +52,7 @@ public abstract class LEDStrategy {
     }
 
     public List<LightBean> getClosePowerlist() {
-        return openPowerlist;
+        return closePowerLed;
     }
 
     public List<LightBean> getFaultlist() {
