@@ -64,21 +64,24 @@ public class ProcessStrategy extends LEDStrategy {
     @Override
     public List<LightBean> initChargingPower() {
         LogUtils.LOGD("initChargingPower", "initChargingPower");
-        // Each call replaces charginglist. After init's per-gun loop, the field holds the last
-        // gun's list, not the one from init's first call.
+        // Each call replaces charginglist. The returned list holds its own beans, so a gun's
+        // list never shares entries with the field.
         charginglist = new ArrayList<>();
+        List<LightBean> gunlist = new ArrayList<>();
 
         for (int i = 0; i < 10; i++) {
             if (i == 0) {
                 LightBean lightBean = new LightBean(1, 4, 0);
                 charginglist.add(lightBean);
+                gunlist.add(new LightBean(1, 4, 0));
             } else {
                 LightBean lightBean = new LightBean(0, 4, 0);
                 charginglist.add(lightBean);
+                gunlist.add(new LightBean(0, 4, 0));
             }
         }
 
-        return charginglist;
+        return gunlist;
     }
 
     @Override
