@@ -179,9 +179,11 @@ public class OTGStorageUtils {
      * 從設備創建一文件
      */
     private static boolean creatFile(Context context, File file, UsbMassStorageDevice storageDevice){
-        // 等待直到取得權限
-        while(!checkPermission(
-                context, storageDevice)){}
+        // 未取得權限時先申請並返回
+        if(!checkPermission(
+                context, storageDevice)){
+            return false;
+        }
         try {
             storageDevice.init();
             // 獲取分區
@@ -227,8 +229,10 @@ public class OTGStorageUtils {
         if (storageDevices != null && storageDevices.length != 0){
             LogUtils.LOGD("test_usb 存储设备个数: " + storageDevices.length);
             UsbMassStorageDevice device = storageDevices[0];
-            // 等待直到取得權限
-            while (!checkPermission(context, device)) {}
+            // 未取得權限時先申請並返回
+            if (!checkPermission(context, device)) {
+                return null;
+            }
             // 讀取根目錄文件
             UsbFile[] rootFiles = readRootFiles(device);
             // null here also covers a failed init or read, not just an empty root.
@@ -330,8 +334,11 @@ public class OTGStorageUtils {
                         byte[] bytes = buffer.array();
                         // Any existing file at targetPath is overwritten.
                         FileOutputStream fos = new FileOutputStream(targetPath);
-                        fos.write(bytes);
-                        fos.close();
+                        try {
+                            fos.write(bytes);
+                        } finally {
+                            fos.close();
+                        }
                         file.close();
                         return true;
                     }
@@ -367,8 +374,10 @@ public class OTGStorageUtils {
         if (storageDevices != null && storageDevices.length != 0) {
             LogUtils.LOGD("updateKey 存储设备个数: " + storageDevices.length);
             UsbMassStorageDevice device = storageDevices[0];
-            // 等待直到取得權限
-            while (!checkPermission(context, device)) {}
+            // 未取得權限時先申請並返回
+            if (!checkPermission(context, device)) {
+                return null;
+            }
             // 讀取根目錄文件
             UsbFile[] rootFiles = readRootFiles(device);
             if (rootFiles == null || rootFiles.length == 0) {
@@ -428,8 +437,11 @@ public class OTGStorageUtils {
         if (storageDevices != null && storageDevices.length != 0) {
             LogUtils.LOGD("存储设备个数: " + storageDevices.length);
             UsbMassStorageDevice device = storageDevices[0];
-            // 等待直到取得權限
-            while (!checkPermission(context, device)) {}
+            // 未取得權限時先申請並返回
+            if (!checkPermission(context, device)) {
+                listener.onCopyFile(OnCopyFileListener.FAILD);
+                return;
+            }
             // 讀取根目錄文件
             UsbFile[] rootFiles = readRootFiles(device);
             if (rootFiles == null || rootFiles.length == 0) {
@@ -546,12 +558,18 @@ public class OTGStorageUtils {
 
         // -1 marks end of stream. Only bytesRead bytes are written, because a short read leaves
         // the rest of the buffer stale.
-        while ((bytesRead = in.read(buffer)) != -1) {
-            out.write(buffer, 0 , bytesRead);
+        try {
+            while ((bytesRead = in.read(buffer)) != -1) {
+                out.write(buffer, 0 , bytesRead);
+            }
+            out.flush();
+        } finally {
+            // Both streams are closed here on success or failure, so callers must not use them afterwards.
+            try {
+                out.close();
+            } finally {
+                in.close();
+            }
         }
-        // Both streams are closed here on success, so callers must not use them afterwards.
-        out.flush();
-        out.close();
-        in.close();
     }
 }
