@@ -17,6 +17,7 @@ import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -188,6 +189,11 @@ public class CertificateManager {
 
         X509Certificate cerX509 = CertificateSignUtils.verifiesSignedOfCertificate(certificateChain);
         if ( cerX509 == null ) {
+            return 1 ;
+        }
+        try {
+            cerX509.checkValidity();
+        } catch (CertificateException e) {
             return 1 ;
         }
 

@@ -314,7 +314,13 @@ public class CertificateSignUtils {
             if (chain.isEmpty()) {
                 return null;
             }
+            // The first certificate's own validity is checked by the callers.
             for (int i = 0; i < chain.size() - 1; i++) {
+                chain.get(i + 1).checkValidity();
+                if (chain.get(i + 1).getBasicConstraints() < 0) {
+                    LogUtils.LOGW(TAG, "verifiesSignedOfCertificate issuer is not a CA: " + chain.get(i + 1).getSubjectX500Principal());
+                    return null;
+                }
                 chain.get(i).verify(chain.get(i + 1).getPublicKey());
             }
             X509Certificate last = chain.get(chain.size() - 1);
