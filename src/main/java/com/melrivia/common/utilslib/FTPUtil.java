@@ -40,7 +40,7 @@ public class FTPUtil {
             int reply = ftpClient.getReplyCode();
             //如果服务器不是给正面响应,就返回false
             if (!FTPReply.isPositiveCompletion(reply)) {
-
+                ftpClient.disconnect();
                 return false;
             } else {
                 // 输入用户名和密码进行登录
@@ -108,6 +108,7 @@ public class FTPUtil {
         }
         FileOutputStream out = new FileOutputStream(f);
         InputStream in = ftpClient.retrieveFileStream(remote);
+        boolean copyFailed = false;
         try {
             byte[] bytes = new byte[1024];
             long step = lRemoteSize / 100;
@@ -132,6 +133,7 @@ public class FTPUtil {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.LOGE(e.toString());
+            copyFailed = true;
         } finally {
             if (in != null) {
                 in.close();
@@ -140,7 +142,7 @@ public class FTPUtil {
         }
 
         boolean isDo = ftpClient.completePendingCommand();
-        if (isDo) {
+        if (isDo && !copyFailed) {
             return DownloadStatus.Download_New_Success;
         } else {
             return DownloadStatus.Download_New_Failed;
@@ -266,6 +268,7 @@ public class FTPUtil {
         UploadStatus status;
         long step = localFile.length() / 100;
         RandomAccessFile raf = new RandomAccessFile(localFile, "r");
+        raf.close();
 
         if (ftpClient == null) {
                 Log.i("Base", "ftpclient == null");
@@ -273,7 +276,12 @@ public class FTPUtil {
 
         FileInputStream in = new FileInputStream(localFile.getPath());
         Log.i("Base", "log stream: " + localFile.getPath());
-        boolean isDo = ftpClient.storeFile(remoteFile, in);
+        boolean isDo;
+        try {
+            isDo = ftpClient.storeFile(remoteFile, in);
+        } finally {
+            in.close();
+        }
         if(isDo){
             status = UploadStatus.Upload_New_File_Success;
         }else{
