@@ -99,14 +99,15 @@ public class FileUtil {
 		}
 
 		try {
-			FileOutputStream out = new FileOutputStream(f1);
-			// getBytes uses the platform default charset, and readStringFromFile decodes with the
-			// same default.
-			byte[] bytes = str.getBytes();
-			out.write(bytes);
-			out.flush();
-			out.getFD().sync();
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(f1)) {
+				// getBytes uses the platform default charset, and readStringFromFile decodes with the
+				// same default.
+				byte[] bytes = str.getBytes();
+				out.write(bytes);
+				out.flush();
+				out.getFD().sync();
+				out.close();
+			}
 			// The content goes to the .tmp file and is synced before the rename. A reader then
 			// sees either the old file or the complete new one, never a partly written file.
 			if (f1.renameTo(f)) {
@@ -142,9 +143,9 @@ public class FileUtil {
 		char[] buffer = new char[1024 * 1000];
 		StringBuilder str = new StringBuilder();
 		File f = new File(dstPath);
-		// Content is read only when the file exists and is writable by this process. Otherwise the
+		// Content is read only when the file exists and is readable by this process. Otherwise the
 		// result is "" rather than null. Null is returned only when reading throws.
-		if (f.canWrite()) {
+		if (f.canRead()) {
 			try {
 				BufferedReader in = new BufferedReader(new FileReader(dstPath));
 				for (int len = in.read(buffer); len != -1; len = in.read(buffer)) {
@@ -185,12 +186,12 @@ public class FileUtil {
 			return null;
 		}
 
-		FileInputStream fis = new FileInputStream(path);
-		ObjectInputStream ois = new ObjectInputStream(fis);
-		Object obj = ois.readObject();
-		fis.close();
-		ois.close();
-		return obj;
+		try (FileInputStream fis = new FileInputStream(path); ObjectInputStream ois = new ObjectInputStream(fis)) {
+			Object obj = ois.readObject();
+			fis.close();
+			ois.close();
+			return obj;
+		}
 	}
 
 	public static Object file2Object(File file) throws java.io.IOException, ClassNotFoundException {
@@ -223,13 +224,13 @@ public class FileUtil {
 		}
 		// This writes directly over the target, with no temporary file as in writeObjectToFile. An
 		// interrupted write leaves the target truncated.
-		FileOutputStream fos = new FileOutputStream(f);
-		ObjectOutputStream oos = new ObjectOutputStream(fos);
-		oos.writeObject(obj);
-		oos.flush();
-		fos.getFD().sync();
-		oos.close();
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(f); ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+			oos.writeObject(obj);
+			oos.flush();
+			fos.getFD().sync();
+			oos.close();
+			fos.close();
+		}
 	}
 
 	/**
@@ -393,8 +394,9 @@ public class FileUtil {
 
 		String res = "";
 		FileInputStream fin = new FileInputStream(path);
-		byte[] buffer = new byte[1024];
-		for (int len = fin.read(buffer); len > 0; len = fin.read(buffer)) {
+		InputStreamReader reader = new InputStreamReader(fin);
+		char[] buffer = new char[1024];
+		for (int len = reader.read(buffer); len > 0; len = reader.read(buffer)) {
 			res += new String(buffer, 0, len);
 		}
 		fin.close();
@@ -405,9 +407,11 @@ public class FileUtil {
 	public static List<String> getAllDataFileName(String rootaddr) {
 		List<String> list = new ArrayList<String>();
 		File file = new File(rootaddr);
-		// rootaddr must be an existing directory, because listFiles returns null for anything
-		// else.
+		// listFiles returns null when rootaddr is not an existing directory, and the list is then
+		// empty.
 		File[] files = file.listFiles();
+		if (files == null)
+			return list;
 		for (int i = 0; i < files.length; i++) {
 			if (files[i].isFile()) {
 				System.out.println("file：" + files[i].getName());
@@ -767,8 +771,8 @@ public class FileUtil {
 				list.add(file);
 			} else if (file.isDirectory()) {
 				for (File item : file.listFiles()) {
-					if (file.isFile()) {
-						list.add(file);
+					if (item.isFile()) {
+						list.add(item);
 					}
 				}
 			}
@@ -1199,7 +1203,7 @@ public class FileUtil {
 
 	public static void deleteOldFiles(String directoryPath, int daysOld) {
 		// 使用find命令删除指定天数之前的文件
-		String deleteCommand = "find " + shellQuote(directoryPath) + " \\( -type f -o -type d \\) -mtime +" + daysOld + " -exec rm -rf {} +";
+		String deleteCommand = "find " + shellQuote(directoryPath) + " -mindepth 1 \\( -type f -o -type d \\) -mtime +" + daysOld + " -exec rm -rf {} +";
 		executeShellCommand(deleteCommand);
 	}
 
@@ -1226,20 +1230,29 @@ public class FileUtil {
 		BufferedReader stdInput = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		BufferedReader stdError = new BufferedReader(new InputStreamReader(process.getErrorStream()));
 
+		// 读取错误信息
+		Thread errorThread = new Thread(() -> {
+			try {
+				String line;
+				while ((line = stdError.readLine()) != null) {
+					LogUtils.LOGE(TAG, "deleteCommand ERROR: " + line);
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		});
+		errorThread.start();
+
 		// 读取标准输出
 		String s;
-		// stdout is read to the end before stderr is read, and waitFor runs only after both
-		// streams close.
+		// stderr is read on its own thread while stdout is read here, and waitFor runs only after
+		// both streams close.
 		while ((s = stdInput.readLine()) != null) {
 			LogUtils.LOGD(TAG, "deleteCommand OUTPUT: " + s);
 		}
 
-		// 读取错误信息
-		while ((s = stdError.readLine()) != null) {
-			LogUtils.LOGE(TAG, "deleteCommand ERROR: " + s);
-		}
-
 		try {
+			errorThread.join();
 			int exitCode = process.waitFor();
 			LogUtils.LOGD(TAG, "deleteCommand Command exited with code: " + exitCode);
 		} catch (InterruptedException e) {
