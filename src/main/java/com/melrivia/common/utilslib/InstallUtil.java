@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -62,6 +63,9 @@ public class InstallUtil {
 			} catch (IOException e) {
 				Log.e("TAG", e.getMessage(), e);
 			}
+			if(process != null) {
+				process.destroy();
+			}
 
 		}
 		return result;
@@ -73,6 +77,7 @@ public class InstallUtil {
 			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 
 		// 由于没有在Activity环境下启动Activity,设置下面的标签
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -89,6 +94,7 @@ public class InstallUtil {
 		}
 
 		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 
 		// 由于没有在Activity环境下启动Activity,设置下面的标签
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
