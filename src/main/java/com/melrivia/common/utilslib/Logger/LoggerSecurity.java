@@ -73,6 +73,7 @@ public class LoggerSecurity {
             }
             // writeLogToFile replaces this writer with a fresh one on every write.
             writer = new FileWriter (logFile, true);
+            writer.close();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -175,7 +176,7 @@ public class LoggerSecurity {
                         message.what = clearLog;
                         message.obj = "";
                         // Re-arms the next check one day later; release() removes it.
-                        handler.sendMessageDelayed(message, 24 * 60 * 60 * 1000);
+                        sendMessageDelayed(message, 24 * 60 * 60 * 1000);
                     }
                 }
             }
@@ -187,13 +188,13 @@ public class LoggerSecurity {
      * the line is on disk before the next message.
      */
     private void writeLogToFile(String content) {
-        updateWriteFile();
         try {
+            updateWriteFile();
             writer = new FileWriter(logFile, true);
             writer.append(content);
             writer.close();
         } catch (Exception e) {
-            throw new RuntimeException(e);
+            Log.e(TAG, "write log file failed", e);
         } finally {
             try {
                 if (writer != null) {
