@@ -63,6 +63,7 @@ public class LoggerUi {
                 logFile.createNewFile();
             }
             writer = new FileWriter(logFile, true);
+            writer.close();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -138,13 +139,13 @@ public class LoggerUi {
      * each line.
      */
     private static void writeLogToFile(String content) {
-        updateWriteFile();
         try {
+            updateWriteFile();
             writer = new FileWriter(logFile, true);
             writer.append(content);
             writer.close();
-        } catch (IOException e) {
-            throw new RuntimeException(e);
+        } catch (Exception e) {
+            Log.e(TAG, "writeLogToFile failed", e);
         } finally {
             try {
                 if (writer != null) {
