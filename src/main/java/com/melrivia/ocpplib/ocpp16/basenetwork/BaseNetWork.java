@@ -63,6 +63,7 @@ public class BaseNetWork {
     private CountDownLatch mSendLatch = null;
     private OnReceiveData mOnReceiveData;
     private OnConnectStatusChangeListener mOnConnectListener;
+    private MyWebSocketListener mListener = null;
     private Boolean isConnect = false;
     /**
      * Volatile because onMessage sets it on OkHttp's reader thread while the blocking send()
@@ -172,6 +173,7 @@ public class BaseNetWork {
         // Returns before the handshake finishes. Success or failure is reported only through
         // onConnect/onDisconnect.
         MyWebSocketListener listener = new MyWebSocketListener();
+        mListener = listener;
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .readTimeout(1 * 60, TimeUnit.SECONDS)  //服务器响应超时
                 .retryOnConnectionFailure(true)  //连接失败是否重试
@@ -437,6 +439,9 @@ public class BaseNetWork {
                 netWorkData.setStrData(text);
                 mOnReceiveData.onReceiveData(netWorkData);
             }
+            if (mSendLatch != null) {
+                mSendLatch.countDown();
+            }
         }
 
         @Override
@@ -526,6 +531,9 @@ public class BaseNetWork {
                 }
                 // Shuts the client down, so a new connect() is needed to reconnect. Exceptions in
                 // this block are printed and swallowed.
+                if (mListener != MyWebSocketListener.this) {
+                    return;
+                }
                 disConnect();
                 isConnect = false;
                 mOnConnectListener.onDisconnect();
