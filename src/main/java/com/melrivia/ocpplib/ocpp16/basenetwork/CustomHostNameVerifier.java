@@ -71,19 +71,15 @@ public class CustomHostNameVerifier implements HostnameVerifier {
     }
 
     /**
-     * True only for site-local addresses such as 10.x, 172.16-31.x or 192.168.x. getByName also
-     * resolves names through DNS, so a name resolving to such an address takes the IP path.
+     * True only for IP literals (IPv4 dotted digits or IPv6 with colons). DNS names, whatever
+     * they resolve to, take the hostname path.
      */
     public boolean isIpAddress( String host )
     {
         boolean result ;
         try
         {
-            final InetAddress address = InetAddress.getByName( host );
-            result = !address.isAnyLocalAddress()
-                    && !address.isLoopbackAddress()
-                    && !address.isLinkLocalAddress()
-                    && address.isSiteLocalAddress();
+            result = host.indexOf( ':' ) >= 0 || host.matches( "[0-9.]+" );
         }
         catch( Exception e )
         {
@@ -228,7 +224,7 @@ public class CustomHostNameVerifier implements HostnameVerifier {
         }
 
         if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(pattern)) {
-            if (host.equals(pattern)) {
+            if (host.equalsIgnoreCase(pattern)) {
                 return true;
             }
         }
@@ -239,8 +235,7 @@ public class CustomHostNameVerifier implements HostnameVerifier {
         if( !pattern.endsWith( "." ) )
             pattern += '.';
 
-        // Lower-cased only after the exact compare, so an upper-case SAN without a wildcard never
-        // matches the lower-cased host.
+        // The exact compare above ignores case; the wildcard compare uses a lower-cased pattern.
         pattern = pattern.toLowerCase( Locale.US );
 
         // CN = "...", check for wildcard
