@@ -15,6 +15,10 @@ public class HeartbeatConfirmation implements Confirmation {
         return currentTime;
     }
 
+    public void setCurrentTime(Calendar currentTime) {
+        this.currentTime = currentTime;
+    }
+
     @Override
     public boolean validate() {
         return currentTime != null;
