@@ -23,8 +23,16 @@ public class SendLocalListRequest extends RequestWithId {
         return localAuthorizationList;
     }
 
+    public void setLocalAuthorizationList(AuthorizationData[] localAuthorizationList) {
+        this.localAuthorizationList = localAuthorizationList;
+    }
+
     public UpdateType getUpdateType() {
         return updateType;
+    }
+
+    public void setUpdateType(UpdateType updateType) {
+        this.updateType = updateType;
     }
 
     @Override
