@@ -14,6 +14,10 @@ public class TriggerMessageRequest extends RequestWithId {
         return requestedMessage;
     }
 
+    public void setRequestedMessage(TriggerMessageRequestType requestedMessage) {
+        this.requestedMessage = requestedMessage;
+    }
+
     public Long getConnectorId() {
         return connectorId;
     }
