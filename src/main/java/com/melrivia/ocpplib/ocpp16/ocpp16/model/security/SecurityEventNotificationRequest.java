@@ -29,6 +29,10 @@ public class SecurityEventNotificationRequest implements Request {
         this.timestamp = timestamp;
     }
 
+    public String getTechInfo() {
+        return techInfo;
+    }
+
     public void setTechInfo(String techInfo) {
         this.techInfo = techInfo;
     }
