@@ -13,6 +13,10 @@ public class SignCertificateRequest implements Request {
         this.csr = csr;
     }
 
+    public String getCsr() {
+        return csr;
+    }
+
     @Override
     public boolean validate() {
         return csr != null && csr.length() <= 5500;
