@@ -165,7 +165,7 @@ public class SignedUpdateFirmwareRequest extends RequestWithId {
     /**
      * 创建固件更新请求，包括信息
      */
-    public class FirmwareType {
+    public static class FirmwareType {
         /**
          * 这包含了固件更新的位置(URI)
          */
