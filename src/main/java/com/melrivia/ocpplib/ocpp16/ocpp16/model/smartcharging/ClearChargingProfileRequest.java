@@ -58,10 +58,10 @@ public class ClearChargingProfileRequest extends RequestWithId {
      */
     @XmlElement
     public void setConnectorId(Long connectorId) {
-        // Null and anything below 1 throw. For example, both 0 and -3 raise
+        // Null and anything below 0 throw. For example, -3 raises
         // PropertyConstraintException.
-        if (connectorId == null || connectorId <= 0) {
-            throw new PropertyConstraintException(connectorId, "connectorId must be > 0");
+        if (connectorId == null || connectorId < 0) {
+            throw new PropertyConstraintException(connectorId, "connectorId must be >= 0");
         }
         this.connectorId = connectorId;
     }
