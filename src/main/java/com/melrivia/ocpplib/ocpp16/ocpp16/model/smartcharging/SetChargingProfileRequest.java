@@ -35,7 +35,7 @@ public class SetChargingProfileRequest extends RequestWithId  {
      * @param profile     应设置的配置文件。
      */
     public SetChargingProfileRequest(Long connectorId, ChargingProfile profile) {
-        // Direct assignment, so 0 or null can be stored here without the setter's check.
+        // Direct assignment, so null can be stored here without the setter's check.
         this.connectorId = connectorId;
         this.csChargingProfiles = profile;
     }
@@ -55,8 +55,8 @@ public class SetChargingProfileRequest extends RequestWithId  {
      */
     @XmlElement
     public void setConnectorId(Long connectorId) {
-        if (connectorId == null || connectorId <= 0) {
-            throw new PropertyConstraintException(connectorId, "connectorId must be > 0");
+        if (connectorId == null || connectorId < 0) {
+            throw new PropertyConstraintException(connectorId, "connectorId must be >= 0");
         }
         this.connectorId = connectorId;
     }
@@ -82,8 +82,7 @@ public class SetChargingProfileRequest extends RequestWithId  {
      */
     @Override
     public boolean validate() {
-        // Accepts 0 and above. A connectorId of 0 passes here even though setConnectorId would
-        // throw for it.
+        // Accepts 0 and above, the same range that setConnectorId accepts.
         boolean valid = connectorId != null && connectorId >= 0;
         // A missing profile does not fail validation. If a profile is present, its own validate()
         // must pass too. The non-short-circuit & calls it even when valid is already false.
