@@ -470,6 +470,8 @@ public class DiagnosticsManager implements Serializable {
             LogUtils.LOGE(e);
 
             return false;
+        } finally {
+            process.destroy();
         }
     }
 
