@@ -107,7 +107,13 @@ public class FTPUtil {
             f = new File(local);
         }
         FileOutputStream out = new FileOutputStream(f);
-        InputStream in = ftpClient.retrieveFileStream(remote);
+        InputStream in;
+        try {
+            in = ftpClient.retrieveFileStream(remote);
+        } catch (IOException e) {
+            out.close();
+            throw e;
+        }
         boolean copyFailed = false;
         try {
             byte[] bytes = new byte[1024];
