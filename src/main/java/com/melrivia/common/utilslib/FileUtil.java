@@ -199,12 +199,12 @@ public class FileUtil {
 			return null;
 		}
 
-		FileInputStream fis = new FileInputStream(file);
-		ObjectInputStream ois = new ObjectInputStream(fis);
-		Object obj = ois.readObject();
-		fis.close();
-		ois.close();
-		return obj;
+		try (FileInputStream fis = new FileInputStream(file); ObjectInputStream ois = new ObjectInputStream(fis)) {
+			Object obj = ois.readObject();
+			fis.close();
+			ois.close();
+			return obj;
+		}
 	}
 
 	/**
@@ -372,11 +372,12 @@ public class FileUtil {
 			f.createNewFile();
 		}
 
-		FileOutputStream fout = new FileOutputStream(path);
-		byte[] bytes = content.getBytes();
-		fout.write(bytes);
-		fout.getFD().sync();
-		fout.close();
+		try (FileOutputStream fout = new FileOutputStream(path)) {
+			byte[] bytes = content.getBytes();
+			fout.write(bytes);
+			fout.getFD().sync();
+			fout.close();
+		}
 	}
 
 	public static String readExternal(String path) throws java.io.IOException {
@@ -393,13 +394,14 @@ public class FileUtil {
 		}
 
 		String res = "";
-		FileInputStream fin = new FileInputStream(path);
-		InputStreamReader reader = new InputStreamReader(fin);
-		char[] buffer = new char[1024];
-		for (int len = reader.read(buffer); len > 0; len = reader.read(buffer)) {
-			res += new String(buffer, 0, len);
+		try (FileInputStream fin = new FileInputStream(path)) {
+			InputStreamReader reader = new InputStreamReader(fin);
+			char[] buffer = new char[1024];
+			for (int len = reader.read(buffer); len > 0; len = reader.read(buffer)) {
+				res += new String(buffer, 0, len);
+			}
+			fin.close();
 		}
-		fin.close();
 		return res;
 	}
 
@@ -1162,10 +1164,11 @@ public class FileUtil {
 
 	public static String uninstallApp(String packageName2) {
 		StringBuilder result = new StringBuilder();
+		Process process = null;
 
 		try {
 			// Step 1: Request superuser privileges
-			Process process = Runtime.getRuntime().exec("su");
+			process = Runtime.getRuntime().exec("su");
 			DataOutputStream outputStream = new DataOutputStream(process.getOutputStream());
 
 			// Step 2: Issue the pm uninstall command
@@ -1192,6 +1195,10 @@ public class FileUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "Failed to uninstall " + packageName2 + ": " + e.getMessage();
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 	}
 
@@ -1215,14 +1222,19 @@ public class FileUtil {
 	}
 
 	private static void executeShellCommand(String command) {
+		Process process = null;
 		try {
 			// 使用 "su" 执行命令，以确保有足够的权限
-			Process process = Runtime.getRuntime().exec(new String[] { "su", "-c", command });
+			process = Runtime.getRuntime().exec(new String[] { "su", "-c", command });
 
 			// 读取命令的输出和错误信息
 			logProcessOutput(process);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 	}
 
