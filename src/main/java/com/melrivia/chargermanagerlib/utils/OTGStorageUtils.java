@@ -521,10 +521,10 @@ public class OTGStorageUtils {
                 @Override
                 public void run() {
                     try {
-                        // 寫入文件輸出流
-                        OutputStream out = new FileOutputStream(outFile);
                         // 讀取輸入流。
                         InputStream is = new UsbFileInputStream(uFile);
+                        // 寫入文件輸出流
+                        OutputStream out = new FileOutputStream(outFile);
                         // 將輸入流寫出到輸出流
                         redFileStream(out, is);
                         LogUtils.LOGD("读取完成" + uFile.getName() + "...");
