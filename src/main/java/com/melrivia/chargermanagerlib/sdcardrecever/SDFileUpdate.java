@@ -38,9 +38,9 @@ public class SDFileUpdate {
         try {
             File f = new File(fname);
             byte[] buffer = new byte[(int) f.length()];
-            FileInputStream fin = new FileInputStream(f);
-            fin.read(buffer);
-            fin.close();
+            try (FileInputStream fin = new FileInputStream(f)) {
+                fin.read(buffer);
+            }
             result = new String(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,7 +68,7 @@ public class SDFileUpdate {
                 String strName = f.getName().toLowerCase();
                 LogUtils.LOGD("sdcard strName= " + strName);
                 if (strName.equals("keyconfig.txt")) {
-                    return strName;
+                    return f.getName();
                 }
             }
         }
