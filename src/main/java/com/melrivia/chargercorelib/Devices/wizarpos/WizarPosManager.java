@@ -270,13 +270,14 @@ public class WizarPosManager {
                 }
                 wiPosGunTransIDMap = new WiPosGunTransMap();
             } else {
-                FileReader fr = new FileReader(recordsPath);
-                wiPosGunTransIDMap = runTimeRecords.fromJson(fr, WiPosGunTransMap.class);
+                try (FileReader fr = new FileReader(recordsPath)) {
+                    wiPosGunTransIDMap = runTimeRecords.fromJson(fr, WiPosGunTransMap.class);
+                }
                 if (wiPosGunTransIDMap == null) {
                     wiPosGunTransIDMap = new WiPosGunTransMap();
                 }
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
         inited = true;
