@@ -66,6 +66,7 @@ public class AppTextView extends AppCompatTextView implements LanguageChangableV
     public void setTextByArrayAndIndex(int arrResId, int index) {
         this.arrResId = arrResId;
         this.arrResIndex = index;
+        textId = 0;
         // An index outside the array throws here, unlike in reLoadLanguage.
         setText(getContext().getResources().getStringArray(arrResId)[index]);
     }
