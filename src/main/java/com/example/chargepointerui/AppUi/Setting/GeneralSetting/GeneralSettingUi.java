@@ -75,6 +75,7 @@ public class GeneralSettingUi extends AppCompatActivity {
     private UiConfigure config;
     private Gson gson;
     private boolean is_inited = false;
+    private boolean showingSystemBrightness = false;
 
     boolean auth_flag = false;
     @Override
@@ -102,7 +103,9 @@ public class GeneralSettingUi extends AppCompatActivity {
         float currentBrightness = Settings.System.getFloat(contentResolver,Settings.System.SCREEN_BRIGHTNESS,0);//0 ~ 255
         // SCREEN_BRIGHTNESS is 0 to 255 and the seek bar is 0 to 100. For example, 128 becomes 128
         // / 255 * 100 = 50.19, which truncates to 50. A missing setting reads as 0.
+        showingSystemBrightness = true;
         seekbar_brightness.setProgress((int) (currentBrightness/255*100));
+        showingSystemBrightness = false;
 
         // Cleared on every resume so the spinner's next onItemSelected callback only sets
         // is_inited back to true instead of changing the language. A language change is applied
@@ -443,7 +446,9 @@ public class GeneralSettingUi extends AppCompatActivity {
                 txt_brightness_percent.setText(i + "%");
 
                 // when seek of seekbar change, screen brightness also changes
-                Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, (int) (0.01 * i * 255));
+                if (!showingSystemBrightness) {
+                    Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, (int) (0.01 * i * 255));
+                }
             }
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
