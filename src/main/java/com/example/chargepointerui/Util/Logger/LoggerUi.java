@@ -131,13 +131,12 @@ public class LoggerUi {
      * away.
      */
     private static void writeLogToFile(String log) {
-        updateWriteFile();
-
         try{
+            updateWriteFile();
             writer = new FileWriter(logFile, true);
             writer.append(log);
             writer.close();
-        } catch (IOException e) {
+        } catch (Exception e) {
             Log.e("LoggerUi", "Could not write log line", e);
             try {
                 if (writer != null) writer.close();
