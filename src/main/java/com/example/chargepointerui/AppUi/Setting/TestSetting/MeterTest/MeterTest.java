@@ -22,6 +22,10 @@ public class MeterTest extends TestSubFragment {
     MeterFragmentData m_init_data;
     private FragmentTransaction fragmentTransaction;
 
+    public MeterTest() {
+        this(new MeterFragmentData());
+    }
+
     public MeterTest(MeterFragmentData _data) {
         m_init_data = _data;
     }
