@@ -614,6 +614,10 @@ public class OCPPClientCoreEventHandlerImplForMaintenance implements ClientCoreE
                                 protocol = urlTmp.getProtocol();
                                 filename = urlTmp.getFile();
                                 //提取文件名
+                                if (filename.lastIndexOf("/") < 0) {
+                                    OCPPClientCoreEventHandlerImpl.isDownloadingVideoUrl = false;
+                                    return;
+                                }
                                 filename = filename.substring(filename.lastIndexOf("/"));
                             } catch (MalformedURLException e) {
                                 throw new RuntimeException(e);
