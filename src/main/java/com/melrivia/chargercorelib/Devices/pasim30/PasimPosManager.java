@@ -130,7 +130,11 @@ public class PasimPosManager {
 						System.arraycopy(buffer, 0, tempData, tempLength, size);
 						tempLength += size;
 						try {
-							analysis();
+							int before;
+							do {
+								before = tempLength;
+								analysis();
+							} while (tempLength > 0 && tempLength < before);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -149,7 +153,7 @@ public class PasimPosManager {
 	// Frame: 0x02, 17-byte header with a 6-digit content length at offset 6, content, XOR byte
 	private void analysis(){
 		// Handles at most one frame per call. Any further complete frame stays buffered until the
-		// next receive. Bytes before the first 0x02 are discarded together with that frame.
+		// next call. Bytes before the first 0x02 are discarded together with that frame.
 		boolean isComplete = false;
 		int completeLength = 0;
 		int cmdLength = 0;
