@@ -166,7 +166,7 @@ public class string_utils {
         try {
             ret = s.getBytes("ASCII");
 
-            for (int i = 0 ; i < ret.length ; i++){
+            for (int i = 0 ; i < ret.length && i < size ; i++){
                 arr[pos] = ret[i];
                 pos++;
             }
