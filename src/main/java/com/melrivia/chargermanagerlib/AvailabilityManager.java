@@ -41,10 +41,10 @@ public class AvailabilityManager implements Serializable {
     }
 
     /**
-     * Not synchronized. The first call loads the last saved state. An empty file, a read error or
+     * Synchronized. The first call loads the last saved state. An empty file, a read error or
      * a parse error gives an empty manager instead.
      */
-    public static AvailabilityManager getInstance() {
+    public static synchronized AvailabilityManager getInstance() {
         if (instance == null) {
             //get instance from file
             try {
