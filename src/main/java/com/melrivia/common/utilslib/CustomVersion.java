@@ -20,7 +20,7 @@ public class CustomVersion implements Serializable {
     private CustomVersion() {
     }
 
-    public static CustomVersion getInstance() {
+    public static synchronized CustomVersion getInstance() {
         if (null == instance) {
             try {
                 Gson gson = new Gson();
