@@ -44,7 +44,7 @@ public class LocalListManager implements Serializable {
      * The file is read only while instance is null. If the read or parse fails, or the content is
      * empty, an empty manager is used, and later calls return that cached object.
      */
-    public static LocalListManager getInstance(){
+    public static synchronized LocalListManager getInstance(){
         if(instance==null){
             try {
                 Gson gson = new Gson();
