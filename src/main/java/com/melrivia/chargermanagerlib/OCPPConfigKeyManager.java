@@ -47,7 +47,7 @@ public class OCPPConfigKeyManager implements Serializable {
      * Falls back to a new instance filled with defaults when the file is missing, empty or fails
      * to parse. A parse error is only logged.
      */
-    public static OCPPConfigKeyManager getInstance() {
+    public static synchronized OCPPConfigKeyManager getInstance() {
         if (instance == null) {
             try {
                 Gson gson = new Gson();
