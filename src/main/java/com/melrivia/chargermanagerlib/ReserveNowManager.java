@@ -42,7 +42,7 @@ public class ReserveNowManager implements Serializable {
      * Loads the saved file once. A missing or empty file, unparsable JSON or a null parse result
      * all fall back to an empty manager.
      */
-    public static ReserveNowManager getInstance() {
+    public static synchronized ReserveNowManager getInstance() {
         if (null == instance) {
             try {
                 Gson gson = new Gson();
