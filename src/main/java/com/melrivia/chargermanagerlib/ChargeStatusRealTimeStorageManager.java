@@ -39,6 +39,7 @@ public class ChargeStatusRealTimeStorageManager implements Serializable {
      * volatile so the double-checked locking in getInstance publishes a fully built instance.
      */
     private static volatile ChargeStatusRealTimeStorageManager configManager = null;
+    private static final Object SAVE_LOCK = new Object();
 
     private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault());
 
@@ -340,12 +341,14 @@ public class ChargeStatusRealTimeStorageManager implements Serializable {
         // Writes the singleton rather than this. The old file is deleted first, so a failed write
         // leaves no file and the next start begins empty.
         try {
-            File file = new File(FILE_PATH);
-            if (file.exists()) {
-                file.delete();
-            }
+            synchronized (SAVE_LOCK) {
+                File file = new File(FILE_PATH);
+                if (file.exists()) {
+                    file.delete();
+                }
 
-            FileUtil.object2File(configManager, FILE_PATH);
+                FileUtil.object2File(configManager, FILE_PATH);
+            }
         } catch (FileNotFoundException e) {
             LogUtils.LOGE("ChargeStatusRealTimeStorageManager save, FileNotFoundException e = " + e);
             e.printStackTrace();
