@@ -35,6 +35,7 @@ public class OffLineAuthManager implements Serializable
     private static final String FILE_PATH = GlobalValue.FILE_ROOT_PATH + "configs/offLineAuth.data";
 
     private static OffLineAuthManager configManager = null;
+    private static final Object SAVE_LOCK = new Object();
 
     private OffLineCmd cmd;
 
@@ -265,11 +266,13 @@ public class OffLineAuthManager implements Serializable
         String path;
         path = FILE_PATH;
         try {
-            File file = new File(path);
-            if (file.exists()) {
-                file.delete();
+            synchronized (SAVE_LOCK) {
+                File file = new File(path);
+                if (file.exists()) {
+                    file.delete();
+                }
+                FileUtil.object2File(configManager, path);
             }
-            FileUtil.object2File(configManager, path);
         } catch (FileNotFoundException e) {
             LogUtils.LOGE("OffLineAuthManager save, FileNotFoundException e = " + e);
             e.printStackTrace();
