@@ -57,9 +57,15 @@ public class ChargingProfileCollections implements Serializable {
     List<TimeGragh> checkPointer;
 
     /**
-     * sdf is shared by all instances and created lazily. It is used only to format log output.
+     * sdf is shared by all instances and threads, so its format is synchronized. It is used only
+     * to format log output.
      */
-    static SimpleDateFormat sdf = null;
+    static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss") {
+        @Override
+        public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, java.text.FieldPosition pos) {
+            return super.format(date, toAppendTo, pos);
+        }
+    };
 
     /**
      * Valid stack levels are 0 to 5, and every per-gun slot list has exactly this many entries.
