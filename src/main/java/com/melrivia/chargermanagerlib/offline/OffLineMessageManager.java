@@ -663,7 +663,9 @@ public class OffLineMessageManager implements Serializable {
      * 获取缓存列表
      **/
     public HashMap<String, Integer> getOfflineMessageMap() {
-        return offlineMessageMap;
+        synchronized (mapLock) {
+            return new HashMap<>(offlineMessageMap);
+        }
     }
 
     /**
