@@ -35,6 +35,7 @@ public class SchukoOffLineMessageManager implements Serializable {
 
     private HashMap<String, Integer> offlineMessageMap;
     private final transient Object mapLock = new Object();
+    private volatile int passId = 0;
     private HandlerThread thread;
     private Handler mHandler;//发送消息,执行进程
 
@@ -238,6 +239,7 @@ public class SchukoOffLineMessageManager implements Serializable {
         // While a chain is running, pending handler messages are dropped so that the new call
         // restarts from the head instead of running a second chain.
         if (null != mHandler && isUpData) {
+            passId++;
             mHandler.removeCallbacksAndMessages(null);
         }
         removeDuplicates(offlineMessageLinkedList);
@@ -276,6 +278,7 @@ public class SchukoOffLineMessageManager implements Serializable {
 
     public void sendImp(SchukoOfflineMessage il) {
         final SchukoOfflineMessage finalMessage = il;
+        final int pass = passId;
         String startTime = "";
         String stopTime = "";
         try {
@@ -292,6 +295,9 @@ public class SchukoOffLineMessageManager implements Serializable {
             OCPPManager.getInstance().sendSchukoStartTransaction(il.getSchuko(), new OnSendRequstListener() {
                 @Override
                 public void onSendRequst(SendRequstResult sendRequstResult, Confirmation response) {
+                    if (pass != passId) {
+                        return;
+                    }
                     LogUtils.LOGV(TAG, "checkFirst() message= " + String.valueOf(finalMessage));
                     LogUtils.LOGI(TAG, "sendStartTransaction() onSendRequst() result= " + sendRequstResult);
                     // On a start reply, the server id is stored under the local id. Later stop and
@@ -332,6 +338,9 @@ public class SchukoOffLineMessageManager implements Serializable {
             OCPPManager.getInstance().sendSchukoStopTransaction(il.getSchuko(), new OnSendRequstListener() {
                 @Override
                 public void onSendRequst(SendRequstResult resultType, Confirmation response) {
+                    if (pass != passId) {
+                        return;
+                    }
                     LogUtils.LOGV(TAG, "sendStopTransaction() onSendRequst()" + resultType);
                     if (SendRequstResult.SUCCESS.equals(resultType)) {
                         // The mapping is removed only if some entry still holds the id sent in
@@ -363,6 +372,9 @@ public class SchukoOffLineMessageManager implements Serializable {
                 OCPPManager.getInstance().sendSchukoMeterValue(il.getSchuko(),il.getMeterValueReadingContext(), new OnSendRequstListener() {
                     @Override
                     public void onSendRequst(SendRequstResult resultType, Confirmation response) {
+                        if (pass != passId) {
+                            return;
+                        }
                         LogUtils.LOGI(TAG, "sendMeterValue() onSendRequst() = " + resultType);
                         if (SendRequstResult.SUCCESS.equals(resultType)) {
                             doSaveMessage(finalMessage);
