@@ -113,7 +113,7 @@ public class ChargerManagerSessionTest {
     }
 
     @Test
-    public void e_prepaidAmountAndTimeStopTheSession() throws Exception {
+    public void e_prepaidAmountTimeAndAnEnergyLimitStopTheSession() throws Exception {
         await("the link back", () -> OCPPManager.getInstance().isConnected());
         // The prepaid amount is checked only while power flows: 32.0 A at 230.0 V.
         ManagerRig.board.setRegister(1, 0x8027, 320);
@@ -133,6 +133,15 @@ public class ChargerManagerSessionTest {
         ManagerRig.board.setRegister(1, 0x8002, 600);
         await("the stop at the prepaid time", () -> ManagerRig.count("StopTransaction") > stops2);
         ManagerRig.board.setRegister(1, 0x8002, 0);
+
+        // An energy limit the central system sets for the session stops it once the meter passes it.
+        ManagerRig.startByCard("A1B2C3D4", 0, null);
+        assertTrue(ManagerRig.centralSystem.sendCall("DataTransfer", "{\"vendorId\":\"evoltsoft\",\"messageId\":"
+                + "\"setkWLimitForSession\",\"data\":\"{\\\"connectorId\\\":1,\\\"cutoffLimitkW\\\":5.0}\"}")
+                .get(10, TimeUnit.SECONDS).contains("Accepted"));
+        int stops3 = ManagerRig.count("StopTransaction");
+        ManagerRig.setEnergy(133456 + 6000); // 6 kWh: past the 5 kWh limit in one step
+        await("the stop past the energy limit", () -> ManagerRig.count("StopTransaction") > stops3);
     }
 
     @Test

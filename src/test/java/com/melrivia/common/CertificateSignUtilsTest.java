@@ -13,6 +13,8 @@ import com.melrivia.common.utilslib.FileUtil;
 import com.melrivia.common.utilslib.GlobalValue;
 
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.BasicConstraints;
+import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.openssl.PEMParser;
@@ -72,7 +74,7 @@ public class CertificateSignUtilsTest {
     }
 
     @Test
-    public void chainVerifiesOnlyAgainstALocalRootAndFirmwareOnlyWithItsKey() throws Exception {
+    public void chainVerifiesOnlyWhenValidAndAgainstALocalRootAndFirmwareOnlyWithItsKey() throws Exception {
         KeyPair root = keyPair("RSA");
         KeyPair other = keyPair("RSA");
         KeyPair signer = keyPair("RSA");
@@ -84,6 +86,13 @@ public class CertificateSignUtilsTest {
         assertNull(CertificateSignUtils.verifiesSignedOfCertificate(forged));
         X509Certificate cert = CertificateSignUtils.verifiesSignedOfCertificate(good);
         assertNotNull(cert);
+        KeyPair ca = keyPair("RSA");
+        X509Certificate expiredCa = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(
+                new X500Name("CN=Root"), BigInteger.ONE, new Date(0), new Date(1000), new X500Name("CN=Old CA"), ca.getPublic())
+                .addExtension(Extension.basicConstraints, true, new BasicConstraints(true))
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(root.getPrivate())));
+        assertNull(CertificateSignUtils.verifiesSignedOfCertificate(
+                pem(issue("CN=Firmware", signer.getPublic(), "CN=Old CA", ca.getPrivate())) + pem(expiredCa)));
 
         byte[] firmware = "firmware image".getBytes();
         assertTrue(CertificateSignUtils.verifyFile(cert.getPublicKey(), firmware, sign(signer.getPrivate(), firmware)));
