@@ -121,7 +121,7 @@ public class SettingsGeneralJobsTest {
         }
     }
 
-    /** Job 1: the user password opens five entries; the admin's screens open by intent. */
+    /** The user password opens five entries; the admin's screens open by intent. */
     private static void loginAndTheAdminScreens(AppHost host) throws Exception {
         // The admin password is the hidden default: no typed value matches it.
         login(host, "radio_selection_admin", "admin");
@@ -145,7 +145,7 @@ public class SettingsGeneralJobsTest {
         assertTrue(host.current() instanceof MainActivity);
     }
 
-    /** Job 2: the General pages save what the app reads at its next start; a new user password logs in. */
+    /** The General pages save what the app reads at its next start; a new user password logs in. */
     private static void generalPagesAndANewUserPassword(AppHost host) throws Exception {
         login(host, "radio_selection_user", "");
         host.click("bt_setting#1");
@@ -210,7 +210,7 @@ public class SettingsGeneralJobsTest {
         host.click("bt_setting_back");
     }
 
-    /** Job 3: the rate is saved only for a whole day, then a session is billed at its period's rate. */
+    /** The rate is saved only for a whole day, then a session is billed at its period's rate. */
     private static void fiveLevelRateBillsTheSession(BootedApp booted) throws Exception {
         AppHost host = booted.host;
         openUserPreference(host);
@@ -269,7 +269,7 @@ public class SettingsGeneralJobsTest {
                 && !ChargerInfoUtil.hasChargingConnector(), WAIT));
     }
 
-    /** Job 4: the fan windows and the silent mode reach the board; the screens read them back. */
+    /** The fan windows and the silent mode reach the board; the screens read them back. */
     private static void screenFanAndSilentModeOnTheBoard(BootedApp booted) throws Exception {
         AppHost host = booted.host;
         booted.board.setRegister(1, 0x807, 425);

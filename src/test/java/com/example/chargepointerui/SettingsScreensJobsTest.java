@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * The settings screens of issue 10, jobs 5 to 11, through the booted app: Advanced, Device with the
+ * The settings screens through the booted app: Advanced, Device with the
  * board's firmware update from a USB folder, OCPP, Records, Test, Platform request and Modify V/C.
  * The admin-only screens are started by intent, as Android can start any of the app's activities.
  */

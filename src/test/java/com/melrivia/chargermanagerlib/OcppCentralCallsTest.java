@@ -35,7 +35,7 @@ import java.time.Instant;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The calls the central system makes (issue 11, jobs 1 to 7), each sent by the central-system
+ * The calls the central system makes, each sent by the central-system
  * stand-in to OCPPManager and its handler as ChargerManager joins them, on one booted charger whose
  * SystemClock.sleep waits for real, as on the board. Its own class loader (instrumentedPackages)
  * keeps this charger apart from the ones ChargerManagerSessionTest and the booted app start.
