@@ -276,23 +276,22 @@ public class SchukoOffLineMessageManager implements Serializable {
         sendImp(message);
     }
 
-    public void sendImp(SchukoOfflineMessage il) {
-        final SchukoOfflineMessage finalMessage = il;
+    public void sendImp(SchukoOfflineMessage finalMessage) {
         final int pass = passId;
-        String startTime = "";
-        String stopTime = "";
+        String startWH = "";
+        String stopWH = "";
         try {
-            startTime = il.getSchuko().getMeterStart_Wh() + "";
-            stopTime = il.getSchuko().getMeterStop_Wh() + "";
+            startWH = finalMessage.getSchuko().getMeterStart_Wh() + "";
+            stopWH = finalMessage.getSchuko().getMeterStop_Wh() + "";
         } catch (Exception e) {
             LogUtils.LOGW(TAG, e.toString());
         }
-        LogUtils.LOGD(TAG, "sendImp() type= " + finalMessage + il.getType()
-                + " transId = " + il.getSchuko().getTransactionId()
-                + " transIdLocal = " + il.getSchuko().getTransactionIdLocal()
-                + " startWH = " + startTime + " stopWH = " + stopTime);
-        if (OffLineMessageType.StartTransaction == il.getType()) {
-            OCPPManager.getInstance().sendSchukoStartTransaction(il.getSchuko(), new OnSendRequstListener() {
+        LogUtils.LOGD(TAG, "sendImp() type= " + finalMessage + finalMessage.getType()
+                + " transId = " + finalMessage.getSchuko().getTransactionId()
+                + " transIdLocal = " + finalMessage.getSchuko().getTransactionIdLocal()
+                + " startWH = " + startWH + " stopWH = " + stopWH);
+        if (OffLineMessageType.StartTransaction == finalMessage.getType()) {
+            OCPPManager.getInstance().sendSchukoStartTransaction(finalMessage.getSchuko(), new OnSendRequstListener() {
                 @Override
                 public void onSendRequst(SendRequstResult sendRequstResult, Confirmation response) {
                     if (pass != passId) {
@@ -321,21 +320,21 @@ public class SchukoOffLineMessageManager implements Serializable {
                     }
                 }
             });
-        } else if (OffLineMessageType.StopTransaction == il.getType()) {
-            String transIdLocal = il.getSchuko().getTransactionIdLocal();
+        } else if (OffLineMessageType.StopTransaction == finalMessage.getType()) {
+            String transIdLocal = finalMessage.getSchuko().getTransactionIdLocal();
             Integer transId;
             synchronized (mapLock) {
                 transId = offlineMessageMap.get(transIdLocal);
             }
             if (transId == null) {  //用户停止充电，但是没有收到启动流程时，将离线数据跳过
                 LogUtils.LOGI(TAG, "No TransIdLocal");
-                doSaveMessage(il);
+                doSaveMessage(finalMessage);
                 return;
             } else {
                 LogUtils.LOGI(TAG, "TransIdLocal = " + transId);
-                il.getSchuko().setTransactionId(transId);
+                finalMessage.getSchuko().setTransactionId(transId);
             }
-            OCPPManager.getInstance().sendSchukoStopTransaction(il.getSchuko(), new OnSendRequstListener() {
+            OCPPManager.getInstance().sendSchukoStopTransaction(finalMessage.getSchuko(), new OnSendRequstListener() {
                 @Override
                 public void onSendRequst(SendRequstResult resultType, Confirmation response) {
                     if (pass != passId) {
@@ -356,8 +355,8 @@ public class SchukoOffLineMessageManager implements Serializable {
                     }
                 }
             });
-        } else if (OffLineMessageType.MeterValue == il.getType()) {
-            String transIdLocal = il.getSchuko().getTransactionIdLocal();
+        } else if (OffLineMessageType.MeterValue == finalMessage.getType()) {
+            String transIdLocal = finalMessage.getSchuko().getTransactionIdLocal();
             Integer transId;
             synchronized (mapLock) {
                 transId = offlineMessageMap.get(transIdLocal);
@@ -365,11 +364,11 @@ public class SchukoOffLineMessageManager implements Serializable {
             // A meter value without a known server id is dropped without being sent.
             if (transId == null) {  //没有收到启动流程的交易ID时，将离线数据跳过
                 LogUtils.LOGI(TAG, "transId== null");
-                doSaveMessage(il);
+                doSaveMessage(finalMessage);
             } else {
                 LogUtils.LOGI(TAG, "TransIdLocal == " + transId);
-                il.getSchuko().setTransactionId(transId);
-                OCPPManager.getInstance().sendSchukoMeterValue(il.getSchuko(),il.getMeterValueReadingContext(), new OnSendRequstListener() {
+                finalMessage.getSchuko().setTransactionId(transId);
+                OCPPManager.getInstance().sendSchukoMeterValue(finalMessage.getSchuko(),finalMessage.getMeterValueReadingContext(), new OnSendRequstListener() {
                     @Override
                     public void onSendRequst(SendRequstResult resultType, Confirmation response) {
                         if (pass != passId) {
