@@ -1271,18 +1271,18 @@ public class ChargingProfileCollections implements Serializable {
         }
         List<TimeGragh> result = new ArrayList<>();
 
-        int der = list.size();
+        int size = list.size();
         TimeGragh first = new TimeGragh(list.get(0));
         result.add(first);
-        for (int i = 0; i < der; i++) {
-            if (i + 1 < der) {
+        for (int i = 0; i < size; i++) {
+            if (i + 1 < size) {
                 TimeGragh second = list.get(i + 1);
-                LimitDetail oder = second.getGunIdproDetail();
-                LimitDetail oder1 = first.getGunIdproDetail();
-                Long oder2 = first.getGunId();
-                Long oder3 = second.getGunId();
+                LimitDetail secondLimit = second.getGunIdproDetail();
+                LimitDetail firstLimit = first.getGunIdproDetail();
+                Long firstGunId = first.getGunId();
+                Long secondGunId = second.getGunId();
                 // 限制和枪号都一样就合并
-                if (LimitDetail.equal(oder1, oder) && LimitDetail.Integerequal(oder2, oder3)) {
+                if (LimitDetail.equal(firstLimit, secondLimit) && LimitDetail.Integerequal(firstGunId, secondGunId)) {
                     // `first` is the element already in result, so extending it lengthens the
                     // merged segment.
                     first.to = second.to;
