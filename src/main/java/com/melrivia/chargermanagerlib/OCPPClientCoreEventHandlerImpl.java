@@ -3475,9 +3475,9 @@ public class OCPPClientCoreEventHandlerImpl implements ClientCoreEventHandler {
                     long time = System.currentTimeMillis();
                     // The algorithm choice comes from MMKV and defaults to "RSA". Any stored value
                     // other than exactly "ECDSA" takes the RSA path.
-                    String ale = MMKV.defaultMMKV().decodeString("spinner_cer_form", "RSA");
+                    String keyAlgorithm = MMKV.defaultMMKV().decodeString("spinner_cer_form", "RSA");
                     HashMap maps = null;
-                    if ("ECDSA".equals(ale)) {
+                    if ("ECDSA".equals(keyAlgorithm)) {
                         maps = CertificateSignUtils.initKeyECDSA();
                     } else {
                         maps = CertificateSignUtils.initKey();
@@ -3503,7 +3503,7 @@ public class OCPPClientCoreEventHandlerImpl implements ClientCoreEventHandler {
                         // The CSR builder must match the key generator chosen above. Mixing the
                         // ECDSA and RSA variants would pair the wrong key type with the wrong
                         // signer.
-                        if ("ECDSA".equals(ale)) {
+                        if ("ECDSA".equals(keyAlgorithm)) {
                             signInfo = CertificateSignUtils.generatePKCS10ECDSA(privateKey, publicKey, sn, cpName);
                         }else {
                             signInfo = CertificateSignUtils.generatePKCS10(privateKey, publicKey, sn, cpName);

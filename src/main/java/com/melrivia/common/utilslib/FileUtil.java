@@ -1162,7 +1162,7 @@ public class FileUtil {
 		context.startActivity(intent);
 	}
 
-	public static String uninstallApp(String packageName2) {
+	public static String uninstallApp(String packageName) {
 		StringBuilder result = new StringBuilder();
 		Process process = null;
 
@@ -1172,7 +1172,7 @@ public class FileUtil {
 			DataOutputStream outputStream = new DataOutputStream(process.getOutputStream());
 
 			// Step 2: Issue the pm uninstall command
-			String command = "pm uninstall " + shellQuote(packageName2) + "\n";
+			String command = "pm uninstall " + shellQuote(packageName) + "\n";
 			outputStream.writeBytes(command);
 			outputStream.flush();
 
@@ -1194,7 +1194,7 @@ public class FileUtil {
 			return result.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
-			return "Failed to uninstall " + packageName2 + ": " + e.getMessage();
+			return "Failed to uninstall " + packageName + ": " + e.getMessage();
 		} finally {
 			if (process != null) {
 				process.destroy();

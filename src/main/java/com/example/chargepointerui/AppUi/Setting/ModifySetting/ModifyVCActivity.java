@@ -320,8 +320,7 @@ public class ModifyVCActivity extends AppCompatActivity implements View.OnClickL
             System.err.println("SHA-256算法不可用。");
         }
 
-        String cggg = "/sdcard/Charger/test_certificate.pem";
-        convertPEMto0(cggg, "");
+        convertPEMto0("/sdcard/Charger/test_certificate.pem", "");
 
 
         tvConnectorStatus = findViewById(R.id.tv_connector_status);
