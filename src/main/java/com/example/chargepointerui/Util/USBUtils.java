@@ -296,16 +296,14 @@ public class USBUtils {
      * Always true, so handleDataStoreOrStation always takes the settings-import branch.
      */
     public static boolean checkSDcardConfigs() {
-        boolean isExit = true;
-        return isExit;
+        return true;
     }
 
     /**
      * Always false, so handleDataStoreOrStation runs its full import on every call.
      */
     public static boolean checkDataStore() {
-        boolean isExit = false;
-        return isExit;
+        return false;
     }
 
     public static void initializeDefaultData() {
