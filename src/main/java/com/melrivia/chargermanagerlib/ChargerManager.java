@@ -1779,7 +1779,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
             int status;
             // Only the first connector's LED id is checked (60 or 80). An empty connector settings
             // list throws here, and the outer catch then skips the whole tick.
-            if ((((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(0)).getLedId() == 60 || ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(0)).getLedId() == 80) && !ChargerSettingManager.getInstance().getAdvancedSettings().getEnableStatusLED() && timer == null) {
+            if ((ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(0).getLedId() == 60 || ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(0).getLedId() == 80) && !ChargerSettingManager.getInstance().getAdvancedSettings().getEnableStatusLED() && timer == null) {
                 timer = new Timer();
                 // The timer is created only while the field is null, so it is set up once. It
                 // stays running and flips the LED every 1000 ms after a 1000 ms delay.
@@ -2167,7 +2167,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
             // Ids of 0 or less have no light slot and are skipped.
             if(lightIndex >=0){
                 float soc = connector.getBaseInfo().getVehicleInfo().getSoc();
-                int ledId = ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1))).getLedId();
+                int ledId = ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1)).getLedId();
                 // Only LED type 20 shows SOC progress. The SOC is truncated, so 57.8 becomes 57.
                 if(ledId==20){
                     LEDControlManager.getInstance().getChargingProcess(lightIndex,(int)soc);
@@ -2192,7 +2192,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                 return;
             }
             // 获取第一个计费单元
-            ChargingRateCell chargingRateCell = (ChargingRateCell) connector.getChargingRateSettings().getChargingRateCells().getFirst();
+            ChargingRateCell chargingRateCell = connector.getChargingRateSettings().getChargingRateCells().getFirst();
             BigDecimal cost;
             //计费单元信息
             if (null == chargingRateCell) {
@@ -2375,7 +2375,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                 return;
             }
             // 获取第一个计费单元
-            ChargingRateCell chargingRateCell = (ChargingRateCell) connector.getChargingRateSettings().getChargingRateCells().getFirst();
+            ChargingRateCell chargingRateCell = connector.getChargingRateSettings().getChargingRateCells().getFirst();
             BigDecimal cost;
             //计费单元信息
             if (null == chargingRateCell) {
@@ -3385,9 +3385,9 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                 if (ChargerSettingManager.getInstance().getAdvancedSettings().getEnableStatusLED()) {
                     // The connector settings list is also indexed by connectorId - 1. A LED id of
                     // 0 is passed as a disabled flag.
-                    ChargerManager.getInstance().closeTryStartChargingLed(((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1))).getAddress(), (int) connector.getConnectorId(),
-                            ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1))).getLedId() == 0 ? false : true,
-                            ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1))).getLedId());
+                    ChargerManager.getInstance().closeTryStartChargingLed(ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1)).getAddress(), (int) connector.getConnectorId(),
+                            ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1)).getLedId() == 0 ? false : true,
+                            ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1)).getLedId());
                 }
                 // A POS reversal of the prepaid amount is made only when pay type is 1, auth type
                 // is 2, the prepay is positive and the connector id is above 0.
@@ -3408,9 +3408,9 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                 tryStopCharging(connector);
                 this.onChargerStatusChaneListener.onChargerStatusChane(ChargerInfoUtil.getChargerInfo(), connector, ChargerStatusChangeType.ConnectorStartChargingFail, null);
                 if (ChargerSettingManager.getInstance().getAdvancedSettings().getEnableStatusLED()) {
-                    ChargerManager.getInstance().closeTryStartChargingLed(((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1))).getAddress(), (int) connector.getConnectorId(),
-                            ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1))).getLedId() == 0 ? false : true,
-                            ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1))).getLedId());
+                    ChargerManager.getInstance().closeTryStartChargingLed(ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1)).getAddress(), (int) connector.getConnectorId(),
+                            ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1)).getLedId() == 0 ? false : true,
+                            ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1)).getLedId());
                 }
                 if (ChargerSettingManager.getInstance().getPosSettings().getPayType() == 1 && connector.getAuthType() == 2 && connector.getTransactionPrepayAmount() > 0 && connector.getConnectorId() > 0) {
                     PosTranster.getInstance()
@@ -3441,9 +3441,9 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                         tryStopCharging(connector);
                         this.onChargerStatusChaneListener.onChargerStatusChane(ChargerInfoUtil.getChargerInfo(), connector, ChargerStatusChangeType.ConnectorStartChargingFail, null);
                         if (ChargerSettingManager.getInstance().getAdvancedSettings().getEnableStatusLED()) {
-                            ChargerManager.getInstance().closeTryStartChargingLed(((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1))).getAddress(), (int) connector.getConnectorId(),
-                                    ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1))).getLedId() == 0 ? false : true,
-                                    ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1))).getLedId());
+                            ChargerManager.getInstance().closeTryStartChargingLed(ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1)).getAddress(), (int) connector.getConnectorId(),
+                                    ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1)).getLedId() == 0 ? false : true,
+                                    ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1)).getLedId());
                         }
                         if (ChargerSettingManager.getInstance().getPosSettings().getPayType() == 1 && connector.getAuthType() == 2 && connector.getTransactionPrepayAmount() > 0 && connector.getConnectorId() > 0) {
                             PosTranster.getInstance()
@@ -4284,7 +4284,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
     public void startReadVIN(int type, int connectorId, int durationSecond, Double amount)  {
         // Only the low 8 bits of the board address are kept, so addresses above 127 become
         // negative bytes.
-        byte ctrlboardAddress = (byte) ChargerInfoUtil.getConnectorByConnectorId(connectorId).getCtrlParameter().getAddress();
+        byte ctrlboardAddress = ChargerInfoUtil.getConnectorByConnectorId(connectorId).getCtrlParameter().getAddress();
         ChargerInfoUtil.getConnectorByConnectorId(connectorId).setAuthType(4);
             chargerCtrlBoard.startChargingForVIN(3, ctrlboardAddress,
                     connectorId, ChargerSettingManager.getInstance().getChargerInfoSettings().getControlBoardStackedMode());
@@ -4294,7 +4294,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
      * Sends the same VIN command as startReadVIN but with mode 1 instead of 3.
      */
     public void startReadVINAuccess(int connectorId)  {
-        byte ctrlboardAddress = (byte) ChargerInfoUtil.getConnectorByConnectorId(connectorId).getCtrlParameter().getAddress();
+        byte ctrlboardAddress = ChargerInfoUtil.getConnectorByConnectorId(connectorId).getCtrlParameter().getAddress();
         ChargerInfoUtil.getConnectorByConnectorId(connectorId).setAuthType(4);
 
         chargerCtrlBoard.startChargingForVIN(1, ctrlboardAddress,
@@ -4302,7 +4302,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
     }
 
     public void stoptReadVIN(int connectorId)  {
-        byte ctrlboardAddress = (byte) ChargerInfoUtil.getConnectorByConnectorId(connectorId).getCtrlParameter().getAddress();
+        byte ctrlboardAddress = ChargerInfoUtil.getConnectorByConnectorId(connectorId).getCtrlParameter().getAddress();
 
         chargerCtrlBoard.stopChargingForVIN(2, ctrlboardAddress,
                 connectorId, ChargerSettingManager.getInstance().getChargerInfoSettings().getControlBoardStackedMode());
@@ -4346,7 +4346,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
 
 
         //rest to default
-        GlobalValue.limitKwMap.put(connector.getConnectorId(), (double) -1.0);//set default value;
+        GlobalValue.limitKwMap.put(connector.getConnectorId(), -1.0);//set default value;
         // Cancels any reservation held by the starting card, so the connector's card info must be
         // set before starting.
         ReserveNowManager.getInstance().cancelReservation(connector.getCardInfo().getCardNumber());
@@ -4387,18 +4387,18 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
         //stop connector flash at once
         if (ChargerSettingManager.getInstance().getAdvancedSettings().getEnableStatusLED()) {
             // ac sign customized with connector1
-            if (((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(0)).getLedId() == 70
-                    && ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(0)).getOutputVoltageType() == ConnectorOutputVoltageType.AC
+            if (ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(0).getLedId() == 70
+                    && ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(0).getOutputVoltageType() == ConnectorOutputVoltageType.AC
                     && connector.getBaseInfo().getStatusRegister().isConnected()) {
-                ChargerManager.getInstance().openTryStartChargingLed(((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings()
-                                .get((int) (connector.getConnectorId() - 1L))).getAddress(), (int) connector.getConnectorId(), ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings()
-                                .get((int) (connector.getConnectorId() - 1L))).getLedId() != 0,
-                        ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1L))).getLedId());
+                ChargerManager.getInstance().openTryStartChargingLed(ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings()
+                                .get((int) (connector.getConnectorId() - 1L)).getAddress(), (int) connector.getConnectorId(), ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings()
+                                .get((int) (connector.getConnectorId() - 1L)).getLedId() != 0,
+                        ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1L)).getLedId());
             } else {
-                ChargerManager.getInstance().closeChargingLed(((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings()
-                                .get((int) (connector.getConnectorId() - 1L))).getAddress(), (int) connector.getConnectorId(), ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings()
-                                .get((int) (connector.getConnectorId() - 1L))).getLedId() != 0,
-                        ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1L))).getLedId());
+                ChargerManager.getInstance().closeChargingLed(ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings()
+                                .get((int) (connector.getConnectorId() - 1L)).getAddress(), (int) connector.getConnectorId(), ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings()
+                                .get((int) (connector.getConnectorId() - 1L)).getLedId() != 0,
+                        ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1L)).getLedId());
             }
         }
         // Cleared before the stop is executed, so a pending remote start is not kept after the
@@ -4415,18 +4415,18 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
         //stop connector flash at once
         if (ChargerSettingManager.getInstance().getAdvancedSettings().getEnableStatusLED()) {
             // ac sign customized with connector1
-            if (((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(0)).getLedId() == 70
-                    && ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(0)).getOutputVoltageType() == ConnectorOutputVoltageType.AC
+            if (ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(0).getLedId() == 70
+                    && ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(0).getOutputVoltageType() == ConnectorOutputVoltageType.AC
                     && connector.getBaseInfo().getStatusRegister().isConnected()) {
-                ChargerManager.getInstance().openTryStartChargingLed(((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings()
-                                .get((int) (connector.getConnectorId() - 1L))).getAddress(), (int) connector.getConnectorId(), ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings()
-                                .get((int) (connector.getConnectorId() - 1L))).getLedId() != 0,
-                        ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1L))).getLedId());
+                ChargerManager.getInstance().openTryStartChargingLed(ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings()
+                                .get((int) (connector.getConnectorId() - 1L)).getAddress(), (int) connector.getConnectorId(), ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings()
+                                .get((int) (connector.getConnectorId() - 1L)).getLedId() != 0,
+                        ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1L)).getLedId());
             } else {
-                ChargerManager.getInstance().closeChargingLed(((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings()
-                                .get((int) (connector.getConnectorId() - 1L))).getAddress(), (int) connector.getConnectorId(), ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings()
-                                .get((int) (connector.getConnectorId() - 1L))).getLedId() != 0,
-                        ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1L))).getLedId());
+                ChargerManager.getInstance().closeChargingLed(ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings()
+                                .get((int) (connector.getConnectorId() - 1L)).getAddress(), (int) connector.getConnectorId(), ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings()
+                                .get((int) (connector.getConnectorId() - 1L)).getLedId() != 0,
+                        ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1L)).getLedId());
             }
         }
         LogUtils.LOGI("ChargerManager","========= executeStopCharging ==========" + ", id=" + connector.getConnectorId());
@@ -4597,14 +4597,14 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                         // The LED is switched only if the first connector's settings match (LED id
                         // 70, AC output) and the status LED is enabled. The address and LED id
                         // passed on come from this connector's own settings.
-                        if (((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(0)).getLedId() == 70 && ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(0)).getOutputVoltageType() == ConnectorOutputVoltageType.AC && ChargerSettingManager.getInstance().getAdvancedSettings().getEnableStatusLED()) {
+                        if (ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(0).getLedId() == 70 && ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(0).getOutputVoltageType() == ConnectorOutputVoltageType.AC && ChargerSettingManager.getInstance().getAdvancedSettings().getEnableStatusLED()) {
                             ChargerManager.getInstance().openTryStartChargingLed(
-                                    ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings()
-                                            .getConnectorSettings().get((int) (connector.getConnectorId() - 1))).getAddress(),
-                                    (int) connector.getConnectorId(), ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings()
-                                            .getConnectorSettings().get((int) (connector.getConnectorId() - 1))).getLedId() != 0,
-                                    ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings()
-                                            .getConnectorSettings().get((int) (connector.getConnectorId() - 1))).getLedId());
+                                    ChargerSettingManager.getInstance().getChargerInfoSettings()
+                                            .getConnectorSettings().get((int) (connector.getConnectorId() - 1)).getAddress(),
+                                    (int) connector.getConnectorId(), ChargerSettingManager.getInstance().getChargerInfoSettings()
+                                            .getConnectorSettings().get((int) (connector.getConnectorId() - 1)).getLedId() != 0,
+                                    ChargerSettingManager.getInstance().getChargerInfoSettings()
+                                            .getConnectorSettings().get((int) (connector.getConnectorId() - 1)).getLedId());
                         }
                         OCPPManager.getInstance().statusNotification(connector.getConnectorId(),
                                 ChargePointErrorCode.NoError,
@@ -4641,14 +4641,14 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                     if (!connector.getReserveNowInfo().isReserve() && connector.getConnectorStatus() != ChargePointStatus.Available) {
                         connector.setConnectorStatus(ChargePointStatus.Available);
                         printfGlobalDataLog("ChargerManager", "onChargerStatusChane ChargerStatusChangeType.ConnectorDisconnected");
-                        if (((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(0)).getLedId() == 70 && ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(0)).getOutputVoltageType() == ConnectorOutputVoltageType.AC && ChargerSettingManager.getInstance().getAdvancedSettings().getEnableStatusLED()) {
+                        if (ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(0).getLedId() == 70 && ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(0).getOutputVoltageType() == ConnectorOutputVoltageType.AC && ChargerSettingManager.getInstance().getAdvancedSettings().getEnableStatusLED()) {
                             ChargerManager.getInstance().closeTryStartChargingLed(
-                                    ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings()
-                                            .getConnectorSettings().get((int) (connector.getConnectorId() - 1))).getAddress(),
-                                    (int) connector.getConnectorId(), ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings()
-                                            .getConnectorSettings().get((int) (connector.getConnectorId() - 1))).getLedId() == 0 ? false : true,
-                                    ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings()
-                                            .getConnectorSettings().get((int) (connector.getConnectorId() - 1))).getLedId());
+                                    ChargerSettingManager.getInstance().getChargerInfoSettings()
+                                            .getConnectorSettings().get((int) (connector.getConnectorId() - 1)).getAddress(),
+                                    (int) connector.getConnectorId(), ChargerSettingManager.getInstance().getChargerInfoSettings()
+                                            .getConnectorSettings().get((int) (connector.getConnectorId() - 1)).getLedId() == 0 ? false : true,
+                                    ChargerSettingManager.getInstance().getChargerInfoSettings()
+                                            .getConnectorSettings().get((int) (connector.getConnectorId() - 1)).getLedId());
                         }
                         onChargerStatusChaneListener.onChargerStatusChane(
                                 ChargerInfoUtil.getChargerInfo(),

@@ -582,7 +582,7 @@ public class ChargingProfileCollections implements Serializable {
                     if (connecterId == null) {
                         for (Long i = 0l; i <= this.mGunCount; i++) {
                             List<Long> gunlList = this.gunLevelIdMap.get(i);
-                            Long tempId = (Long) gunlList.get(tempchargingProfile.getStackLevel());
+                            Long tempId = gunlList.get(tempchargingProfile.getStackLevel());
                             if (profileId.equals(tempId)) {
                                 connecterId = i;
                                 break;

@@ -940,7 +940,7 @@ public class ChargingProfileManager implements Serializable {
             LogUtils.LOGE("ChargingProfilePurposeType.TxDefaultProfile != profile.getChargingProfilePurpose()");
             return false;
         }
-        if (mEvseChargingProfiles.getTxDefaultProfiles().insertProfile((long) connectorId, profile) == 0) {
+        if (mEvseChargingProfiles.getTxDefaultProfiles().insertProfile(connectorId, profile) == 0) {
             mixAllProfile();
 
 

@@ -1152,7 +1152,7 @@ public class OCPPClientCoreEventHandlerImpl implements ClientCoreEventHandler {
             // entries. For example, connector 2 with a list of size 2 writes index 1. Otherwise
             // only the config key holds the QR code.
             if ((ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings() != null)  && ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().size() >= QRCodeConnectorId) {
-               ((ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(QRCodeConnectorId -1)).setQRCode(changeConfigurationRequest.getValue());
+               ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(QRCodeConnectorId -1).setQRCode(changeConfigurationRequest.getValue());
                 LogUtils.LOGD("test_qrcode "+changeConfigurationRequest.getValue() +", connectorId = " + QRCodeConnectorId);
                 ChargerSettingManager.getInstance().save();
             }
@@ -1468,7 +1468,7 @@ public class OCPPClientCoreEventHandlerImpl implements ClientCoreEventHandler {
         // connectorId is a long, so the map lookup key is boxed as Long. The map must be keyed by
         // Long values for the connector to be found; any other key type makes get() return null
         // and the request is rejected.
-        Connector connector = (Connector) ChargerInfoUtil.getConnectorBaseInfoHashMap().get(connectorId);
+        Connector connector = ChargerInfoUtil.getConnectorBaseInfoHashMap().get(connectorId);
         if (null == connector) {
             LogUtils.LOGW("========== null == connector ============");
             return new RemoteStartTransactionConfirmation(RemoteStartStopStatus.Rejected);
@@ -1666,7 +1666,7 @@ public class OCPPClientCoreEventHandlerImpl implements ClientCoreEventHandler {
                             LocalListManager.getInstance().addAuthorizationCacheByIdTag(connector.getAuthorizationData().getIdTag(),authorizationCache);
                         }
                         // 授权完成后再次检查插枪状态
-                        Connector checkConnector = (Connector) ChargerInfoUtil.getConnectorBaseInfoHashMap().get(connector.getConnectorId());
+                        Connector checkConnector = ChargerInfoUtil.getConnectorBaseInfoHashMap().get(connector.getConnectorId());
                         // Plugged in by the time the reply arrives: charging starts here, and the
                         // return skips arming the plug-in wait.
                         if(checkConnector != null && checkConnector.getBaseInfo().getStatusRegister().isConnected()){
@@ -2119,7 +2119,7 @@ public class OCPPClientCoreEventHandlerImpl implements ClientCoreEventHandler {
         if(null != confirmation && null != confirmation.getChargingSchedule()){
             // The connector settings list is zero-based, so connector 2 maps to index 1. Connector
             // 0 falls back to index 0, the first connector's settings.
-            ConnectorSettings connectorSettings = (ConnectorSettings) ChargerSettingManager.getInstance().getChargerInfoSettings().
+            ConnectorSettings connectorSettings = ChargerSettingManager.getInstance().getChargerInfoSettings().
                     getConnectorSettings().get(confirmation.getConnectorId() - 1 >= 0 ? (int)(confirmation.getConnectorId() - 1) : 0);
             Calendar calendarStartTime = confirmation.getChargingSchedule().getStartSchedule();
             Calendar now = Calendar.getInstance();

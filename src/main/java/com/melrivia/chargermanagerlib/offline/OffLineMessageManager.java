@@ -357,7 +357,7 @@ public class OffLineMessageManager implements Serializable {
                                 //费率信息
                                 List<ChargingRateCell> chargingRateCells = ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) finalMessage.getConnector().getConnectorId() - 1).getChargingRateSettings().getChargingRateCells();
                                 // The rate is divided by 100, e.g. 35 becomes "0.35euros/kW".
-                                pt.Rate = ((double) chargingRateCells.get(0).getRate()) / 100 + "euros/kW";
+                                pt.Rate = chargingRateCells.get(0).getRate() / 100 + "euros/kW";
 
 
                                 Gson gson = new Gson();

@@ -69,7 +69,7 @@ public class OTGStorageUtils {
         if (storageDevices != null && storageDevices.length != 0){
             for (UsbMassStorageDevice device : storageDevices) {
                 UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
-                if(usbManager.hasPermission(((UsbMassStorageDevice) device).getUsbDevice())){
+                if(usbManager.hasPermission(device.getUsbDevice())){
                     LogUtils.LOGD("检测到设备，有权限");
                     return true;
                 }
@@ -112,7 +112,7 @@ public class OTGStorageUtils {
         PendingIntent mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
         UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         UsbDevice usbDevice = device.getUsbDevice();
-        if(usbManager.hasPermission(((UsbMassStorageDevice) device).getUsbDevice())){
+        if(usbManager.hasPermission(device.getUsbDevice())){
             LogUtils.LOGD("检测到设备，有权限");
             return true;
         }else{
