@@ -628,7 +628,7 @@ public class ChargerCtrlBoard {
         byte[] data = new byte[2];
         data[0] = 0x00;
         data[1] = type;
-        txData.slaveAddress = (byte) modbusAddress;
+        txData.slaveAddress = modbusAddress;
         // Lock type goes to offset 7 of the connector control block, e.g. connector 2 uses 0x4107.
         // The address ignores moduleMode.
         txData.dataStartAddress = CONNECTOR_CTRL_REG_START_ADDR + 7 + (ctrlConnectorID - 1) * CONNECTOR_CTRL_REG_MAX_NUMBER;
@@ -810,7 +810,7 @@ public class ChargerCtrlBoard {
 
         data[0] = 0x00;
         data[1] = (byte) (enable ? 0x01 : 0x00);
-        txData.slaveAddress = (byte) modbusSlaveAddress;
+        txData.slaveAddress = modbusSlaveAddress;
         // Vehicle-side stop enable is register 0x23: 1 enables it and 0 disables it.
         txData.dataStartAddress = 0x23;
         txData.data = data;
