@@ -1329,11 +1329,11 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
 
                 // Each auth list element is unboxed to int, so a null element throws here and ends
                 // the whole build.
-                int authAnonymous = (Integer) GsonUiConfigManager.getInstance().getConfig().getAuthAnonymous().get(i);
-                int authRfid = (Integer) GsonUiConfigManager.getInstance().getConfig().getAuthRFID().get(i);
-                int authQr = (Integer) GsonUiConfigManager.getInstance().getConfig().getAuthQR().get(i);
-                int authPos = (Integer) GsonUiConfigManager.getInstance().getConfig().getAuthPOS().get(i);
-                int authVin = (Integer) GsonUiConfigManager.getInstance().getConfig().getAuthVIN().get(i);
+                int authAnonymous = GsonUiConfigManager.getInstance().getConfig().getAuthAnonymous().get(i);
+                int authRfid = GsonUiConfigManager.getInstance().getConfig().getAuthRFID().get(i);
+                int authQr = GsonUiConfigManager.getInstance().getConfig().getAuthQR().get(i);
+                int authPos = GsonUiConfigManager.getInstance().getConfig().getAuthPOS().get(i);
+                int authVin = GsonUiConfigManager.getInstance().getConfig().getAuthVIN().get(i);
 
                 LogUtils.LOGV("MainActivity", "Auth No Need: " + authAnonymous + " ,Auth RFID" + authRfid + ", Auth QR: " + authQr + ",Auth POS: " + authPos + ",Auth Vin: " + authVin);
 
@@ -2126,7 +2126,7 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                 if (!gun_ui.get((int) (connector.getConnectorId() - 1)).updatePlugAndCharge) {
                     gun_ui.get((int) (connector.getConnectorId() - 1)).updatePlugAndCharge = true;
                     // Pick the default auth method from the UI config
-                    if ((Integer) GsonUiConfigManager.getInstance().getConfig().getAuthRFID().get((int) (connector.getConnectorId() - 1)) == 1) {
+                    if (GsonUiConfigManager.getInstance().getConfig().getAuthRFID().get((int) (connector.getConnectorId() - 1)) == 1) {
                         gun_ui.get((int) (connector.getConnectorId() - 1)).certified_type = 1;
                         gun_ui.get((int) (connector.getConnectorId() - 1)).bt_start_stop_charging
                                 .setText("RFID");
@@ -2136,7 +2136,7 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                         GlobalData.log("MainActivity",
                                 "Status\tConnector id: " + (connector.getConnectorId() - 1)
                                         + " Auth -> RFID");
-                    } else if ((Integer) GsonUiConfigManager.getInstance().getConfig().getAuthVIN().get((int) (connector.getConnectorId() - 1)) == 1) {
+                    } else if (GsonUiConfigManager.getInstance().getConfig().getAuthVIN().get((int) (connector.getConnectorId() - 1)) == 1) {
                         gun_ui.get((int) (connector.getConnectorId() - 1)).certified_type = 5;
                         gun_ui.get((int) (connector.getConnectorId() - 1)).bt_start_stop_charging
                                 .setText(R.string.StartCharging);
@@ -2146,7 +2146,7 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                         GlobalData.log("MainActivity",
                                 "Status\tConnector id: " + (connector.getConnectorId() - 1)
                                         + " Auth -> VIN");
-                    } else if ((Integer) GsonUiConfigManager.getInstance().getConfig().getAuthQR().get((int) (connector.getConnectorId() - 1)) == 1) {
+                    } else if (GsonUiConfigManager.getInstance().getConfig().getAuthQR().get((int) (connector.getConnectorId() - 1)) == 1) {
                         gun_ui.get((int) (connector.getConnectorId() - 1)).certified_type = 2;
                         gun_ui.get((int) (connector.getConnectorId() - 1)).bt_start_stop_charging
                                 .setText(R.string.StartCharging);
@@ -2156,7 +2156,7 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                         GlobalData.log("MainActivity",
                                 "Status\tConnector id: " + (connector.getConnectorId() - 1)
                                         + " Auth -> QR");
-                    } else if ((Integer) GsonUiConfigManager.getInstance().getConfig().getAuthPOS().get((int) (connector.getConnectorId() - 1)) == 1) {
+                    } else if (GsonUiConfigManager.getInstance().getConfig().getAuthPOS().get((int) (connector.getConnectorId() - 1)) == 1) {
                         gun_ui.get((int) (connector.getConnectorId() - 1)).certified_type = 3;
                         gun_ui.get((int) (connector.getConnectorId() - 1)).bt_start_stop_charging
                                 .setText(R.string.StartCharging);

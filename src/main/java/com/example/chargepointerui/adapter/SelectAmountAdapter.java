@@ -75,7 +75,7 @@ public class SelectAmountAdapter extends BaseAdapter {
             }
 
             holder = new ViewHolder();
-            holder.v_bg = (View) view.findViewById(R.id.v_bg);
+            holder.v_bg = view.findViewById(R.id.v_bg);
             holder.tv_amount = (TextView) view.findViewById(R.id.tv_amount);
             holder.tv_unit = (TextView) view.findViewById(R.id.tv_unit);
             view.setTag(holder);

@@ -250,7 +250,7 @@ public class ConfigConnectorDetailFragment extends AdvancedSettingDetail{
             new Thread(()->{
                     //读取底板
                 int connectorIndex = 0;
-                ConnectorSettings connectorSettings = (ConnectorSettings) (ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(connectorIndex));
+                ConnectorSettings connectorSettings = ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(connectorIndex);
                 ctrConfigure = ChargerManager.getInstance().readConfigureParameter(connectorSettings.getAddress(), 1);
                 FragmentActivity activity = getActivity();
                 if (activity == null) return;
@@ -343,7 +343,7 @@ public class ConfigConnectorDetailFragment extends AdvancedSettingDetail{
                 new Thread(()->{
                     // position is the zero-based dropdown row, so row p is connector id p + 1 and
                     // settings slot p.
-                    ConnectorSettings connectorSettings = (ConnectorSettings) (ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(position));
+                    ConnectorSettings connectorSettings = ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(position);
                     ctrConfigure = ChargerManager.getInstance().readConfigureParameter(connectorSettings.getAddress(), Integer.parseInt(connectorIdText.getText().toString()));
                     requireActivity().runOnUiThread(()->{
                         connectorAddressText.setText(String.valueOf(connectorSettings.getAddress()));
@@ -394,7 +394,7 @@ public class ConfigConnectorDetailFragment extends AdvancedSettingDetail{
             if(Integer.parseInt(connectorIdText.getText().toString()) <= ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().size()){
                 new Thread(()->{
                     try {
-                    ConnectorSettings connectorSettings = (ConnectorSettings) (ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(Integer.parseInt(connectorIdText.getText().toString())-1));
+                    ConnectorSettings connectorSettings = ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(Integer.parseInt(connectorIdText.getText().toString())-1);
                     connectorSettings.setName(Objects.requireNonNull(connectorNameText.getText()).toString());
                     connectorSettings.setAddress(Integer.parseInt(Objects.requireNonNull(connectorAddressText.getText()).toString()));
                     connectorSettings.setMaxOutputCurrent_A(Double.parseDouble(Objects.requireNonNull(connectorMaxCurrent.getText()).toString()));
