@@ -141,10 +141,10 @@ public class FlashActivity extends AppCompatActivity {
                     }
                 }).create();
         setContentView(R.layout.activity_flash);
-        ImageView iv = (ImageView) this.findViewById(R.id.iv);
-        TextView tvVersion = (TextView) this.findViewById(R.id.tvVersion);
+        ImageView iv = this.findViewById(R.id.iv);
+        TextView tvVersion = this.findViewById(R.id.tvVersion);
         tvVersion.setText(getString(R.string.Version) + "1.43.37");
-        TextView tv_reboot = (TextView) this.findViewById(R.id.tv_reboot);
+        TextView tv_reboot = this.findViewById(R.id.tv_reboot);
         tv_reboot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

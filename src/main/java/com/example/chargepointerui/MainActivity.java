@@ -287,12 +287,12 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
 
     private void initView() {
 
-        btnSchuko = (ImageView) findViewById(R.id.btnSchuko);
+        btnSchuko = findViewById(R.id.btnSchuko);
 
         findViewById(R.id.include_main_status_bar).setVisibility(View.VISIBLE);
-        mVideoView = (StandardGSYVideoCusPlayer) findViewById(R.id.video_view);
-        txt_test = (TextView) findViewById(R.id.txt_test);
-        boxTemperature = (TextView) findViewById(R.id.boxTemperature);
+        mVideoView = findViewById(R.id.video_view);
+        txt_test = findViewById(R.id.txt_test);
+        boxTemperature = findViewById(R.id.boxTemperature);
 
         // The test label and the temperature are hidden at start; the test label restarts the app
         // 3000 ms after a tap.
@@ -405,7 +405,7 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                     break;
 
                 case 288: // 显示版本号
-                    TextView txt_version = (TextView) findViewById(R.id.txt_main_version);
+                    TextView txt_version = findViewById(R.id.txt_main_version);
                     if (Constants.isSupportMultipleDCLoadBalance) {
                         MMKV kv = MMKV.defaultMMKV();
                         boolean multipleDcPileLoadBalance = kv.getBoolean("MultipleDcPileLoadBalance", false);
@@ -420,7 +420,7 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
 
                 case 289: // msg_what_version_lost
                     LogUtils.LOGV(TAG, "handleMessage Defines.msg_what_version_lost");
-                    TextView txt_main_version = (TextView) findViewById(R.id.txt_main_version);
+                    TextView txt_main_version = findViewById(R.id.txt_main_version);
                     txt_main_version.setText("Ui:V" + StringUtil.getLocalVersionName(getApplicationContext()) + "\nControl board:V Error");
                     txt_main_version.setVisibility(View.VISIBLE);
 
@@ -2335,7 +2335,7 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                 ui.include_charging_time.setVisibility(View.VISIBLE);
                 ui.dev_gun_status_old = 4;
 
-                TextView txtRemainInfo = (TextView) ui.include_charging_time.findViewById(R.id.txt_charging);
+                TextView txtRemainInfo = ui.include_charging_time.findViewById(R.id.txt_charging);
                 // The expiry is shown as "yy-MM-dd HH:mm:ss" in the device's default time zone.
                 txtRemainInfo.setText(
                         new SimpleDateFormat(

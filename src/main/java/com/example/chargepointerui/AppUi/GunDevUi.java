@@ -221,7 +221,7 @@ public class GunDevUi extends GunDev {
                         txt_gun_info.setVisibility(View.INVISIBLE);
                         txt_gun_info.setText((String) message.obj);
                         if (statusRegister != 4) {
-                            TextView textView = (TextView) include_charging_time.findViewById(R.id.txt_charging);
+                            TextView textView = include_charging_time.findViewById(R.id.txt_charging);
                             GlobalData.log("Status\tConnector id: " + connectorId + "\tReserved -> " + textView.getText().toString());
                         }
                         statusRegister = 4;

@@ -215,7 +215,7 @@ public class SchukoBillingAuthActivity extends AppCompatActivity {
 
     //根据UI配置文件显示logo
     public void UpdateLogo() {
-        ImageView ivLogoImg = (ImageView) findViewById(R.id.iv_logo);
+        ImageView ivLogoImg = findViewById(R.id.iv_logo);
 
         try {
             if (null == GsonUiConfigManager.getInstance()) {

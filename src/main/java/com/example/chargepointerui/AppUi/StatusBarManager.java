@@ -387,7 +387,7 @@ public class StatusBarManager {
                     // The view is made visible before the folder is read. With no files, it shows
                     // whatever image it held before.
                     mStatusBar.findViewById(R.id.LOGO).setVisibility(View.VISIBLE);
-                    ImageView preview = ((ImageView) mStatusBar.findViewById(R.id.LOGO));
+                    ImageView preview = mStatusBar.findViewById(R.id.LOGO);
 
                     // the most recent file in the download folder is used as the custom logo
                     List<File> files = FileUtil.getDirAllFile(new File(FileUtil.getDownloadPath()+"/chargerlogo/"));

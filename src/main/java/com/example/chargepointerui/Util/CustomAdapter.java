@@ -48,7 +48,7 @@ public class CustomAdapter extends ArrayAdapter<String> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        TextView _view = ((TextView) view.findViewById(R.id.custom_adapt_txt));
+        TextView _view = view.findViewById(R.id.custom_adapt_txt);
         _view.setTextColor(m_text_color);
         // The size is read as sp, the default unit of setTextSize(float).
         _view.setTextSize(m_text_size);
@@ -64,7 +64,7 @@ public class CustomAdapter extends ArrayAdapter<String> {
         if (m_text_color == Color.BLACK) {
             view.setBackgroundColor(Color.WHITE);
         }
-        TextView _view = ((TextView) view.findViewById(R.id.custom_adapt_txt));
+        TextView _view = view.findViewById(R.id.custom_adapt_txt);
         _view.setTextColor(m_text_color);
         _view.setTextSize(m_text_size);
         // Drop-down rows always use 20 padding on each side and ignore setPadding.

@@ -76,8 +76,8 @@ public class SelectAmountAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
             holder.v_bg = view.findViewById(R.id.v_bg);
-            holder.tv_amount = (TextView) view.findViewById(R.id.tv_amount);
-            holder.tv_unit = (TextView) view.findViewById(R.id.tv_unit);
+            holder.tv_amount = view.findViewById(R.id.tv_amount);
+            holder.tv_unit = view.findViewById(R.id.tv_unit);
             view.setTag(holder);
         }else{
             holder = (ViewHolder) view.getTag();

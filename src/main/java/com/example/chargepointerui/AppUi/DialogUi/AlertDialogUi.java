@@ -62,7 +62,7 @@ public class AlertDialogUi extends Dialog {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         GlobalData.log("Events\tAlterDialogUi\tCreated and Show");
-        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.radio_selection_group);
+        RadioGroup radioGroup = view.findViewById(R.id.radio_selection_group);
         AppTextView txt_title = view.findViewById(R.id.txt_dialog_status_title);
         EditText edtxt_input_1 = view.findViewById(R.id.edtxt_dialog_status_input_1);
         EditText edtxt_input_2 = view.findViewById(R.id.edtxt_dialog_status_input_2);

@@ -292,12 +292,12 @@ public class DeviceSetting extends AppCompatActivity {
                     error_dialog_show.dismiss();
                     break;
                 case 0x120:
-                    TextView txt_control_board_version = (TextView)findViewById(R.id.txt_control_board_version);
+                    TextView txt_control_board_version = findViewById(R.id.txt_control_board_version);
                     txt_control_board_version.setText((String)msg.obj);
                     txt_control_board_version.setVisibility(View.VISIBLE);
                     break;
                 case 0x121:
-                    TextView txt_control_board_version1 = (TextView)findViewById(R.id.txt_control_board_version);
+                    TextView txt_control_board_version1 = findViewById(R.id.txt_control_board_version);
                     txt_control_board_version1.setText("Error");
                     txt_control_board_version1.setVisibility(View.VISIBLE);
                     break;

@@ -342,7 +342,7 @@ public class GeneralSettingUi extends AppCompatActivity {
 
         txt_brightness_percent = findViewById(R.id.txt_brightness_percent);
 
-        st_hide_status_navigation = (Switch) findViewById(R.id.switch_hide_status_navigation);
+        st_hide_status_navigation = findViewById(R.id.switch_hide_status_navigation);
         seekbar_brightness = findViewById(R.id.seekbar_brightness);
         switch_load_balance = findViewById(R.id.switch_load_balancing);
         txt_user_pswd = findViewById(R.id.txt_general_user_password);

@@ -362,8 +362,8 @@ public class OCPPSettingUi extends AppCompatActivity {
         arr_adapter_1.setDropDownViewResource(R.layout.item_spinner_security);
         arr_adapter_2.setDropDownViewResource(R.layout.item_spinner_security);
 
-        spinner_security_profile = (Spinner)findViewById(R.id.spinner_security_profile);
-        spinner_cer_form = (Spinner)findViewById(R.id.spinner_cer_form);
+        spinner_security_profile = findViewById(R.id.spinner_security_profile);
+        spinner_cer_form = findViewById(R.id.spinner_cer_form);
 
         spinner_security_profile.setAdapter(arr_adapter_1);
         spinner_cer_form.setAdapter(arr_adapter_2);
@@ -437,18 +437,18 @@ public class OCPPSettingUi extends AppCompatActivity {
      * screen resumes.
      */
     private void initView(){
-        edit_url = (TextInputEditText)findViewById(R.id.OCPP_URL_text_1);
-        edit_url2 = (EditText)findViewById(R.id.OCPP_URL_text_2);
-        edit_charging_station_id = (TextInputEditText)findViewById(R.id.OCPP_id_text);
+        edit_url = findViewById(R.id.OCPP_URL_text_1);
+        edit_url2 = findViewById(R.id.OCPP_URL_text_2);
+        edit_charging_station_id = findViewById(R.id.OCPP_id_text);
 
-        switch_open_base_permission = (Switch) findViewById(R.id.switch_ocpp_base_permission);
-        offline_recording = (Switch)findViewById(R.id.switch_ocpp_offline_recording);
-        switch_ocpp_open = (Switch)findViewById(R.id.switch_ocpp_open);
-        switch_ocpp_open2 = (Switch)findViewById(R.id.switch_ocpp_open2);
-        switch_ignore_wakeup = (Switch)findViewById(R.id.switch_ignore_wakeup);
-        spinner_security_profile = (Spinner) findViewById(R.id.spinner_security_profile);
-        spinner_cer_form = (Spinner) findViewById(R.id.spinner_cer_form);
-        stDataTransferTest = (Switch)findViewById(R.id.stDataTransferTest);
+        switch_open_base_permission = findViewById(R.id.switch_ocpp_base_permission);
+        offline_recording = findViewById(R.id.switch_ocpp_offline_recording);
+        switch_ocpp_open = findViewById(R.id.switch_ocpp_open);
+        switch_ocpp_open2 = findViewById(R.id.switch_ocpp_open2);
+        switch_ignore_wakeup = findViewById(R.id.switch_ignore_wakeup);
+        spinner_security_profile = findViewById(R.id.spinner_security_profile);
+        spinner_cer_form = findViewById(R.id.spinner_cer_form);
+        stDataTransferTest = findViewById(R.id.stDataTransferTest);
         tvVendorId = findViewById(R.id.tvVendorId);
         tvMessageId = findViewById(R.id.tvMessageId);
         tvData = findViewById(R.id.tvData);

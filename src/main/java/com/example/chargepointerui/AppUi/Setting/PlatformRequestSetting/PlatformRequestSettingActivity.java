@@ -63,8 +63,8 @@ public class PlatformRequestSettingActivity extends AppCompatActivity {
         parent.addView(newStatusBar, index);
         MainActivity.statusBarManager.updateStatusBar(newStatusBar, View.GONE);
 
-        lv_switch = (ListView) findViewById(R.id.lv_switch);
-        bt_general_setting_back = (ImageButton) findViewById(R.id.bt_general_setting_back);
+        lv_switch = findViewById(R.id.lv_switch);
+        bt_general_setting_back = findViewById(R.id.bt_general_setting_back);
 
         lv_switch.setAdapter(adapter);
         bt_general_setting_back.setOnClickListener(v ->{

@@ -62,9 +62,9 @@ public class RecordSetting extends AppCompatActivity {
         parent.addView(newStatusBar, index);
         statusBarView = newStatusBar;
 
-        bt_charging_record = (Button) findViewById(R.id.record_setting_charging_record);
-        bt_logger = (Button) findViewById(R.id.record_setting_log);
-        bt_delete = (Button) findViewById(R.id.record_setting_delete_record);
+        bt_charging_record = findViewById(R.id.record_setting_charging_record);
+        bt_logger = findViewById(R.id.record_setting_log);
+        bt_delete = findViewById(R.id.record_setting_delete_record);
 
         // bt_delete is not in the highlight group. Passing it to updateButtonShow yields index -1,
         // which puts both listed buttons in the normal style.

@@ -130,12 +130,12 @@ public class LoggerDetail extends RecordSettingDetail {
     }
 
     void initView() {
-        this.txt_logger = (TextView)this.rootView.findViewById(R.id.txt_logger);
+        this.txt_logger = this.rootView.findViewById(R.id.txt_logger);
         // rootView was inflated with attach false and has no parent yet, so getRootView returns
         // rootView itself.
         this.logList = (LinearLayout)this.rootView.getRootView().findViewById(R.id.log_list);
-        this.btExport = (MaterialButton)this.rootView.findViewById(R.id.bt_logger_export);
-        this.showLogger = (ScrollView)this.rootView.findViewById(R.id.scrollview_show_logger);
+        this.btExport = this.rootView.findViewById(R.id.bt_logger_export);
+        this.showLogger = this.rootView.findViewById(R.id.scrollview_show_logger);
     }
 
     void initActionListener() {
