@@ -1757,7 +1757,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
         ErrorInformation errorInformation = new ErrorInformation();
         errorInformation.setMessage("Connection Timeout");
         connector.setErrorInformation(errorInformation);
-        sendMessage(13, connector);
+        sendMessage(Msg_Connection_Timeout, connector);
     }
 
     public boolean isSleep() {
@@ -3127,7 +3127,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
     private void refreshChargingFailUI(Connector connector, Reason reason) {
         try {
             connector.setStopChargingReason(reason);
-            sendMessage(7, connector);
+            sendMessage(Msg_Start_Charging_Failed, connector);
             if (ChargerSettingManager.getInstance().getAdvancedSettings().getEnableStatusLED()) {
                 getInstance().closeTryStartChargingLed(ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (connector.getConnectorId() - 1)).getAddress(),
                         (int) connector.getConnectorId(),
@@ -3329,7 +3329,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                 connector.setTransactionIdLocal(IdUtils.generateLocalId(connector.getConnectorId(),
                         connector.getStartChargingTimestamp().getTimeInMillis()));
                 updateRecord(connector, true, false);
-                sendMessage(1, connector);
+                sendMessage(Msg_Charging_Start_Successful, connector);
                 ConnectorStatusReportUnavailable(connector);
                 this.onChargerStatusChaneListener.onChargerStatusChane(ChargerInfoUtil.getChargerInfo(), connector, ChargerStatusChangeType.ConnectorStartCharging, new OnChargerStatusChaneExecReaultListener() {
                     @Override
@@ -3380,7 +3380,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                 // Every failure path clears the saved card number and sends message 7. Success
                 // sends message 1.
                 OCPPClientCoreEventHandlerImpl.saveCardNumber = "";
-                sendMessage(7, connector);
+                sendMessage(Msg_Start_Charging_Failed, connector);
                 this.onChargerStatusChaneListener.onChargerStatusChane(ChargerInfoUtil.getChargerInfo(), connector, ChargerStatusChangeType.ConnectorStartChargingFail, null);
                 if (ChargerSettingManager.getInstance().getAdvancedSettings().getEnableStatusLED()) {
                     // The connector settings list is also indexed by connectorId - 1. A LED id of
@@ -3403,7 +3403,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                 connector.RemoteStartReady = false;
                 this.checkStartStopObjList.remove(checkStartStopObj);
                 OCPPClientCoreEventHandlerImpl.saveCardNumber = "";
-                sendMessage(7, connector);
+                sendMessage(Msg_Start_Charging_Failed, connector);
                 connector.setStopChargingReason(Reason.Local);
                 tryStopCharging(connector);
                 this.onChargerStatusChaneListener.onChargerStatusChane(ChargerInfoUtil.getChargerInfo(), connector, ChargerStatusChangeType.ConnectorStartChargingFail, null);
@@ -3436,7 +3436,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                         connector.RemoteStartReady = false;
                         this.checkStartStopObjList.remove(checkStartStopObj);
                         OCPPClientCoreEventHandlerImpl.saveCardNumber = "";
-                        sendMessage(7, connector);
+                        sendMessage(Msg_Start_Charging_Failed, connector);
                         connector.setStopChargingReason(Reason.Local);
                         tryStopCharging(connector);
                         this.onChargerStatusChaneListener.onChargerStatusChane(ChargerInfoUtil.getChargerInfo(), connector, ChargerStatusChangeType.ConnectorStartChargingFail, null);
@@ -3603,7 +3603,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
 
                                 // Message 2 is sent whether or not the LEDs were driven in this
                                 // pass.
-                                sendMessage(2,connector);
+                                sendMessage(Msg_Charging_Completed,connector);
                             }else{//存在整桩故障
                                 LogUtils.LOGI("ChargerManager","proCheckStop 停止充电,存在整桩故障");
                                 //闪烁
@@ -3647,7 +3647,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                         if(startStopObj.getTimerOutCount() >= 1200){
                             LogUtils.LOGI("ChargerManager","proCheckStop charging timeout");
                             checkStartStopObjList.remove(startStopObj);
-                            sendMessage(12,connector);
+                            sendMessage(Msg_Stop_Charging_Failed,connector);
                             if(ChargerSettingManager.getInstance().getAdvancedSettings().getEnableStatusLED() ) {
                                 if(ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(0).getLedId() == 70)
                                 {
@@ -3701,7 +3701,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                     connectorIdleCntArray[j] = 0;
 
                     if (connector.getBaseInfo().getChargingStatus() == ChargingStatus.Fault) {
-                        sendMessage(5, connector);
+                        sendMessage(Msg_Charging_Fult, connector);
                     }
 
                     LogUtils.LOGD("proChargingError, connector.getConnectorStatus() = " + connector.getConnectorStatus());
@@ -3758,7 +3758,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                 connectorErrorCntArray[j]++;
                 if (connectorErrorCntArray[j] >= 5) {
                     connectorErrorCntArray[j] = 0;
-                    sendMessage(5, connector);
+                    sendMessage(Msg_Charging_Fult, connector);
                     connector.setStopChargingReason(Reason.EVDisconnected);
                     LogUtils.LOGI("ChargerManager", "充电过程中,枪掉线或Register3 Error==3,导致交易停止" +
                             "ErrorCode: " + connector.getBaseInfo().getErrorCodeRegister().getRegister3().getErrorCode() + ", " +
@@ -3787,7 +3787,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                     // resets it to 0.
                     if (connectorHighTempCntArray[j] >= 10) {
                         connectorHighTempCntArray[j] = 0;
-                        sendMessage(5, connector);
+                        sendMessage(Msg_Charging_Fult, connector);
                         LogUtils.LOGI("ChargerManager", "充电过程中,枪温异常终止当前交易tryStopCharging : " + connector.getConnectorId());
                         connector.setStopChargingReason(Reason.Local);
                         tryStopCharging(connector);
@@ -4507,7 +4507,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                                     c.setStopChargingReason(Reason.Other);
                                     LogUtils.LOGD("************** tryStopCharging, box door is open, connectorid = " + connector.getConnectorId());
                                     tryStopCharging(c);
-                                    sendMessage(5, connector);
+                                    sendMessage(Msg_Charging_Fult, connector);
                                 } else {
                                     connector.setHasSendStop(true);
                                 }
@@ -4517,7 +4517,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                                 c.setStopChargingReason(Reason.Other);
                                 LogUtils.LOGD("************** tryStopCharging, box door is open, connectorid = " + connector.getConnectorId());
                                 tryStopCharging(c);
-                                sendMessage(5, connector);
+                                sendMessage(Msg_Charging_Fult, connector);
                             }
                         } else {
                             // When the door opens while another connector is active, the saved
@@ -4564,7 +4564,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                         item.setStopChargingReason(Reason.EmergencyStop);
                         LogUtils.LOGD("************** tryStopCharging, EmergencyStop button pressed, connectorid = " + connector.getConnectorId());
                         tryStopCharging(item);
-                        sendMessage(5, connector);
+                        sendMessage(Msg_Charging_Fult, connector);
                     }
                 }
             }
@@ -4853,7 +4853,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                 // No message 3 is sent while the board reports Idle but the control state is still
                 // tryStart, so an Idle reading during a pending start is not passed on.
                 if( ! (connectorBaseInfo.getChargingStatus() == ChargingStatus.Idle && currentConnector.getCtrlParameter().getCtrChargingStataus() == ChargingStatus.tryStart) ){
-                    sendMessage(3, currentConnector);
+                    sendMessage(Msg_Get_Charging_Data, currentConnector);
                 }
 
             } else {
@@ -5194,7 +5194,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
         firmwareMsg.name = fileName;
         firmwareMsg.fileTotalLength = fileTotalLength;
         firmwareMsg.progress = progress;
-        sendMessage(14, firmwareMsg);
+        sendMessage(MSG_Firmware_DownLoading, firmwareMsg);
     }
 
     @Override
@@ -5208,7 +5208,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
         firmwareMsg.name = fileName;
         firmwareMsg.errorCode = errCode;
         firmwareMsg.msg = msg;
-        sendMessage(15, firmwareMsg);
+        sendMessage(MSG_Firmware_Failed, firmwareMsg);
     }
 
     @Override
@@ -5218,7 +5218,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
         isUpdating = false;
         firmwareMsg.firmwareType = firmwareType;
         firmwareMsg.name = fileName;
-        sendMessage(16, firmwareMsg);
+        sendMessage(MSG_Firmware_Completed, firmwareMsg);
         // Only a control board app download reports Installed over OCPP and resends status for
         // every connector; other firmware types stop after the local message.
         if (firmwareType == FirmwareType.ControlBoradApp) {
