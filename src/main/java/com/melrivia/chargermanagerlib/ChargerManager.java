@@ -1625,7 +1625,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                             LogUtils.LOGD("POS", "ChargingRecordManager.getInstance().queryUnpaidRecords() size=" + records.size());
                             // Only the first unpaid record is sent from here. The rest follow
                             // through the chain in onVendFinished.
-                            sendMessage2WorkThread(18, records.get(0));
+                            sendMessage2WorkThread(SETTLE_POS_bill, records.get(0));
                         }
                     }).start();
         }
