@@ -300,7 +300,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
         // Fixed delay means each 200 ms wait starts after the previous run ends. With a single
         // thread, loop runs never overlap, and a slow run delays the next one instead of piling
         // up.
-        this.mScheduledThreadPool.scheduleWithFixedDelay(runnable, 0L, 200L, TimeUnit.MILLISECONDS);
+        this.mScheduledThreadPool.scheduleWithFixedDelay(runnable, 0L, READ_CHARER_INFO_PERIOD_MS, TimeUnit.MILLISECONDS);
     }
 
     private   boolean isUpdating=false;
