@@ -549,7 +549,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
 
         // The control board is reached over this fixed serial port at 115200 baud.
         String deviceName = "/dev/ttyS3";
-        int bardRate = 115200;
+        int bardRate = ctrlBoardBaud;
         chargerCtrlBoard = new ChargerCtrlBoard(new ModbusSlave(deviceName, bardRate));
         // An LED setup failure is logged and does not stop init.
         try {
@@ -1708,11 +1708,11 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
             }
             // The baud rate is set back to 115200 whether the update returns or throws. On a
             // throw, the firmware status is also set to "idle".
-            chargerCtrlBoard.reSetBaud(115200);
+            chargerCtrlBoard.reSetBaud(ctrlBoardBaud);
         } catch (Exception exception) {
             ChargerSharedPreferences.setFirmwareStatus("idle");
             isUpdating = false;
-            chargerCtrlBoard.reSetBaud(115200);
+            chargerCtrlBoard.reSetBaud(ctrlBoardBaud);
         }
     }
 
