@@ -2866,7 +2866,7 @@ public class OCPPClientCoreEventHandlerImpl implements ClientCoreEventHandler {
         } catch (Exception e) {
             confirmation.setStatus(UpdateFirmwareStatusEnumType.InvalidCertificate);
             Message msg = new Message();
-            msg.what = 12;
+            msg.what = InvalidFirmwareSignature;
             msg.obj = request.getFirmware().signingCertificate;
             if (mHandler != null) {
                 mHandler.sendMessageDelayed(msg, 2000);
@@ -3183,7 +3183,7 @@ public class OCPPClientCoreEventHandlerImpl implements ClientCoreEventHandler {
                                                 ocppManager.signedFirmwareStatusNotification(FirmwareStatusEnumType.InvalidSignature);
 
                                                 Message msg = new Message();
-                                                msg.what = 12;
+                                                msg.what = InvalidFirmwareSignature;
                                                 msg.obj = request.getFirmware().signingCertificate;
                                                 if (mHandler != null) {
                                                     mHandler.sendMessageDelayed(msg, 2000);
@@ -3263,7 +3263,7 @@ public class OCPPClientCoreEventHandlerImpl implements ClientCoreEventHandler {
                 GlobalData.sucurityLogE("OCPPClientCoreEventHandlerImpl","InstallCertificateRequest verified = " + i);
                 InstallCertificateConfirmation.setStatus(CertificateStatusEnumType.Rejected);
                 Message message = new Message();
-                message.what = 10;
+                message.what = InvalidCentralSystemCertificateSecurity;
                 message.obj = type;
                 // Posted with a 1000 ms delay, so the Rejected confirmation is returned before the
                 // handler acts on what 10.
@@ -3396,19 +3396,19 @@ public class OCPPClientCoreEventHandlerImpl implements ClientCoreEventHandler {
                     Integer.parseInt(securityProfile) >= 3) {
 
                 Message message = new Message();
-                message.what = 9;
+                message.what = disconnectAndLoadCer;
                 mHandler.sendMessageDelayed(message, 2000);
             } else if (!TextUtils.isEmpty(securityProfile) &&
                     Integer.parseInt(securityProfile) == 2) {
                 Message message = new Message();
-                message.what = 90;
+                message.what = connectAndLoadCer;
                 mHandler.sendMessageDelayed(message, 2000);
             }
             certificateSignedConfirmation.setStatus(CertificateSignedStatusEnumType.Accepted);
         } else if (i == 1) {
             certificateSignedConfirmation.setStatus(CertificateSignedStatusEnumType.Rejected);
             Message message = new Message();
-            message.what = 11;
+            message.what = InvalidChargePointCertificateSecurityEvent;
             message.obj = certificateChain;
             // The rejected chain travels with the message, posted after 1000 ms.
             mHandler.sendMessageDelayed(message, 1000);
