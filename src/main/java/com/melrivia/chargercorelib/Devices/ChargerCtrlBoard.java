@@ -128,7 +128,7 @@ public class ChargerCtrlBoard {
         txData.dataStartAddress = 0x0021;
         txData.data = data;
         txData.operaRegs = 1;
-        ModbusData rxModbus = modbusSlave.writeSigleRegister(50, txData);
+        ModbusData rxModbus = modbusSlave.writeSigleRegister(MODBUS_READ_TIMEOUT_MS, txData);
         return null != rxModbus;
     }
 
@@ -152,7 +152,7 @@ public class ChargerCtrlBoard {
         txData.dataStartAddress = 0x3000 + startAddress * 3;
         txData.data = data;
         txData.operaRegs = 3;
-        ModbusData rxModbus = modbusSlave.writeMultiRegister(50, txData);
+        ModbusData rxModbus = modbusSlave.writeMultiRegister(MODBUS_READ_TIMEOUT_MS, txData);
         return null != rxModbus;
     }
 
@@ -179,7 +179,7 @@ public class ChargerCtrlBoard {
         txData.dataStartAddress = 0x0024;
         txData.data = data;
         txData.operaRegs = 1;
-        ModbusData rxModbus = modbusSlave.writeSigleRegister(50, txData);
+        ModbusData rxModbus = modbusSlave.writeSigleRegister(MODBUS_READ_TIMEOUT_MS, txData);
         return null != rxModbus;
     }
 
@@ -201,7 +201,7 @@ public class ChargerCtrlBoard {
             txData.dataStartAddress = 0x25;
             txData.operaRegs = 1;
             txData.data = new byte[] { (byte) (data >> 8 & 0xff), (byte) (data & 0xff) };//两个 byte 表示一个操作地址的数值
-            ModbusData rxModbus = this.modbusSlave.writeSigleRegister(50, txData);
+            ModbusData rxModbus = this.modbusSlave.writeSigleRegister(MODBUS_READ_TIMEOUT_MS, txData);
             return null != rxModbus;
         } else {
             return false;
@@ -221,7 +221,7 @@ public class ChargerCtrlBoard {
         try {
             // Any exception in the read, including one from a released link, ends in a null
             // result.
-            ModbusData rxModbus = this.modbusSlave.readHoldTypeRegister(50, txData);
+            ModbusData rxModbus = this.modbusSlave.readHoldTypeRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null == rxModbus) {
                 return null;
             }
@@ -269,7 +269,7 @@ public class ChargerCtrlBoard {
         // Tries up to ten times, sleeping 30 ms after each failure, so a dead link blocks the
         // caller for at least 300 ms plus the time each write waits.
         for (int i = 0; i < 10; i++) {
-            rxModbus = this.modbusSlave.writeMultiRegister(50, txData);
+            rxModbus = this.modbusSlave.writeMultiRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null != rxModbus) {
 
                 break;
@@ -307,7 +307,7 @@ public class ChargerCtrlBoard {
         txData.operaRegs = 12;
         ModbusData rxModbus = null;
         for (int i = 0; i < 10; i++) {
-            rxModbus = this.modbusSlave.writeMultiRegister(50, txData);
+            rxModbus = this.modbusSlave.writeMultiRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null != rxModbus) {
 
                 break;
@@ -341,7 +341,7 @@ public class ChargerCtrlBoard {
         txData.operaRegs = 12;
         ModbusData rxModbus = null;
         for (int i = 0; i < 10; i++) {
-            rxModbus = this.modbusSlave.writeMultiRegister(50, txData);
+            rxModbus = this.modbusSlave.writeMultiRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null != rxModbus) {
 
                 break;
@@ -380,7 +380,7 @@ public class ChargerCtrlBoard {
         txData.operaRegs = data.length / 2;
         ModbusData rxModbus = null;
         for (int i = 0; i < 10; i++) {
-            rxModbus = this.modbusSlave.writeMultiRegister(50, txData);
+            rxModbus = this.modbusSlave.writeMultiRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null != rxModbus) {
 
                 break;
@@ -411,7 +411,7 @@ public class ChargerCtrlBoard {
         txData.operaRegs = 6;
         ModbusData rxModbus = null;
         for (int i = 0; i < 10; i++) {
-            rxModbus = this.modbusSlave.writeMultiRegister(50, txData);
+            rxModbus = this.modbusSlave.writeMultiRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null != rxModbus) {
 
                 break;
@@ -450,7 +450,7 @@ public class ChargerCtrlBoard {
         txData.dataStartAddress = (doorId - 1) * 64 + CONNECTOR_TEST_REG_START_ADDR;
         txData.data = data;
         txData.operaRegs = 6;
-        modbusSlave.writeMultiRegister(50, txData);
+        modbusSlave.writeMultiRegister(MODBUS_READ_TIMEOUT_MS, txData);
     }
 
     public void directOutputDisable(int doorId) {
@@ -471,7 +471,7 @@ public class ChargerCtrlBoard {
         txData.dataStartAddress = (doorId - 1) * 64 + CONNECTOR_TEST_REG_START_ADDR;
         txData.data = data;
         txData.operaRegs = 1;
-        modbusSlave.writeSigleRegister(50, txData);
+        modbusSlave.writeSigleRegister(MODBUS_READ_TIMEOUT_MS, txData);
     }
 
     public boolean openAllDCModules(float voltage, float current) {
@@ -488,7 +488,7 @@ public class ChargerCtrlBoard {
         txData.dataStartAddress = DC_MODULE_CONTROL_REG;
         txData.data = data;
         txData.operaRegs = 1;
-        return null != modbusSlave.writeSigleRegister(50, txData);
+        return null != modbusSlave.writeSigleRegister(MODBUS_READ_TIMEOUT_MS, txData);
     }
 
     public boolean closeAllDCModules() {
@@ -503,7 +503,7 @@ public class ChargerCtrlBoard {
         txData.dataStartAddress = DC_MODULE_CONTROL_REG;
         txData.data = data;
         txData.operaRegs = 1;
-        return null != modbusSlave.writeSigleRegister(50, txData);
+        return null != modbusSlave.writeSigleRegister(MODBUS_READ_TIMEOUT_MS, txData);
     }
 
     public String getCtrlBoardSoftWareVersion(int addr) {
@@ -515,7 +515,7 @@ public class ChargerCtrlBoard {
         txData.dataStartAddress = 0x0000;
         txData.data = null;
         txData.operaRegs = 3;
-        ModbusData rxModbus = modbusSlave.readHoldTypeRegister(50, txData);
+        ModbusData rxModbus = modbusSlave.readHoldTypeRegister(MODBUS_READ_TIMEOUT_MS, txData);
         if (null == rxModbus) {
             return null;
         }
@@ -574,7 +574,7 @@ public class ChargerCtrlBoard {
         txData.dataStartAddress = SCHUKO_CTRL_REG_START_ADDR + (zigBeeAddress - 1) * SCHUKO_CTRL_REG_MAX_NUMBER;
         txData.data = data;
         txData.operaRegs = 1;
-        ModbusData rxModbus = modbusSlave.writeSigleRegister(50, txData);
+        ModbusData rxModbus = modbusSlave.writeSigleRegister(MODBUS_READ_TIMEOUT_MS, txData);
         return null != rxModbus;
     }
 
@@ -603,7 +603,7 @@ public class ChargerCtrlBoard {
         txData.dataStartAddress = SCHUKO_CTRL_REG_START_ADDR + (zigBeeAddress - 1) * SCHUKO_CTRL_REG_MAX_NUMBER;
         txData.data = data;
         txData.operaRegs = 1;
-        ModbusData rxModbus = modbusSlave.writeSigleRegister(50, txData);
+        ModbusData rxModbus = modbusSlave.writeSigleRegister(MODBUS_READ_TIMEOUT_MS, txData);
         return null != rxModbus;
     }
 
@@ -637,7 +637,7 @@ public class ChargerCtrlBoard {
 
         ModbusData rxData = null;
         for (int i = 0; i < 10; i++) {
-            rxData = modbusSlave.writeSigleRegister(50, txData);
+            rxData = modbusSlave.writeSigleRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null != rxData) {
                 break;
             }
@@ -665,7 +665,7 @@ public class ChargerCtrlBoard {
         txData.operaRegs = 8;
         ModbusData rxData = null;
         for (int i = 0; i < 10; i++) {
-            rxData = modbusSlave.readHoldTypeRegister(50, txData);
+            rxData = modbusSlave.readHoldTypeRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null != rxData) {
                 if (null != rxData.data && rxData.data.length >= rxData.operaRegs * 2) {
                     break;
@@ -705,7 +705,7 @@ public class ChargerCtrlBoard {
         ModbusData rxData = null;
         // Door alarm writes get five attempts, not ten.
         for (int i = 0; i < 5; i++) {
-            rxData = modbusSlave.writeSigleRegister(50, txData);
+            rxData = modbusSlave.writeSigleRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null != rxData) {
                 break;
             }
@@ -730,7 +730,7 @@ public class ChargerCtrlBoard {
         txData.operaRegs = 1;
         ModbusData rxData = null;
         for (int i = 0; i < 5; i++) {
-            rxData = modbusSlave.readHoldTypeRegister(50, txData);
+            rxData = modbusSlave.readHoldTypeRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null != rxData) {
                 if (null != rxData.data && rxData.data.length >= rxData.operaRegs * 2) {
                     break;
@@ -781,7 +781,7 @@ public class ChargerCtrlBoard {
         ModbusData rxModbus = null;
 
         for (int i = 0; i < 10; i++) {
-            rxModbus = this.modbusSlave.writeSigleRegister(50, txData);
+            rxModbus = this.modbusSlave.writeSigleRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null != rxModbus) {
                 break;
             } else {
@@ -818,7 +818,7 @@ public class ChargerCtrlBoard {
         ModbusData rxData = null;
         for (int i = 0; i < 5; i++) {
             LogUtils.LOGI(TAG, "setCarEndStop Start writing enable: " + enable + ", modbusAddress: " + modbusSlaveAddress);
-            rxData = modbusSlave.writeSigleRegister(50, txData);
+            rxData = modbusSlave.writeSigleRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null != rxData) {
                 LogUtils.LOGI(TAG, "setCarEndStop Write successful enable:" + enable + ", modbusAddress: " + modbusSlaveAddress);
                 break;
@@ -852,7 +852,7 @@ public class ChargerCtrlBoard {
 
         ModbusData rxData = null;
         for (int i = 0; i < 10; i++) {
-            rxData = modbusSlave.writeSigleRegister(50, txData);
+            rxData = modbusSlave.writeSigleRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null != rxData) {
                 break;
             }
@@ -890,7 +890,7 @@ public class ChargerCtrlBoard {
         txData.operaRegs = 7;
         ModbusData rxData = null;
         for (int i = 0; i < 5; i++) {
-            rxData = modbusSlave.writeMultiRegister(50, txData);
+            rxData = modbusSlave.writeMultiRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null != rxData) {
                 break;
             } else {
@@ -924,7 +924,7 @@ public class ChargerCtrlBoard {
         ModbusData rxModbus = null;
 
         for (int i = 0; i < 5; i++) {
-            rxModbus = modbusSlave.readHoldTypeRegister(50, txData);
+            rxModbus = modbusSlave.readHoldTypeRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null != rxModbus) {
                 if (null != rxModbus.data && rxModbus.data.length >= rxModbus.operaRegs * 2) {
                     break;
@@ -982,7 +982,7 @@ public class ChargerCtrlBoard {
             txData.operaRegs = 24;
             ModbusData rxModbus = null;
             for (int i = 0; i < 10; i++) {
-                rxModbus = modbusSlave.readHoldTypeRegister(50, txData);
+                rxModbus = modbusSlave.readHoldTypeRegister(MODBUS_READ_TIMEOUT_MS, txData);
                 if (null != rxModbus) {
                     if (null != rxModbus.data && rxModbus.data.length >= rxModbus.operaRegs * 2) {
                         break;
@@ -1171,7 +1171,7 @@ public class ChargerCtrlBoard {
         ModbusData rxModbus = null;
 
         for (int i = 0; i < 10; i++) {
-            rxModbus = this.modbusSlave.writeMultiRegister(50, txData);
+            rxModbus = this.modbusSlave.writeMultiRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null != rxModbus) {
                 break;
             } else {
@@ -1221,7 +1221,7 @@ public class ChargerCtrlBoard {
         ModbusData rxData;
         int retryCount = 0;
         do {
-            rxData = modbusSlave.writeMultiRegister(50, txData);
+            rxData = modbusSlave.writeMultiRegister(MODBUS_READ_TIMEOUT_MS, txData);
             retryCount++;
             if (null == rxData) {
                 SystemClock.sleep(100);//发送间隔
@@ -1717,7 +1717,7 @@ public class ChargerCtrlBoard {
         txData.operaRegs = 1;
         ModbusData rxModbus = null;
         for (int i = 0; i < 10; i++) {
-            rxModbus = this.modbusSlave.writeSigleRegister(50, txData);
+            rxModbus = this.modbusSlave.writeSigleRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null != rxModbus) {
                 break;
             } else {
@@ -1755,7 +1755,7 @@ public class ChargerCtrlBoard {
         txData.operaRegs = 1;
         ModbusData rxModbus = null;
         for (int i = 0; i < 10; i++) {
-            rxModbus = this.modbusSlave.writeSigleRegister(50, txData);
+            rxModbus = this.modbusSlave.writeSigleRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null != rxModbus) {
                 break;
             } else {
@@ -1796,7 +1796,7 @@ public class ChargerCtrlBoard {
         txData.operaRegs = 1;
         ModbusData rxModbus = null;
         for (int i = 0; i < 10; i++) {
-            rxModbus = this.modbusSlave.writeSigleRegister(50, txData);
+            rxModbus = this.modbusSlave.writeSigleRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null != rxModbus) {
                 break;
             } else {
@@ -1836,7 +1836,7 @@ public class ChargerCtrlBoard {
         txData.operaRegs = 1;
         ModbusData rxModbus = null;
         for (int i = 0; i < 10; i++) {
-            rxModbus = this.modbusSlave.writeSigleRegister(50, txData);
+            rxModbus = this.modbusSlave.writeSigleRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null != rxModbus) {
                 break;
             } else {
@@ -1884,7 +1884,7 @@ public class ChargerCtrlBoard {
         txData.operaRegs = 1;
         ModbusData rxModbus = null;
         for (int i = 0; i < 10; i++) {
-            rxModbus = this.modbusSlave.writeSigleRegister(50, txData);
+            rxModbus = this.modbusSlave.writeSigleRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null != rxModbus) {
                 break;
             } else {
@@ -1930,7 +1930,7 @@ public class ChargerCtrlBoard {
         txData.operaRegs = data.length / 2;
         ModbusData rxModbus = null;
         for (int i = 0; i < 10; i++) {
-            rxModbus = this.modbusSlave.writeMultiRegister(50, txData);
+            rxModbus = this.modbusSlave.writeMultiRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null != rxModbus) {
                 break;
             } else {
@@ -1957,7 +1957,7 @@ public class ChargerCtrlBoard {
         ModbusData rxModbus = null;
 
         for (int i = 0; i < 10; i++) {
-            rxModbus = modbusSlave.readHoldTypeRegister(50, txData);
+            rxModbus = modbusSlave.readHoldTypeRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null != rxModbus) {
                 // Success also needs as many bytes as the reply's own register count; a short
                 // reply counts as a failed attempt and is retried.
@@ -1993,7 +1993,7 @@ public class ChargerCtrlBoard {
             txData.operaRegs = 14;
 
             for (int i = 0; i < 10; i++) {
-                rxModbus = modbusSlave.readHoldTypeRegister(50, txData);
+                rxModbus = modbusSlave.readHoldTypeRegister(MODBUS_READ_TIMEOUT_MS, txData);
                 if (null != rxModbus) {
                     if (null != rxModbus.data && rxModbus.data.length >= rxModbus.operaRegs * 2) {
                         break;
@@ -2051,7 +2051,7 @@ public class ChargerCtrlBoard {
         ModbusData rxModbus = null;
 
         for (int i = 0; i < 10; i++) {
-            rxModbus = modbusSlave.readHoldTypeRegister(50, txData);
+            rxModbus = modbusSlave.readHoldTypeRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null != rxModbus) {
                 if (null != rxModbus.data && rxModbus.data.length >= rxModbus.operaRegs * 2) {
                     break;
@@ -2099,7 +2099,7 @@ public class ChargerCtrlBoard {
         ModbusData rxModbus = null;
 
         for (int i = 0; i < 10; i++) {
-            rxModbus = modbusSlave.readHoldTypeRegister(50, txData);
+            rxModbus = modbusSlave.readHoldTypeRegister(MODBUS_READ_TIMEOUT_MS, txData);
             if (null != rxModbus) {
                 if (null != rxModbus.data && rxModbus.data.length >= rxModbus.operaRegs * 2) {
                     break;
