@@ -447,7 +447,7 @@ public class ChargerCtrlBoard {
 
         txData.slaveAddress = (byte) 1;
         // Each connector has a 64-register test block from 0xB000, so doorId 2 writes to 0xB040.
-        txData.dataStartAddress = (doorId - 1) * 64 + CONNECTOR_TEST_REG_START_ADDR;
+        txData.dataStartAddress = (doorId - 1) * CONNECTOR_TEST_REG_MAX_NUMBER + CONNECTOR_TEST_REG_START_ADDR;
         txData.data = data;
         txData.operaRegs = 6;
         modbusSlave.writeMultiRegister(MODBUS_READ_TIMEOUT_MS, txData);
@@ -468,7 +468,7 @@ public class ChargerCtrlBoard {
         // left as they were.
         data[1] = 0x00;
         txData.slaveAddress = (byte) 1;
-        txData.dataStartAddress = (doorId - 1) * 64 + CONNECTOR_TEST_REG_START_ADDR;
+        txData.dataStartAddress = (doorId - 1) * CONNECTOR_TEST_REG_MAX_NUMBER + CONNECTOR_TEST_REG_START_ADDR;
         txData.data = data;
         txData.operaRegs = 1;
         modbusSlave.writeSigleRegister(MODBUS_READ_TIMEOUT_MS, txData);
