@@ -34,8 +34,7 @@ public class ChargerCtrlBoard {
     //=========================================================枪口配置区
     private static final int CONNECTOR_CONFIG_REG_START_ADDR = 0x2000;//对应枪口的缓冲区
     /**
-     * Configuration blocks are 256 (0x100) registers apart, the same stride written literally in
-     * readConnectorParameter.
+     * Configuration blocks are 256 (0x100) registers apart.
      */
     private static final int CONNECTOR_CONFIG_REG_MAX_NUMBER = 256;//该缓冲区最大容量
     //=========================================================枪口管理功能区
@@ -973,7 +972,7 @@ public class ChargerCtrlBoard {
             ModbusData txData = new ModbusData();
             // Each connector has a 0x100-register configuration block from 0x2000. The cast
             // applies to (doorId - 1) before the multiply, so doorId 2 reads from 0x2100.
-            txData.dataStartAddress = (byte) (doorId - 1) * 0x0100 + 0x2000;
+            txData.dataStartAddress = (byte) (doorId - 1) * CONNECTOR_CONFIG_REG_MAX_NUMBER + CONNECTOR_CONFIG_REG_START_ADDR;
             txData.slaveAddress = modbusSlaveAddress;
             txData.data = null;
             // Byte offsets in the reply: 0 type, 2 current, 4-7 power, 8 and 10 voltages, 12
@@ -1163,7 +1162,7 @@ public class ChargerCtrlBoard {
         txData.slaveAddress = ctrConfigure.getAddress();
         // The cast binds to (offline - 1) only, and the product is then added to 0x2000. Example:
         // offline 3 targets 0x2200 on the slave taken from getAddress().
-        txData.dataStartAddress = (byte) (ctrConfigure.getOffline() - 1) * 0x0100 + 0x2000;
+        txData.dataStartAddress = (byte) (ctrConfigure.getOffline() - 1) * CONNECTOR_CONFIG_REG_MAX_NUMBER + CONNECTOR_CONFIG_REG_START_ADDR;
         txData.data = data;
         // 50 bytes make 25 registers, one more than readConnectorParameter reads. Bytes 48-49 are
         // never filled, so register 25 is always written as zero.
