@@ -2009,10 +2009,10 @@ public class ChargingProfileManager implements Serializable {
         public ChargingProfileCollections getChargePointMaxProfile() {
             if (null == chargePointMaxProfile) {
                 LogUtils.LOGD(TAG, "getChargePointMaxProfile() = null");
-                chargePointMaxProfile = new ChargingProfileCollections(6, 3, ChargingProfilePurposeType.ChargePointMaxProfile);
+                chargePointMaxProfile = new ChargingProfileCollections(6, gunCountStatic, ChargingProfilePurposeType.ChargePointMaxProfile);
             } else {
                 chargePointMaxProfile.checkAllparame(6,
-                        3, ChargingProfilePurposeType.ChargePointMaxProfile);
+                        gunCountStatic, ChargingProfilePurposeType.ChargePointMaxProfile);
             }
             return chargePointMaxProfile;
         }
@@ -2028,10 +2028,10 @@ public class ChargingProfileManager implements Serializable {
             if (null == txDefaultProfiles) {
                 LogUtils.LOGD(TAG, "getTxDefaultProfiles() = null");
                 txDefaultProfiles = new ChargingProfileCollections(6,
-                        3, ChargingProfilePurposeType.TxDefaultProfile);
+                        gunCountStatic, ChargingProfilePurposeType.TxDefaultProfile);
             } else {
                 txDefaultProfiles.checkAllparame(6,
-                        3, ChargingProfilePurposeType.TxDefaultProfile);
+                        gunCountStatic, ChargingProfilePurposeType.TxDefaultProfile);
             }
             return txDefaultProfiles;
         }
@@ -2044,10 +2044,10 @@ public class ChargingProfileManager implements Serializable {
             if (null == txProfiles) {
                 LogUtils.LOGD(TAG, "getTxProfiles() = null");
                 txProfiles = new ChargingProfileCollections(6,
-                        3, ChargingProfilePurposeType.TxProfile);
+                        gunCountStatic, ChargingProfilePurposeType.TxProfile);
             } else {
                 txProfiles.checkAllparame(6,
-                        3, ChargingProfilePurposeType.TxProfile);
+                        gunCountStatic, ChargingProfilePurposeType.TxProfile);
             }
             return txProfiles;
         }
