@@ -224,7 +224,7 @@ public class CommercialGradeModbusSlave {
                     break;
                 case 0x8004: //写入时的只读寄存器
                 case 0x8005: //写入时的只读寄存器
-                case 0x8006:
+                case REG_BALANCE_STATUS:
                     value = 0;
                     break;
 
@@ -324,7 +324,7 @@ public class CommercialGradeModbusSlave {
                     }
                     break;
 
-                case 0x8006: // 均衡器状态地址
+                case REG_BALANCE_STATUS: // 均衡器状态地址
                     int newBalanceStatus = ByteUtils.byteArrayToInt(rawData, dataOffset, 2);
                     // Values other than 0 or 1 are ignored by updateBalanceStatus, yet the request
                     // still counts as valid and is echoed.
