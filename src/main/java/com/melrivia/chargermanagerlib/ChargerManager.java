@@ -1587,7 +1587,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                                         errorInformation.setStartStopChargingFailedReason(StartStopChargingFailedReason.WrongIdTag);
                                         errorInformation.setMessage("Wrong card number/idTag");
                                         connector.setErrorInformation(errorInformation);
-                                        sendMessage(8, connector);
+                                        sendMessage(Msg_Card_Number_Error, connector);
                                     }
                                 }
 
@@ -2969,7 +2969,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                             selectConnector.setStopChargingReason(Reason.DeAuthorized);
                             // The stop reason is set first because message 7 carries the connector
                             // that holds it.
-                            sendMessage(7, selectConnector);
+                            sendMessage(Msg_Start_Charging_Failed, selectConnector);
                          } catch (Exception e) {
                             e.printStackTrace();
                          }
@@ -3015,7 +3015,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                         chargingStatusArray[(int) selectConnector.getConnectorId() - 1] = ChargingStatus.Idle;
                          try {
                             selectConnector.setStopChargingReason(Reason.DeAuthorized);
-                            sendMessage(7, selectConnector);
+                            sendMessage(Msg_Start_Charging_Failed, selectConnector);
                             if (ChargerSettingManager.getInstance().getAdvancedSettings().getEnableStatusLED()) {
                                 getInstance().closeTryStartChargingLed(ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get((int) (selectConnector.getConnectorId() - 1)).getAddress(),
                                         (int) selectConnector.getConnectorId(),
@@ -3883,7 +3883,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                             }
                             connector.setCardInfo(state);
                             connector.getAuthorizationData().setIdTag(state.getCardNumber());
-                            sendMessage(6, connector);   // NOTE : 先上报 On_Discover_Card 事件，再进行后续动作
+                            sendMessage(Msg_Discover_Card, connector);   // NOTE : 先上报 On_Discover_Card 事件，再进行后续动作
                         }
 
                         //充电中
@@ -3974,7 +3974,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                                                             }
                                                             if (TextUtils.isEmpty(opIdTag)) {
                                                                 //没有 parentIdTag 提示 未授权
-                                                                sendMessage(8, selectConnector);
+                                                                sendMessage(Msg_Card_Number_Error, selectConnector);
                                                             } else if (opIdTag.equals(parentIdTag)) {
                                                                 //parentIdTag 与当前交易的 parentIdTag 相同则 stop
                                                                 LogUtils.LOGD("************** tryStopCharging, swiping card stop,  connectorid = " + selectConnector.getConnectorId());
@@ -3991,7 +3991,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                                                                 errorInformation.setStartStopChargingFailedReason(StartStopChargingFailedReason.WrongIdTag);
                                                                 errorInformation.setMessage("Wrong card number/idTag");
                                                                 selectConnector.setErrorInformation(errorInformation);
-                                                                sendMessage(8, selectConnector);
+                                                                sendMessage(Msg_Card_Number_Error, selectConnector);
                                                             }
                                                         }
                                                     }
@@ -4001,7 +4001,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                                                 // card is rejected at once. The Authorize request
                                                 // still goes out, but its reply is ignored.
                                                 LogUtils.LOGV("BaseNet TEST_STOP STOP BY sendMessage(Msg_Card_Number_Error, selectConnector) authorize cardInfo = " + state);
-                                                sendMessage(8, selectConnector);
+                                                sendMessage(Msg_Card_Number_Error, selectConnector);
                                                 OCPPManager.getInstance().authorize(state.getCardNumber(), new OnSendRequstListener() {
                                                     @Override
                                                     public void onSendRequst(SendRequstResult sendRequstResult, Confirmation result) {
@@ -4010,10 +4010,10 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                                                 });
                                             }
                                         } else {
-                                            sendMessage(8, selectConnector);
+                                            sendMessage(Msg_Card_Number_Error, selectConnector);
                                         }
                                     } else {
-                                        sendMessage(8, selectConnector);
+                                        sendMessage(Msg_Card_Number_Error, selectConnector);
                                     }
                                 } else {
                                     // Without OCPP both enabled and connected, a card other than
@@ -4022,7 +4022,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                                     errorInformation2.setStartStopChargingFailedReason(StartStopChargingFailedReason.WrongIdTag);
                                     errorInformation2.setMessage("Wrong card number/idTag");
                                     selectConnector.setErrorInformation(errorInformation2);
-                                    sendMessage(8, selectConnector);
+                                    sendMessage(Msg_Card_Number_Error, selectConnector);
                                     LogUtils.LOGI("========================== Wrong card number/idTag =================");
                                 }
 
@@ -4237,7 +4237,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                                 }
                             } else {
                                 //没有可以充电的枪
-                                sendMessage(7, selectConnector);
+                                sendMessage(Msg_Start_Charging_Failed, selectConnector);
                                 // No connector can charge: message 7 has gone out and the LED is
                                 // switched off.
                                 if (ChargerSettingManager.getInstance().getAdvancedSettings().getEnableStatusLED()) {
@@ -4259,7 +4259,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                         try {
                             Connector connector = new Connector();
                             connector.setConnectorId(connectorId);
-                            sendMessage(61, connector);
+                            sendMessage(Msg_Discover_Card_Timeout, connector);
                             LogUtils.LOGV("ChargerManager", "onCheckCardFailed1(int errorCode, String errorInfo) errorCode = " + resultCode + " errorCode = " + resultCode);
                         } catch (Exception e) {
                             LogUtils.LOGW(e.getMessage());
