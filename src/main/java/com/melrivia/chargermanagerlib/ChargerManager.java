@@ -517,7 +517,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                     // Only message 18 (settlement) is handled. Any other what value is ignored.
                     switch (msg.what) {
                         //结算
-                        case 18: {
+                        case SETTLE_POS_bill: {
                             ChargingRecord chargingRecord = (ChargingRecord) msg.obj;
                             LogUtils.LOGD("ChargerManager", "PosTranster.getInstance().preAuthFinish()1");
                             if (chargingRecord != null) {
@@ -1524,7 +1524,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                                         if (chargingRecord != null && !TextUtils.isEmpty(chargingRecord.getPostransId())) {
 
                                             LogUtils.LOGD("POS", "affter settle success querySingleAuthTypeUnpaidRecords gunId = " + chargingRecord.getConnectorId() + " AuthType = " + chargingRecord.getAuthType() + " tarnsId = " + chargingRecord.getTransactionId() + " tranPos = " + chargingRecord.getPostransId() + " tranLocal = " + chargingRecord.getTransIdLocal());
-                                            sendMessage2WorkThread(18, chargingRecord);
+                                            sendMessage2WorkThread(SETTLE_POS_bill, chargingRecord);
                                         }
 
                                     } else {
@@ -1556,7 +1556,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                                         chargingRecord = ChargingRecordDatabase.getDatabase().getChargingRecordDao().querySingleAuthTypeUnpaidRecords(2);
                                         if (chargingRecord != null && !TextUtils.isEmpty(chargingRecord.getPostransId())) {
                                             LogUtils.LOGD("POS", "affter settle success querySingleAuthTypeUnpaidRecords gunId = " + chargingRecord.getConnectorId() + " AuthType = " + chargingRecord.getAuthType() + " tarnsId = " + chargingRecord.getTransactionId() + " tranPos = " + chargingRecord.getPostransId() + " tranLocal = " + chargingRecord.getTransIdLocal());
-                                            sendMessage2WorkThread(18, chargingRecord);
+                                            sendMessage2WorkThread(SETTLE_POS_bill, chargingRecord);
                                         }
                                     }
                                 }
