@@ -316,11 +316,11 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
 
             switch (msg.what) {
 
-                case 293: // 显示Schuko按钮
+                case Defines.msg_what_show_schuko: // 显示Schuko按钮
                     btnSchuko.setVisibility(View.VISIBLE);
                     break;
 
-                case 294: // 隐藏Schuko按钮
+                case Defines.msg_what_hide_schuko: // 隐藏Schuko按钮
                     btnSchuko.setVisibility(View.GONE);
                     break;
 
@@ -345,14 +345,14 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                     mhandler.sendEmptyMessageDelayed(1793, 8 * 60 * 60 * 1000);
                     break;
 
-                case 282: // msg_what_ocpp_connected
+                case Defines.msg_what_ocpp_connected:
                     LogUtils.LOGV(TAG, "handleMessage Defines.msg_what_ocpp_connected");
 
                     findViewById(R.id.include_main_status_bar).findViewById(R.id.icon_ocpp_status).setVisibility(View.VISIBLE);
                     findViewById(R.id.include_main_status_bar).findViewById(R.id.icon_ocpp_waiting).setVisibility(View.GONE);
                     break;
 
-                case 283: // msg_what_ocpp_not_connected
+                case Defines.msg_what_ocpp_not_connected:
                     LogUtils.LOGV(TAG, "handleMessage Defines.msg_what_ocpp_not_connected");
 
                     if (ChargerSettingManager.getInstance().getOcppSettings().isEnableOcpp()) {
@@ -366,7 +366,7 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
 
                     break;
 
-                case 284: // msg_what_firmware_loading
+                case Defines.msg_what_firmware_loading:
                     LogUtils.LOGV(TAG, "handleMessage Defines.msg_what_firmware_loading");
                     if (firmware_process_dialog != null) {
                         // firmware_cancel works as a "dialog not yet opened for this download"
@@ -392,19 +392,19 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                 // There is no break here on purpose: a failed firmware download falls through and
                 // is handled like a finished one, which resets firmware_cancel and dismisses the
                 // dialog.
-                case 286: // msg_what_firmware_failed，之后按结束处理
+                case Defines.msg_what_firmware_failed: // 之后按结束处理
                     LogUtils.LOGV(TAG, "handleMessage Defines.msg_what_firmware_failed");
-                case 285: // msg_what_firmware_finish
+                case Defines.msg_what_firmware_finish:
                     LogUtils.LOGV(TAG, "handleMessage Defines.msg_what_firmware_finish");
                     firmware_cancel = true;
                     firmware_process_dialog.dismiss();
                     break;
 
-                case 287: // msg_what_firmware_cancel
+                case Defines.msg_what_firmware_cancel:
                     LogUtils.LOGV(TAG, "handleMessage Defines.msg_what_firmware_cancel");
                     break;
 
-                case 288: // 显示版本号
+                case Defines.msg_what_version_update: // 显示版本号
                     TextView txt_version = findViewById(R.id.txt_main_version);
                     if (Constants.isSupportMultipleDCLoadBalance) {
                         MMKV kv = MMKV.defaultMMKV();
@@ -418,7 +418,7 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                     txt_version.setVisibility(View.VISIBLE);
                     break;
 
-                case 289: // msg_what_version_lost
+                case Defines.msg_what_version_lost:
                     LogUtils.LOGV(TAG, "handleMessage Defines.msg_what_version_lost");
                     TextView txt_main_version = findViewById(R.id.txt_main_version);
                     txt_main_version.setText("Ui:V" + StringUtil.getLocalVersionName(getApplicationContext()) + "\nControl board:V Error");
@@ -441,33 +441,33 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                     }
                     break;
 
-                case 290: // msg_what_usb_find
+                case Defines.msg_what_usb_find:
                     LogUtils.LOGV(TAG, "handleMessage Defines.msg_what_usb_find");
                     findViewById(R.id.include_main_status_bar).findViewById(R.id.icon_usb_status).setVisibility(View.VISIBLE);
                     break;
 
-                case 291: // msg_what_usb_lost
+                case Defines.msg_what_usb_lost:
                     LogUtils.LOGV(TAG, "handleMessage Defines.msg_what_usb_lost");
                     findViewById(R.id.include_main_status_bar).findViewById(R.id.icon_usb_status).setVisibility(View.GONE);
                     break;
 
-                case 1536: // msg_what_videoplayer_inittimer
+                case Defines.msg_what_videoplayer_inittimer:
                     LogUtils.LOGV(TAG, "handleMessage Defines.msg_what_videoplayer_inittimer");
 
                     if (GsonUiConfigManager.getInstance().getConfig() != null && GsonUiConfigManager.getInstance().getConfig().getEnableVideoPlay()) {
                         if (Lifecycle.State.RESUMED.equals(getLifecycle().getCurrentState())) {
                             checkPlayAD();
                         }
-                        // Removing pending 1536 messages before re-posting keeps at most one
+                        // Removing pending inittimer messages before re-posting keeps at most one
                         // queued, so this acts as a single 1 s timer. It stops re-arming as soon
                         // as video play is disabled or the config is null. While the activity is
                         // not resumed it keeps ticking but skips checkPlayAD.
-                        mhandler.removeMessages(1536);
-                        mhandler.sendEmptyMessageDelayed(1536, 1000);
+                        mhandler.removeMessages(Defines.msg_what_videoplayer_inittimer);
+                        mhandler.sendEmptyMessageDelayed(Defines.msg_what_videoplayer_inittimer, 1000);
                     }
                     break;
 
-                case 1537: // msg_what_videoplayer_startplay
+                case Defines.msg_what_videoplayer_startplay:
                     LogUtils.LOGV(TAG, "handleMessage Defines.msg_what_videoplayer_startplay");
                     String path = "";
                     if (mVideoView != null) {
@@ -519,7 +519,7 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                     }
                     break;
 
-                case 1538: // msg_what_videoplayer_pauseplay
+                case Defines.msg_what_videoplayer_pauseplay:
                     LogUtils.LOGV(TAG, "handleMessage Defines.msg_what_videoplayer_pauseplay");
                     if (mVideoView != null) {
                         if (mVideoView.getGSYVideoManager().isPlaying()) {
@@ -532,7 +532,7 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                     }
                     break;
 
-                case 1539: // msg_what_videoplayer_stopplay
+                case Defines.msg_what_videoplayer_stopplay:
                     if (mVideoView != null) {
                         LogUtils.LOGV(TAG, "handleMessage Defines.msg_what_videoplayer_stopplay");
                         if (mVideoView.getGSYVideoManager().isPlaying()) {
@@ -546,12 +546,12 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                     }
                     break;
 
-                case 1540: // 视频播放时关闭选择金额对话框
+                case Defines.msg_what_selectamount_hide: // 视频播放时关闭选择金额对话框
                     if (!isFinishing()) {
                         if (selectAmountDialog != null) {
                             if (selectAmountDialog.isShowing()) {
                                 // The amount selection dialog is closed only while the video is
-                                // actually playing, so it is not dismissed by a stray 1540 message
+                                // actually playing, so it is not dismissed by a stray hide message
                                 // when no video is showing.
                                 if (mVideoView != null && mVideoView.getGSYVideoManager().isPlaying()) {
                                     selectAmountDialog.dismiss();
@@ -966,12 +966,12 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
 
         if (version.equals("0.0.0")) {
             if (ctrFlag > 20) {
-                msg.what = 289;
+                msg.what = Defines.msg_what_version_lost;
                 ctrFlag = 21;
             }
         } else {
             ctrFlag = 0;
-            msg.what = 288;
+            msg.what = Defines.msg_what_version_update;
         }
 
         msg.obj = version;
@@ -994,9 +994,9 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                         }
                     }
                     if (haveSchuko) {
-                        mhandler.sendEmptyMessage(293);
+                        mhandler.sendEmptyMessage(Defines.msg_what_show_schuko);
                     } else {
-                        mhandler.sendEmptyMessage(294);
+                        mhandler.sendEmptyMessage(Defines.msg_what_hide_schuko);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1006,9 +1006,9 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
         } else {
             // 不是空，则表示有带锁孔
             if (!ChargerSettingManager.getInstance().getChargerInfoSettings().getSchukoSettings().isEmpty()) {
-                mhandler.sendEmptyMessage(293);
+                mhandler.sendEmptyMessage(Defines.msg_what_show_schuko);
             } else {
-                mhandler.sendEmptyMessage(294);
+                mhandler.sendEmptyMessage(Defines.msg_what_hide_schuko);
             }
         }
     }
@@ -1976,10 +1976,10 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                             LogUtils.LOGV("MainActivity", "file type: " + firmwareType.toString() + " process: " + i);
                             GlobalData.log("Events" + "\t" + "Firmware" + "\t" + "Remote Downloading " + firmwareType.toString() + " "  + i + "%");
                             // Progress, completion and failure reach the UI through mhandler as
-                            // what codes 284, 285 and 286. Only 284 carries data: the two int
-                            // values and the string from the callback.
+                            // msg_what_firmware_loading, _finish and _failed. Only loading carries
+                            // data: the two int values and the string from the callback.
                             Message message = new Message();
-                            message.what = 284;
+                            message.what = Defines.msg_what_firmware_loading;
                             message.arg1 = i;
                             message.arg2 = i1;
                             message.obj = s;
@@ -1993,7 +1993,7 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                             // callback below does the same.
                             firmware_cancel = true;
                             Message message = new Message();
-                            message.what = 286;
+                            message.what = Defines.msg_what_firmware_failed;
                             mhandler.sendMessage(message);
                         }
                         @Override
@@ -2002,7 +2002,7 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                             StatusDialogUi.with(MainActivity.this).setCancelable(false).setPrompt(firmwareType.toString() + " " + MainActivity.this.getString(R.string.DownloadingSuccess)).setType(33).setDelayTime(5000).setCancelable(true).show();
                             firmware_cancel = true;
                             Message message = new Message();
-                            message.what = 285;
+                            message.what = Defines.msg_what_firmware_finish;
                             mhandler.sendMessage(message);
                         }
                     });
@@ -2373,9 +2373,9 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                             ui.txt_status =
                                 getString(R.string.Idle);
                         }
-                        // Message 1540 is posted on every idle callback, whether or not anything
-                        // changed.
-                        mhandler.sendEmptyMessage(1540);
+                        // msg_what_selectamount_hide is posted on every idle callback, whether or
+                        // not anything changed.
+                        mhandler.sendEmptyMessage(Defines.msg_what_selectamount_hide);
                         updatePage = true;
                         break;
                     case 1:
@@ -3293,8 +3293,7 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
         // values the connection used.
         GlobalData.log("MainActivity",  "Status" + "\t" + "OCPP" + " " + msg + " -> url: " + ChargerSettingManager.getInstance().getOcppSettings().getOcppUrl() + " CPID: " + ChargerSettingManager.getInstance().getOcppSettings().getOcppId());
         Message message = new Message();
-        // 282: OCPP connected, 283: OCPP connection failed
-        message.what = isConnected ? 282 : 283;
+        message.what = isConnected ? Defines.msg_what_ocpp_connected : Defines.msg_what_ocpp_not_connected;
         mhandler.sendMessage(message);
     }
 
@@ -3368,13 +3367,13 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
         if (operation > 3) return;
         Message msg = new Message();
         if (operation == 0) {
-            msg.what = 0x600;
+            msg.what = Defines.msg_what_videoplayer_inittimer;
         } else if (operation == 1) {
-            msg.what = 0x601;
+            msg.what = Defines.msg_what_videoplayer_startplay;
         } else if (operation == 2) {
-            msg.what = 0x602;
+            msg.what = Defines.msg_what_videoplayer_pauseplay;
         } else if (operation == 3) {
-            msg.what = 0x603;
+            msg.what = Defines.msg_what_videoplayer_stopplay;
         }
         // When there is no handler, the message is only logged and then dropped.
         if (mhandler != null) {
