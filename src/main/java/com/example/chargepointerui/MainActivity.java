@@ -324,7 +324,7 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                     btnSchuko.setVisibility(View.GONE);
                     break;
 
-                case 1793: // msg_what_delete_data_files
+                case GlobalValue.msg_what_delete_data_files:
                     try {
                         LogUtils.LOGV(TAG, "handleMessage msg_what_delete_data_files");
                         if (!GlobalValue.isDiagnostics) {
@@ -342,7 +342,7 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
                     // 28,800,000 ms, which fits in an int). It is rescheduled even when
                     // diagnostics skipped the run or starting it threw, so once started the cycle
                     // keeps going.
-                    mhandler.sendEmptyMessageDelayed(1793, 8 * 60 * 60 * 1000);
+                    mhandler.sendEmptyMessageDelayed(GlobalValue.msg_what_delete_data_files, 8 * 60 * 60 * 1000);
                     break;
 
                 case Defines.msg_what_ocpp_connected:
@@ -1115,7 +1115,7 @@ public class MainActivity extends UIBaseActivity implements OnChargerEventListen
             GlobalData.log("Exception:" + e.toString());
         }
 
-        mhandler.sendEmptyMessageDelayed(1793, 14400000L);
+        mhandler.sendEmptyMessageDelayed(GlobalValue.msg_what_delete_data_files, 14400000L);
 
         //注册广播
         initBroadCast();
