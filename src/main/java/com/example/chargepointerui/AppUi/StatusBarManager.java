@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.example.chargepointerui.AppUi.Device.NetworkDev;
 import com.example.chargepointerui.R;
+import com.example.chargepointerui.Util.Defines;
 import com.example.chargepointerui.Util.Logger.GlobalData;
 import com.melrivia.chargermanagerlib.ChargerManager;
 import com.melrivia.chargermanagerlib.GsonUiConfigManager;
@@ -45,11 +46,11 @@ public class StatusBarManager {
             try {
                 switch (message.what) {
                     // Connected: the status icon shows and the waiting icon is hidden.
-                    case 282:
+                    case Defines.msg_what_ocpp_connected:
                         mStatusBar.findViewById(R.id.icon_ocpp_status).setVisibility(View.VISIBLE);
                         mStatusBar.findViewById(R.id.icon_ocpp_waiting).setVisibility(View.GONE);
                         break;
-                    case 283:
+                    case Defines.msg_what_ocpp_not_connected:
                         // Not connected: with OCPP enabled, the status icon and the waiting icon
                         // both show; with it disabled, both are hidden.
                         if (ChargerSettingManager.getInstance().getOcppSettings().isEnableOcpp()) {
@@ -60,16 +61,16 @@ public class StatusBarManager {
                             mStatusBar.findViewById(R.id.icon_ocpp_waiting).setVisibility(View.GONE);
                         }
                         break;
-                    case 290:
+                    case Defines.msg_what_usb_find:
                         mStatusBar.findViewById(R.id.icon_usb_status).setVisibility(View.VISIBLE);
                         break;
-                    case 291:
+                    case Defines.msg_what_usb_lost:
                         mStatusBar.findViewById(R.id.icon_usb_status).setVisibility(View.GONE);
                         break;
                     case 1:
                         UpdateLogo();
                         break;
-                    case 307:
+                    case Defines.msg_what_ocpp_not_connected2:
                         if (ChargerSettingManager.getInstance().getOcppSettings().isEnableOcpp2()) {
                             mStatusBar.findViewById(R.id.icon_ocpp_status2).setVisibility(View.VISIBLE);
                             mStatusBar.findViewById(R.id.icon_ocpp_waiting2).setVisibility(View.VISIBLE);
@@ -78,7 +79,7 @@ public class StatusBarManager {
                             mStatusBar.findViewById(R.id.icon_ocpp_waiting2).setVisibility(View.GONE);
                         }
                         break;
-                    case 308:
+                    case Defines.msg_what_ocpp_connected2:
                         mStatusBar.findViewById(R.id.icon_ocpp_status2).setVisibility(View.VISIBLE);
                         mStatusBar.findViewById(R.id.icon_ocpp_waiting2).setVisibility(View.GONE);
                         break;
@@ -426,7 +427,7 @@ public class StatusBarManager {
 
         // A new Message per call, because a sent Message belongs to the queue until it is handled.
         Message msg = new Message();
-        msg.what = (isAttach ? 290 : 291);
+        msg.what = (isAttach ? Defines.msg_what_usb_find : Defines.msg_what_usb_lost);
         mhandler.sendMessage(msg);
     }
 
@@ -446,18 +447,18 @@ public class StatusBarManager {
                     isOCPP = (true);
                 }
 
-                msg.what = 282;
+                msg.what = Defines.msg_what_ocpp_connected;
             } else {
                 if (isOCPP) {
                     GlobalData.log("Status\tOCPP Disconnected -> url: " + ChargerSettingManager.getInstance().getOcppSettings().getOcppUrl() + " CPID: " + ChargerSettingManager.getInstance().getOcppSettings().getOcppId());
                     isOCPP = (false);
                 }
 
-                msg.what = 283;
+                msg.what = Defines.msg_what_ocpp_not_connected;
             }
-            // A message is posted on every tick, not just on a change. This lets case 283 re-read
-            // the enable setting each time, so switching OCPP off hides both icons within one
-            // period even while disconnected.
+            // A message is posted on every tick, not just on a change. This lets the not-connected
+            // case re-read the enable setting each time, so switching OCPP off hides both icons
+            // within one period even while disconnected.
             handler.sendMessage(msg);
         } catch (Exception ex) {
             GlobalData.log(ex.toString());
@@ -468,22 +469,21 @@ public class StatusBarManager {
     private boolean searchOCPPStatus2(Handler handler) {
         try {
             Message msg = new Message();
-            // Same as searchOCPPStatus, but for the second connection. Here 308 means connected
-            // and 307 means not connected, the reverse order of 282/283.
+            // Same as searchOCPPStatus, but for the second connection.
             if (ChargerManager.getInstance().isOcpp2Connected()) {
                 if (!isOCPP2) {
                     GlobalData.log("Status\tOCPP2 Connected -> url: " + ChargerSettingManager.getInstance().getOcppSettings().getOcppUrl2() + " CPID: " + ChargerSettingManager.getInstance().getOcppSettings().getOcppId());
                     isOCPP2 = (true);
                 }
 
-                msg.what = 308;
+                msg.what = Defines.msg_what_ocpp_connected2;
             } else {
                 if (isOCPP2) {
                     GlobalData.log("Status\tOCPP2 Disconnected -> url: " + ChargerSettingManager.getInstance().getOcppSettings().getOcppUrl2() + " CPID: " + ChargerSettingManager.getInstance().getOcppSettings().getOcppId());
                     isOCPP2 = (false);
                 }
 
-                msg.what = 307;
+                msg.what = Defines.msg_what_ocpp_not_connected2;
             }
             handler.sendMessage(msg);
         } catch (Exception ex) {
