@@ -18,22 +18,24 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.example.chargepointerui.R;
+import com.example.chargepointerui.Util.Defines;
 import com.example.chargepointerui.Util.Logger.GlobalData;
 import com.melrivia.common.app.BaseApplication;
 
 /**
- * Turns the active network's transport and validation state into a code from 275 to 281, posts it
- * to the handler, and the handler sets the icon and records the code in statusNetSaved.
+ * Turns the active network's transport and validation state into one of the Defines network
+ * codes (msg_what_no_network to msg_what_4G_no_connected), posts it to the handler, and the
+ * handler sets the icon and records the code in statusNetSaved.
  */
 public class NetworkDev extends PhoneStateListener {
     public int network_status = 0;
     public int network_type = 0;
     public int network_signal_length = 0;
     /**
-     * Static, so it is shared by every instance. It starts at 275, the no-network code, until the
+     * Static, so it is shared by every instance. It starts at the no-network code until the
      * first message is handled.
      */
-    public static int statusNetSaved = 275;
+    public static int statusNetSaved = Defines.msg_what_no_network;
     private boolean flag = false;
     private ImageView network_icon;
     private Handler handler;
@@ -50,26 +52,26 @@ public class NetworkDev extends PhoneStateListener {
             @Override
             public boolean handleMessage(Message msg) {
                 statusNetSaved = msg.what;
-                if (msg.what == 275) {
+                if (msg.what == Defines.msg_what_no_network) {
                     image_view_network_icon.setImageResource(R.drawable.no_net_dev);
                     GlobalData.log("Status\tNetwork\tShow no net");
-                } else if (msg.what == 276) {
+                } else if (msg.what == Defines.msg_what_ethernet) {
                     image_view_network_icon.setImageResource(R.drawable.ethernet); // Ethernet已经连接上互联网
                     GlobalData.log("Status\tNetwork\tShow ethernet");
-                } else if (msg.what == 277) {
+                } else if (msg.what == Defines.msg_what_ethernet_no_connected) {
                     image_view_network_icon.setImageResource(R.drawable.ethernet_no_internet);
                     GlobalData.log("Status\tNetwork\tShow ethernet no net");
-                } else if (msg.what == 278) {
+                } else if (msg.what == Defines.msg_what_WIFI) {
                     // arg1 holds the drawable id chosen by updateWifiSignal, not a code.
                     image_view_network_icon.setImageResource(msg.arg1); // WIFI已经连接上互联网
                     GlobalData.log("Status\tNetwork\tShow wifi");
-                } else if (msg.what == 279) {
+                } else if (msg.what == Defines.msg_what_WIFI_no_connected) {
                     image_view_network_icon.setImageResource(R.drawable.wifi_no_internet);
                     GlobalData.log("Status\tNetwork\tShow wifi no net");
-                } else if (msg.what == 280) {
+                } else if (msg.what == Defines.msg_what_4G) {
                     image_view_network_icon.setImageResource(msg.arg1);
                     GlobalData.log("Status\tNetwork\tShow 4G");
-                } else if (msg.what == 281) {
+                } else if (msg.what == Defines.msg_what_4G_no_connected) {
                     image_view_network_icon.setImageResource(R.drawable.cellular_no_internet); // 已经连接上Cellular
                     GlobalData.log("Status\tNetwork\tShow 4G no net");
                 }
@@ -86,25 +88,25 @@ public class NetworkDev extends PhoneStateListener {
             @Override
             public boolean handleMessage(Message msg) {
                 statusNetSaved = msg.what;
-                if (msg.what == 275) {
+                if (msg.what == Defines.msg_what_no_network) {
                     network_icon.setImageResource(R.drawable.no_net_dev);
                     GlobalData.log("Status\tNetwork\tShow no net");
-                } else if (msg.what == 276) {
+                } else if (msg.what == Defines.msg_what_ethernet) {
                     network_icon.setImageResource(R.drawable.ethernet); // Ethernet已经连接上互联网
                     GlobalData.log("Status\tNetwork\tShow ethernet");
-                } else if (msg.what == 277) {
+                } else if (msg.what == Defines.msg_what_ethernet_no_connected) {
                     network_icon.setImageResource(R.drawable.ethernet_no_internet);
                     GlobalData.log("Status\tNetwork\tShow ethernet no net");
-                } else if (msg.what == 278) {
+                } else if (msg.what == Defines.msg_what_WIFI) {
                     network_icon.setImageResource(msg.arg1); // WIFI已经连接上互联网
                     GlobalData.log("Status\tNetwork\tShow wifi");
-                } else if (msg.what == 279) {
+                } else if (msg.what == Defines.msg_what_WIFI_no_connected) {
                     network_icon.setImageResource(R.drawable.wifi_no_internet);
                     GlobalData.log("Status\tNetwork\tShow wifi no net");
-                } else if (msg.what == 280) {
+                } else if (msg.what == Defines.msg_what_4G) {
                     network_icon.setImageResource(msg.arg1);
                     GlobalData.log("Status\tNetwork\tShow 4G");
-                } else if (msg.what == 281) {
+                } else if (msg.what == Defines.msg_what_4G_no_connected) {
                     network_icon.setImageResource(R.drawable.cellular_no_internet); // 已经连接上Cellular
                     GlobalData.log("Status\tNetwork\tShow 4G no net");
                 }
@@ -120,23 +122,23 @@ public class NetworkDev extends PhoneStateListener {
     private void UpdateNetworkIcon(NetworkCapabilities networkCapabilities) {
         // A fresh Message starts with what 0. The cellular branch leaves it at 0, which matches no
         // handler branch, so the icon is unchanged and statusNetSaved becomes 0 until the cellular
-        // listener posts 280.
+        // listener posts msg_what_4G.
         Message message = new Message();
         Log.e("FadeMove", "The default network changed capabilities: " + networkCapabilities);
         if (networkCapabilities == null || !networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
             stopCellularListener();
         }
         if (networkCapabilities == null) {
-            message.what = 275;
+            message.what = Defines.msg_what_no_network;
             handler.sendMessage(message);
             return;
         } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
             network_type = NetworkCapabilities.TRANSPORT_ETHERNET;
             if (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
-                message.what = 276;
+                message.what = Defines.msg_what_ethernet;
                 GlobalData.log("Status\tNetwork\tEthernet connected");
             } else {
-                message.what = 277;
+                message.what = Defines.msg_what_ethernet_no_connected;
                 GlobalData.log("Status\tNetwork\tEthernet connected no net");
             }
         } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
@@ -145,19 +147,19 @@ public class NetworkDev extends PhoneStateListener {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             if (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
                 network_signal_length = wifiInfo.getRssi();
-                message.what = 278;
+                message.what = Defines.msg_what_WIFI;
                 // Reads RSSI only when validated; the unvalidated Wi-Fi icon carries no signal
                 // level.
                 message.arg1 = updateWifiSignal(network_signal_length);
                 GlobalData.log("Status\tNetwork\tWIFI connected Rssi -> " + network_signal_length);
             } else {
-                message.what = 279;
+                message.what = Defines.msg_what_WIFI_no_connected;
                 GlobalData.log("Status\tNetwork\tEthernet connected no net");
             }
         } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
             TelephonyManager telephonyManager = (TelephonyManager) BaseApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
             // The cellular icon and its strength arrive later, through CellularStateListener
-            // posting 280.
+            // posting msg_what_4G.
             telephonyManager.listen(cellularStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS
                     | PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_SIGNAL_STRENGTH);
         }
@@ -170,7 +172,7 @@ public class NetworkDev extends PhoneStateListener {
         // fire in that case.
         if (connectivityManager.getActiveNetworkInfo() == null) {
             Message message = new Message();
-            message.what = 275;
+            message.what = Defines.msg_what_no_network;
             handler.sendMessage(message);
         }
         // Uses registerNetworkCallback rather than the default-network variant, so changes on any
@@ -205,7 +207,7 @@ public class NetworkDev extends PhoneStateListener {
             network_signal_length = (2 * asu) - 113;
             GlobalData.log("Status\tNetwork\tCell Signal Strength " + network_signal_length);
             Message message = new Message();
-            message.what = 280;
+            message.what = Defines.msg_what_4G;
             message.arg1 = asu == 99 ? cellularLevelIcon(signal.getLevel()) : updateCellularSignal(network_signal_length);
             handler.sendMessage(message);
 
