@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.example.chargepointerui.AppUi.DialogUi.StatusDialogUi;
 import com.example.chargepointerui.MainActivity;
 import com.example.chargepointerui.R;
+import com.example.chargepointerui.Util.Defines;
 import com.example.chargepointerui.Util.Logger.GlobalData;
 import com.melrivia.chargercorelib.model.ControlBoardStackedMode;
 import com.melrivia.chargermanagerlib.ChargerManager;
@@ -62,7 +63,7 @@ public class DeviceSetting extends AppCompatActivity {
             public void onDownloadingFirmware(FirmwareType firmwareType, String s, long l, int i, int i1) {
                 GlobalData.log("Events\tFirmware\tDownloading "+firmwareType.toString()+ " " + i + "%");
                 Message message= new Message();
-                message.what = 284;
+                message.what = Defines.msg_what_firmware_loading;
                 message.arg1 = i;
                 message.arg2 = i1;
                 mhandler.sendMessage(message);
@@ -81,7 +82,7 @@ public class DeviceSetting extends AppCompatActivity {
 
                 firmware_cancel = true;
                 Message message = new Message();
-                message.what = 286;
+                message.what = Defines.msg_what_firmware_failed;
                 mhandler.sendMessage(message);
             }
 
@@ -98,7 +99,7 @@ public class DeviceSetting extends AppCompatActivity {
 
                 firmware_cancel = true;
                 Message message = new Message();
-                message.what = 285;
+                message.what = Defines.msg_what_firmware_finish;
                 mhandler.sendMessage(message);
             }
         });
@@ -270,7 +271,7 @@ public class DeviceSetting extends AppCompatActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what){
-                case 0x11c:
+                case Defines.msg_what_firmware_loading:
                     if (firmware_process_dialog != null){
                         if (firmware_process_dialog.isShowing() == false && firmware_cancel == true) {
                             firmware_process_dialog.show();
@@ -280,33 +281,33 @@ public class DeviceSetting extends AppCompatActivity {
                         firmware_process_dialog.setProgress(msg.arg1);
                     }
                     break;
-                case 0x11d:
+                case Defines.msg_what_firmware_finish:
                     firmware_cancel = true;
                     firmware_process_dialog.dismiss();
                     break;
-                case 0x11e:
+                case Defines.msg_what_firmware_failed:
                     firmware_cancel = true;
                     firmware_process_dialog.dismiss();
                     break;
-                case 0x11f:
+                case Defines.msg_what_firmware_cancel:
                     error_dialog_show.dismiss();
                     break;
-                case 0x120:
+                case Defines.msg_what_version_update:
                     TextView txt_control_board_version = findViewById(R.id.txt_control_board_version);
                     txt_control_board_version.setText((String)msg.obj);
                     txt_control_board_version.setVisibility(View.VISIBLE);
                     break;
-                case 0x121:
+                case Defines.msg_what_version_lost:
                     TextView txt_control_board_version1 = findViewById(R.id.txt_control_board_version);
                     txt_control_board_version1.setText("Error");
                     txt_control_board_version1.setVisibility(View.VISIBLE);
                     break;
-                case 0x122:
+                case Defines.msg_what_usb_find:
                     View deviceSettingStatusBar = findViewById(R.id.include_device_setting_status_bar);
                     View usb_status= deviceSettingStatusBar.findViewById(R.id.icon_usb_status);
                     usb_status.setVisibility(View.VISIBLE);
                     break;
-                case 0x123:
+                case Defines.msg_what_usb_lost:
                     View deviceSettingStatusBar1 = findViewById(R.id.include_device_setting_status_bar);
                     View usb_status1= deviceSettingStatusBar1.findViewById(R.id.icon_usb_status);
                     usb_status1.setVisibility(View.GONE);
