@@ -331,9 +331,10 @@ public class GunDevUi extends GunDev {
                         break;
                     // idle or plugged in
                     case 0:
-                        // Drops a pending billing timeout, so a 1024 scheduled during an earlier
-                        // session cannot fire after the connector has returned to idle.
-                        mhandler.removeMessages(1024);
+                        // Drops a pending billing timeout, so a msg_what_finish_count_down
+                        // scheduled during an earlier session cannot fire after the connector has
+                        // returned to idle.
+                        mhandler.removeMessages(Defines.msg_what_finish_count_down);
                         is_billing_countdown = false;
                         dev_gun_status_old = 0;
                         ShowBilling(View.INVISIBLE);
@@ -496,19 +497,19 @@ public class GunDevUi extends GunDev {
                         }
                         break;
                     // countdown on the start/stop button, arg1 in milliseconds
-                    case 273:
-                    case 292:
+                    case Defines.msg_what_timer:
+                    case Defines.msg_what_Clear_billing:
                         // arg1 is in milliseconds and integer division truncates. For example,
                         // 4500 shows "4".
                         bt_start_stop_charging.setText(String.valueOf(message.arg1 / 1000));
                         break;
                     // refresh with the current status
-                    case 274:
+                    case Defines.msg_what_change_gun_status:
                         // Reposts with whatever dev_gun_status holds by now.
                         updateStatusUi("");
                         break;
                     // billing page timeout
-                    case 1024:
+                    case Defines.msg_what_finish_count_down:
                         // The timeout clears is_billing only while still on the billing page. That
                         // ends ShowBillingTimer's loop, which then posts idle.
                         if (is_billing && (dev_gun_status == 9)) {
@@ -603,9 +604,9 @@ public class GunDevUi extends GunDev {
                         // would otherwise restart the 30000 ms (30 s) window.
                         if (!MMKV.defaultMMKV().decodeBool("keepPaymentPage",false)&&is_billing_countdown == false) {
                             is_billing_countdown = true;
-                            mhandler.removeMessages(1024);
+                            mhandler.removeMessages(Defines.msg_what_finish_count_down);
                             Message msg = mhandler.obtainMessage();
-                            msg.what = 1024;
+                            msg.what = Defines.msg_what_finish_count_down;
                             mhandler.sendMessageDelayed(msg, 30000);//延时结算
                         }
                         break;
@@ -749,9 +750,10 @@ public class GunDevUi extends GunDev {
     public void ShowBillingTimer(int max) throws InterruptedException {
         try {
             // While is_billing holds, dev_gun_status is forced back to 9 every 100 ms, so any
-            // updateStatusUi call in that window posts the billing page. The loop ends once case
-            // 1024 or another path clears is_billing; it then posts status 0. This blocks the
-            // calling thread, so it must not run on the thread that owns mhandler.
+            // updateStatusUi call in that window posts the billing page. The loop ends once the
+            // msg_what_finish_count_down case or another path clears is_billing; it then posts
+            // status 0. This blocks the calling thread, so it must not run on the thread that
+            // owns mhandler.
             while ((is_billing)) {
                 dev_gun_status = 9;
                 LogUtils.LOGV(TAG, "设置结算消息1");
@@ -786,20 +788,20 @@ public class GunDevUi extends GunDev {
             // Not certified: dev_gun_status reverts to the status saved before checking. Certified
             // from checking (8): it moves to charging (2). Certified from charging: it moves to
             // billing (9) when charging has stopped, otherwise stays at 2. In these three cases
-            // the posted 274 triggers a second post that carries the updated status. In any other
-            // case the message carries dev_gun_status unchanged.
+            // the posted msg_what_change_gun_status triggers a second post that carries the
+            // updated status. In any other case the message carries dev_gun_status unchanged.
             Message msg = new Message();
             msg.what = dev_gun_status;
             if (!is_certified) {
                 dev_gun_status = dev_gun_status_old;
-                msg.what = 274;
+                msg.what = Defines.msg_what_change_gun_status;
             } else if (dev_gun_status_old == 8) {
                 LogUtils.LOGV(TAG, "CheckingTimer() dev_gun_status_old == Types.STATUS_CHECKING");
-                msg.what = 274;
+                msg.what = Defines.msg_what_change_gun_status;
                 dev_gun_status = 2;
             } else if (dev_gun_status_old == 2) {
                 LogUtils.LOGV(TAG, "CheckingTimer() dev_gun_status_old == Types.STATUS_CHARGING");
-                msg.what = 274;
+                msg.what = Defines.msg_what_change_gun_status;
                 dev_gun_status = !is_charging ? 9 : 2;
                 if (!is_charging) {
                     LogUtils.LOGV(TAG, "设置结算消息2");
@@ -825,17 +827,17 @@ public class GunDevUi extends GunDev {
         msg.what = dev_gun_status;
         if (!is_certified) {
             dev_gun_status = dev_gun_status_old;
-            msg.what = 274;
+            msg.what = Defines.msg_what_change_gun_status;
         } else if (dev_gun_status_old == 2) {
             LogUtils.LOGW(TAG, "hideCheckingTimer() dev_gun_status_old == Types.STATUS_CHARGING");
-            msg.what = 274;
+            msg.what = Defines.msg_what_change_gun_status;
             dev_gun_status = !is_charging ? 9 : 2;
             if (!is_charging) {
                 LogUtils.LOGV(TAG, "设置结算消息3");
             }
         } else if (dev_gun_status_old == 8) {
             LogUtils.LOGW(TAG, "hideCheckingTimer() dev_gun_status_old == Types.STATUS_CHARGING");
-            msg.what = 274;
+            msg.what = Defines.msg_what_change_gun_status;
             dev_gun_status = 2;
         } else {
             LogUtils.LOGV(TAG, "hideCheckingTimer() dev_gun_status_old = " + dev_gun_status_old + "dev_gun_status = " + dev_gun_status);
