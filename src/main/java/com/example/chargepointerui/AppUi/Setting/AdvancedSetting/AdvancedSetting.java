@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.example.chargepointerui.AppUi.Setting.AdvancedSetting.ConfigChargingStation.ConfigChargingStation;
 import com.example.chargepointerui.MainActivity;
 import com.example.chargepointerui.R;
+import com.example.chargepointerui.Util.Defines;
 import com.melrivia.chargermanagerlib.settings.ChargerSettingManager;
 import com.melrivia.chargermanagerlib.settings.ConnectorSettings;
 
@@ -28,7 +29,7 @@ import java.util.LinkedList;
  */
 public class AdvancedSetting extends AppCompatActivity{
     private Fragment currentFragment;
-    // 272: charging station settings, 273: connector settings, -1: none
+    // Defines.advanced_setting_type_configure_charging_station or _gun, -1: none
     private int currentFragmentType;
     private AdvancedSettingDetail chargingStationFragment;
     private AdvancedSettingDetail chargingGunFragment;
@@ -65,7 +66,7 @@ public class AdvancedSetting extends AppCompatActivity{
     private void chargingStationFragmentNeeded(){
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (chargingStationFragment == null) {
-            chargingStationFragment = AdvancedSettingDetail.newInstance(272, new ConfigChargingStation.ChargingStationFragmentData());
+            chargingStationFragment = AdvancedSettingDetail.newInstance(Defines.advanced_setting_type_configure_charging_station, new ConfigChargingStation.ChargingStationFragmentData());
             transaction.add(R.id.advanced_setting_info_detail, chargingStationFragment);
             transaction.hide(chargingStationFragment);
         }
@@ -84,7 +85,7 @@ public class AdvancedSetting extends AppCompatActivity{
             // A missing connector list counts as zero connectors.
             int num = connectorSettingsList == null ? 0 : connectorSettingsList.size();
             data.m_num = num;
-            this.chargingGunFragment = AdvancedSettingDetail.newInstance(273, data);
+            this.chargingGunFragment = AdvancedSettingDetail.newInstance(Defines.advanced_setting_type_configure_charging_gun, data);
             transaction.add(R.id.advanced_setting_info_detail, this.chargingGunFragment);
             transaction.hide(this.chargingGunFragment);
         }
@@ -96,7 +97,7 @@ public class AdvancedSetting extends AppCompatActivity{
             @Override
             public void onClick(View view) {
                 // Tapping the section already on show does nothing.
-                if(currentFragmentType == 272){
+                if(currentFragmentType == Defines.advanced_setting_type_configure_charging_station){
                     return;
                 }
                 chargingStationFragmentNeeded();
@@ -108,7 +109,7 @@ public class AdvancedSetting extends AppCompatActivity{
                 if (chargingStationFragment != null) {
                     transaction.show(chargingStationFragment);
                     currentFragment = chargingStationFragment;
-                    currentFragmentType = 272;
+                    currentFragmentType = Defines.advanced_setting_type_configure_charging_station;
                 }
                 transaction.commit();
             }
@@ -118,7 +119,7 @@ public class AdvancedSetting extends AppCompatActivity{
             @Override
             public void onClick(View view) {
 
-                if(currentFragmentType == 273){
+                if(currentFragmentType == Defines.advanced_setting_type_configure_charging_gun){
                     return;
                 }
                 createChargingGunFragmentNeeded();
@@ -136,7 +137,7 @@ public class AdvancedSetting extends AppCompatActivity{
                 if (chargingGunFragment != null) {
                     transaction.show(chargingGunFragment);
                     currentFragment = chargingGunFragment;
-                    currentFragmentType = 273;
+                    currentFragmentType = Defines.advanced_setting_type_configure_charging_gun;
                 }
                 transaction.commit();
 

@@ -4,16 +4,16 @@ import androidx.fragment.app.Fragment;
 
 import com.example.chargepointerui.AppUi.Setting.AdvancedSetting.ConfigChargingConnector.ConfigConnectorDetailFragment;
 import com.example.chargepointerui.AppUi.Setting.AdvancedSetting.ConfigChargingStation.ConfigChargingStationDetail;
+import com.example.chargepointerui.Util.Defines;
 
 public class AdvancedSettingDetail extends Fragment {
-    // type 272: charging station settings, 273: connector settings
     public static AdvancedSettingDetail newInstance(int type, AdvancedSetting.FragmentData data) {
         AdvancedSettingDetail fragment;
         switch (type) {
-            case 272:{
+            case Defines.advanced_setting_type_configure_charging_station:{
                 fragment = new ConfigChargingStationDetail();
             }break;
-            case 273:{
+            case Defines.advanced_setting_type_configure_charging_gun:{
                 ConfigConnectorDetailFragment.ConfigGunDetailData connect_data = new ConfigConnectorDetailFragment.ConfigGunDetailData(data);
                 fragment = new ConfigConnectorDetailFragment(connect_data);
             }break;

@@ -7,23 +7,23 @@ import androidx.fragment.app.Fragment;
 import com.example.chargepointerui.AppUi.Setting.AdvancedSetting.ConfigChargingConnector.ConfigChargingConnector;
 import com.example.chargepointerui.AppUi.Setting.AdvancedSetting.ConfigChargingStation.ConfigChargingStation;
 import com.example.chargepointerui.R;
+import com.example.chargepointerui.Util.Defines;
 
 public class AdvancedSettingSubFragment extends Fragment {
     /**
      * Holds only the most recently created instance, because every call overwrites it.
      */
     private static AdvancedSettingSubFragment fragment;
-    // type 272: charging station settings, 273: connector settings
     public static AdvancedSettingSubFragment newInstance(int type, AdvancedSetting.FragmentData data) {
-        // This default instance is returned only for types other than 272 and 273.
+        // This default instance is returned only for types other than the station and gun types.
         fragment = new AdvancedSettingSubFragment();
         switch (type) {
-            case 272:{
-                // For 272 the data must be a ChargingStationFragmentData, or the cast throws
+            case Defines.advanced_setting_type_configure_charging_station:{
+                // For this type the data must be a ChargingStationFragmentData, or the cast throws
                 // ClassCastException.
                 fragment = new ConfigChargingStation((ConfigChargingStation.ChargingStationFragmentData)data);
             }break;
-            case 273:{
+            case Defines.advanced_setting_type_configure_charging_gun:{
                 fragment = new ConfigChargingConnector(data);
             }break;
         }

@@ -18,6 +18,7 @@ import com.example.chargepointerui.AppUi.Setting.AdvancedSetting.AdvancedSetting
 import com.example.chargepointerui.AppUi.Setting.AdvancedSetting.AdvancedSettingDetail;
 import com.example.chargepointerui.AppUi.Setting.AdvancedSetting.AdvancedSettingSubFragment;
 import com.example.chargepointerui.R;
+import com.example.chargepointerui.Util.Defines;
 import com.melrivia.chargermanagerlib.settings.ChargerSettingManager;
 import com.melrivia.chargermanagerlib.settings.ConnectorSettings;
 
@@ -128,8 +129,7 @@ public class ConfigChargingConnector extends AdvancedSettingSubFragment {
         // Writes the chosen id into the shared data object, which the new detail fragment receives
         // through newInstance.
         m_init_data.m_gun_id = m_gun_id;
-        // 273: connector settings detail
-        ConfigConnectorDetailFragment f1 = (ConfigConnectorDetailFragment) AdvancedSettingDetail.newInstance(273, m_init_data);
+        ConfigConnectorDetailFragment f1 = (ConfigConnectorDetailFragment) AdvancedSettingDetail.newInstance(Defines.advanced_setting_type_configure_charging_gun, m_init_data);
         fragmentTransaction = getParentFragmentManager().beginTransaction();
         // replace swaps out whatever pane is in the container, including one the activity added.
         fragmentTransaction.replace(R.id.advanced_setting_info_detail, f1);

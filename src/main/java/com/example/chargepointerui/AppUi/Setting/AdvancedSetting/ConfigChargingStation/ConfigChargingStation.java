@@ -16,10 +16,12 @@ import com.example.chargepointerui.AppUi.Setting.AdvancedSetting.AdvancedSetting
 import com.example.chargepointerui.AppUi.Setting.AdvancedSetting.AdvancedSettingDetail;
 import com.example.chargepointerui.AppUi.Setting.AdvancedSetting.AdvancedSettingSubFragment;
 import com.example.chargepointerui.R;
+import com.example.chargepointerui.Util.Defines;
 
 /**
  * Entry page for the charging-station settings. Its single button swaps the advanced-settings
- * detail pane to the fragment built by AdvancedSettingDetail.newInstance(272, null).
+ * detail pane to the fragment built by AdvancedSettingDetail.newInstance with
+ * Defines.advanced_setting_type_configure_charging_station and null data.
  */
 public class ConfigChargingStation extends AdvancedSettingSubFragment {
     ChargingStationFragmentData m_init_data;
@@ -47,7 +49,7 @@ public class ConfigChargingStation extends AdvancedSettingSubFragment {
         Button btChargingStationSub = root.findViewById(R.id.bt_charging_station_sub);
         btChargingStationSub.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {Fragment m_fragment = AdvancedSettingDetail.newInstance(272,null);
+            public void onClick(View v) {Fragment m_fragment = AdvancedSettingDetail.newInstance(Defines.advanced_setting_type_configure_charging_station,null);
                 // A fresh transaction is taken from the parent manager on every click. A committed
                 // transaction cannot be committed again, and the advanced_setting_info_detail
                 // container belongs to the parent, not to this fragment's children.
