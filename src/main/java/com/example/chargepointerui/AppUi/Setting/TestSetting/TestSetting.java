@@ -12,6 +12,7 @@ import com.example.chargepointerui.AppUi.Setting.TestSetting.MeterTest.MeterTest
 import com.example.chargepointerui.MainActivity;
 import com.example.chargepointerui.R;
 import com.example.chargepointerui.Util.AppButton;
+import com.example.chargepointerui.Util.Defines;
 import com.melrivia.chargercorelib.model.ConnectorOutputVoltageType;
 
 /**
@@ -71,14 +72,14 @@ public class TestSetting extends AppCompatActivity {
             public void onClick(View view) {
                 //实例化 仪表测试 界面相关数据内容
                 MeterTest.MeterFragmentData meterFragmentData = new MeterTest.MeterFragmentData();
-                // Type 256 must be paired with MeterFragmentData, or the cast in TestSubFragment
-                // fails.
+                // Type test_type_meter must be paired with MeterFragmentData, or the cast in
+                // TestSubFragment fails.
                 meterFragmentData.m_num = 2;
                 meterFragmentData.m_type = ConnectorOutputVoltageType.AC;
 
-                //实例化 仪表测试界面（类型 256）
+                //实例化 仪表测试界面
                 MeterTest fragment = (MeterTest) TestSubFragment.newInstance(
-                        256, meterFragmentData);
+                        Defines.test_type_meter, meterFragmentData);
 
                 // replace keeps at most one test sub-fragment in the container.
                 fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -98,11 +99,12 @@ public class TestSetting extends AppCompatActivity {
                 DCModuleTest.DCModuleFragmentData moduleFragmentData = new DCModuleTest.DCModuleFragmentData();
                 moduleFragmentData.m_num = 5;
 
-                //实例化 DCModule测试界面（类型 257）
+                //实例化 DCModule测试界面
                 DCModuleTest fragment = (DCModuleTest) TestSubFragment.newInstance(
-                        257, moduleFragmentData);
+                        Defines.test_type_dc_charging_module, moduleFragmentData);
 
-                // Type 257 must be paired with DCModuleFragmentData for the same reason.
+                // Type test_type_dc_charging_module must be paired with DCModuleFragmentData for
+                // the same reason.
                 fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.test_setting_fragment_subButton
                         , fragment

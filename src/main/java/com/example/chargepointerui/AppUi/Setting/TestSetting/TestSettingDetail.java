@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.example.chargepointerui.AppUi.Setting.TestSetting.DCModuleTest.DCModuleTestDetail;
+import com.example.chargepointerui.Util.Defines;
 
 /**
  * 本类作为测试相关界面加载的中转站
@@ -17,15 +18,16 @@ public class TestSettingDetail extends Fragment {
 
 
     /**
-     * Code 257 yields DCModuleTestDetail; any other code returns a plain TestSettingDetail.
+     * Code test_type_dc_charging_module yields DCModuleTestDetail; any other code returns a plain
+     * TestSettingDetail.
      */
     public static TestSettingDetail newInstance(int code, String param2) {
 
         TestSettingDetail fragment = new TestSettingDetail();
 
         switch (code) {
-            //根据 code 跳转相应功能界面（257 = DC模块测试）
-            case 257:{
+            //根据 code 跳转相应功能界面（DC模块测试）
+            case Defines.test_type_dc_charging_module:{
                 fragment = new DCModuleTestDetail();
                 break;
             }

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.example.chargepointerui.AppUi.Setting.TestSetting.DCModuleTest.DCModuleTest;
 import com.example.chargepointerui.AppUi.Setting.TestSetting.MeterTest.MeterTest;
+import com.example.chargepointerui.Util.Defines;
 
 public class TestSubFragment extends Fragment {
 
@@ -15,21 +16,22 @@ public class TestSubFragment extends Fragment {
     private static  TestSubFragment fragment ;
 
     /**
-     * 256 gives MeterTest and 257 gives DCModuleTest, and fragmentData must be the matching
-     * subclass or the cast throws. Other codes return a plain TestSubFragment.
+     * test_type_meter gives MeterTest and test_type_dc_charging_module gives DCModuleTest, and
+     * fragmentData must be the matching subclass or the cast throws. Other codes return a plain
+     * TestSubFragment.
      */
     public static TestSubFragment newInstance(int fragmentType, TestSetting.FragmentData fragmentData) {
 
         fragment = new TestSubFragment();
 
            switch (fragmentType) {
-               // 256 = 仪表测试
-               case 256:{
+               // 仪表测试
+               case Defines.test_type_meter:{
                    fragment = new MeterTest((MeterTest.MeterFragmentData) fragmentData);
                    break;
                }
-               // 257 = DC模块测试
-               case 257:{
+               // DC模块测试
+               case Defines.test_type_dc_charging_module:{
                    fragment = new DCModuleTest((DCModuleTest.DCModuleFragmentData) fragmentData);
                    break;
                }

@@ -11,6 +11,7 @@ import com.example.chargepointerui.AppUi.Setting.TestSetting.TestSetting;
 import com.example.chargepointerui.AppUi.Setting.TestSetting.TestSettingDetail;
 import com.example.chargepointerui.AppUi.Setting.TestSetting.TestSubFragment;
 import com.example.chargepointerui.R;
+import com.example.chargepointerui.Util.Defines;
 
 /**
  * Test sub-page whose single entry opens the DC module detail page in the parent's detail area.
@@ -43,7 +44,7 @@ public class DCModuleTest extends TestSubFragment {
             public void onClick(View v) {
                 // The cast holds only while newInstance returns a DCModuleTestDetail for these
                 // arguments; any other subclass throws ClassCastException here.
-                DCModuleTestDetail fragment = (DCModuleTestDetail) TestSettingDetail.newInstance(0x101, "b");
+                DCModuleTestDetail fragment = (DCModuleTestDetail) TestSettingDetail.newInstance(Defines.test_type_dc_charging_module, "b");
                 // A transaction can be committed only once, so each click starts a new one, on the
                 // parent manager, whose container holds the detail page.
                 fragmentTransaction = getParentFragmentManager().beginTransaction();
