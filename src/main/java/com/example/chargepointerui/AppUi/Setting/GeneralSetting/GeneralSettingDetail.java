@@ -6,6 +6,7 @@ import com.example.chargepointerui.AppUi.Setting.GeneralSetting.GeneralCharger.G
 import com.example.chargepointerui.AppUi.Setting.GeneralSetting.GeneralConnector.GeneralConnectorDetail;
 import com.example.chargepointerui.AppUi.Setting.GeneralSetting.GeneralSystemSetting.GeneralSystemDetail;
 import com.example.chargepointerui.AppUi.Setting.GeneralSetting.GeneralUserPreference.GeneralUserPreference;
+import com.example.chargepointerui.Util.Defines;
 
 public class GeneralSettingDetail extends Fragment {
 
@@ -14,16 +15,16 @@ public class GeneralSettingDetail extends Fragment {
 
         GeneralSettingDetail fragment = new GeneralSettingDetail();
         switch (flag){
-            case 288:
+            case Defines.general_setting_system:
                 fragment = new GeneralSystemDetail();
                 break;
-            case 289:
+            case Defines.general_setting_user_preference:
                 fragment = new GeneralUserPreference();
                 break;
-            case 290:
+            case Defines.general_setting_charging_station:
                 fragment = new GeneralChargerDetail();
                 break;
-            case 291:
+            case Defines.general_setting_charging_connector:
                 fragment = new GeneralConnectorDetail(connector_index);
                 break;
             default:

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.example.chargepointerui.AppUi.Setting.GeneralSetting.GeneralConnector.GeneralConnectorSub;
+import com.example.chargepointerui.Util.Defines;
 
 public class GeneralSettingSub extends Fragment {
 
@@ -19,7 +20,7 @@ public class GeneralSettingSub extends Fragment {
     public static GeneralSettingSub newInstance(int flag) {
         fragment = new GeneralSettingSub();
         switch (flag){
-            case 291:
+            case Defines.general_setting_charging_connector:
                 fragment = new GeneralConnectorSub();
                 break;
             default:

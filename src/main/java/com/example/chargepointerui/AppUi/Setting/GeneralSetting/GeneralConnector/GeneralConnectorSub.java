@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.chargepointerui.AppUi.Setting.GeneralSetting.GeneralSettingDetail;
 import com.example.chargepointerui.AppUi.Setting.GeneralSetting.GeneralSettingSub;
 import com.example.chargepointerui.R;
+import com.example.chargepointerui.Util.Defines;
 import com.example.chargepointerui.adapter.GeneralConnectorSubAdapter;
 import com.melrivia.chargermanagerlib.settings.ChargerSettingManager;
 import com.melrivia.chargermanagerlib.settings.ConnectorSettings;
@@ -85,7 +86,7 @@ public class GeneralConnectorSub extends GeneralSettingSub {
 
     private void GunClickEvent(int position){
         // The clicked position is passed on unchanged as the detail's entry id.
-        GeneralConnectorDetail detail = (GeneralConnectorDetail) GeneralSettingDetail.newInstance(291,position);
+        GeneralConnectorDetail detail = (GeneralConnectorDetail) GeneralSettingDetail.newInstance(Defines.general_setting_charging_connector,position);
         // A new transaction is started on every click, because a committed FragmentTransaction
         // cannot be committed again.
         fragmentTransaction = getParentFragmentManager().beginTransaction();
