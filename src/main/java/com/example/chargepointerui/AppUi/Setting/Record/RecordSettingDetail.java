@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment;
 import com.example.chargepointerui.AppUi.Setting.Record.ChargingRecord.ChargingRecordDetail;
 import com.example.chargepointerui.AppUi.Setting.Record.DeleteRecord.DeleteRecord;
 import com.example.chargepointerui.AppUi.Setting.Record.Logger.LoggerDetail;
+import com.example.chargepointerui.Util.Defines;
 
 // 用于展示各种详细页面的类
 public class RecordSettingDetail extends Fragment {
@@ -16,19 +17,20 @@ public class RecordSettingDetail extends Fragment {
     }
 
     /**
-     * 304, 305 and 306 select the charging record, logger and delete pages. Any other code returns
-     * a plain RecordSettingDetail. The assignments require all three classes to extend this one.
+     * record_setting_charging_record, record_setting_logger and record_setting_delete select the
+     * charging record, logger and delete pages. Any other code returns a plain
+     * RecordSettingDetail. The assignments require all three classes to extend this one.
      */
     public static RecordSettingDetail newInstance(int button) {
         RecordSettingDetail fragment = new RecordSettingDetail();
         switch(button){
-            case 304:
+            case Defines.record_setting_charging_record:
                 fragment =  new ChargingRecordDetail();
                 break;
-            case 305:
+            case Defines.record_setting_logger:
                 fragment =  new LoggerDetail();
                 break;
-            case 306:
+            case Defines.record_setting_delete:
                 fragment =  new DeleteRecord();
                 break;
         }
