@@ -36,23 +36,23 @@ public class SchukoBillingAuthActivity extends AppCompatActivity {
     SchukoBillingAuthAdapter adapter;
     LinkedList<Schuko> allSchukos;
     /**
-     * Messages from SchukoChargerManager arrive here once onStart registers this handler. 1792 is
-     * also posted by this activity as its own refresh timer. Every branch runs on the main thread,
-     * so it can touch the adapter and show toasts directly.
+     * Messages from SchukoChargerManager arrive here once onStart registers this handler.
+     * schuko_up_ui is also posted by this activity as its own refresh timer. Every branch runs on
+     * the main thread, so it can touch the adapter and show toasts directly.
      */
     Handler mHandler= new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what){
-                case 1792:
+                case SchukoChargerManager.schuko_up_ui:
                     // 定时刷新列表
                     adapter.submitList(allSchukos);
-                    // Each 1792 schedules the next one, so the list redraws every 30 s until
-                    // onDestroy removes pending messages. Every extra 1792 posted from outside
-                    // this branch starts another repeating chain.
-                    mHandler.sendEmptyMessageDelayed(1792, 30*1000);
+                    // Each schuko_up_ui schedules the next one, so the list redraws every 30 s
+                    // until onDestroy removes pending messages. Every extra schuko_up_ui posted
+                    // from outside this branch starts another repeating chain.
+                    mHandler.sendEmptyMessageDelayed(SchukoChargerManager.schuko_up_ui, 30*1000);
                     break;
-                case 1793: {
+                case SchukoChargerManager.schuko_checkcard_success: {
                     // 刷卡成功：锁未关闭时授权开启，已关闭时同卡号则停止
                     int schukoPoint = msg.arg1;
                     String cardNumber = ((CardInfo) msg.obj).getCardNumber();
@@ -84,7 +84,7 @@ public class SchukoBillingAuthActivity extends AppCompatActivity {
                     adapter.submitList(allSchukos);
                     break;
                 }
-                case 1794: {
+                case SchukoChargerManager.schuko_checkcard_fail: {
                     // 刷卡失败
                     int schukoPoint2 = msg.arg1;
                     allSchukos.get(schukoPoint2).setCheckingCard(false);
@@ -92,31 +92,31 @@ public class SchukoBillingAuthActivity extends AppCompatActivity {
                     Toast.makeText(SchukoBillingAuthActivity.this, getText(R.string.check_card_fail),Toast.LENGTH_LONG).show();
                     break;
                 }
-                case 1795:
+                case SchukoChargerManager.schuko_authorize_fail:
                     Toast.makeText(SchukoBillingAuthActivity.this, getText(R.string.authorize_failed),Toast.LENGTH_LONG).show();
                     break;
-                case 1796:
+                case SchukoChargerManager.schuko_open_charger_success:
                     adapter.submitList(allSchukos);
                     break;
-                case 1797:
+                case SchukoChargerManager.schuko_open_charger_fail:
                     adapter.submitList(allSchukos);
                     Toast.makeText(SchukoBillingAuthActivity.this, getText(R.string.open_schuko_failed),Toast.LENGTH_LONG).show();
                     break;
-                case 1798:
+                case SchukoChargerManager.schuko_close_charger_success:
                     adapter.submitList(allSchukos);
                     break;
-                case 1799:
+                case SchukoChargerManager.schuko_close_charger_exception:
                     adapter.submitList(allSchukos);
                     Toast.makeText(SchukoBillingAuthActivity.this, getText(R.string.schuko_close_charger_exception),Toast.LENGTH_LONG).show();
                     break;
-                case 1800:
+                case SchukoChargerManager.schuko_show_loading:
                     adapter.submitList(allSchukos);
                     break;
-                case 1801:
+                case SchukoChargerManager.schuko_show_charge_mess:
                     adapter.submitList(allSchukos);
                     // Restarts the refresh chain after 125 s (125000 ms) instead of the usual 30
                     // s.
-                    mHandler.sendEmptyMessageDelayed(1792, 125000);
+                    mHandler.sendEmptyMessageDelayed(SchukoChargerManager.schuko_up_ui, 125000);
                     break;
                 default:
                     break;
@@ -150,8 +150,8 @@ public class SchukoBillingAuthActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Messages the manager sends while paused are not delivered here, so state set by the 1793
-        // branch can lag until the next refresh.
+        // Messages the manager sends while paused are not delivered here, so state set by the
+        // schuko_checkcard_success branch can lag until the next refresh.
         SchukoChargerManager.getInstance().removeHandler();
     }
 
@@ -165,7 +165,7 @@ public class SchukoBillingAuthActivity extends AppCompatActivity {
                 gun.setCheckingCard(false);
             }
         }
-        // A null token removes all pending messages, which ends the 1792 refresh chain.
+        // A null token removes all pending messages, which ends the schuko_up_ui refresh chain.
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -197,8 +197,8 @@ public class SchukoBillingAuthActivity extends AppCompatActivity {
                      if(position==i) allSchukos.get(i).setCheckingCard(true);
                      else allSchukos.get(i).setCheckingCard(false);
                  }
-                 // The 1793 and 1794 branches read the point index from arg1 and clear this flag
-                 // again.
+                 // The schuko_checkcard_success and _fail branches read the point index from arg1
+                 // and clear this flag again.
                  SchukoChargerManager.getInstance().startCheckCard(position,10);
                  adapter.submitList(allSchukos);
              }
@@ -209,7 +209,7 @@ public class SchukoBillingAuthActivity extends AppCompatActivity {
             adapter.submitList(allSchukos);
         });
         // The first timed refresh comes 30 s after the view is built.
-        mHandler.sendEmptyMessageDelayed(1792, 30*1000);
+        mHandler.sendEmptyMessageDelayed(SchukoChargerManager.schuko_up_ui, 30*1000);
     }
 
 
