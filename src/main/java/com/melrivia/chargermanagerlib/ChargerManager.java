@@ -130,7 +130,6 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
     private FanControlManager fanControlManager;
 
     FiveLevelRateBean fiveLevelRateBean;
-    FiveLevelRateBean lastFiveLevelRateBean;
     private final ConcurrentHashMap<Long, FiveLevelRateBean> lastFiveLevelRateBeanMap = new ConcurrentHashMap<>();
 
     HandlerThread handlerThread;
@@ -456,7 +455,6 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                     // When a session starts, the previous rate bean is cleared and the persisted
                     // cost for this connector is reset to "0", so the new session does not inherit
                     // the last session's cost.
-                    lastFiveLevelRateBean = null;
                     lastFiveLevelRateBeanMap.remove(connector.getConnectorId());
                     MMKV.defaultMMKV().encode("cost" + connector.getConnectorId(), "0");
 
@@ -2231,7 +2229,6 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                         FiveLevelRateBean lastRateBean = lastFiveLevelRateBeanMap.get(connector.getConnectorId());
                         if (null == lastRateBean || lastRateBean.startHour != fiveLevelRateBean.startHour){
                             lastFiveLevelRateBeanMap.put(connector.getConnectorId(), fiveLevelRateBean);
-                            lastFiveLevelRateBean = fiveLevelRateBean;
                             isChangeRate = true;
                         }
                         // Rate per kWh is electricity fee plus service fee, for example 0.8 + 0.4

@@ -107,10 +107,6 @@ public class ChargingProfileCollections implements Serializable {
         defultVailTo = System.currentTimeMillis() + -1875767296L;
         this.checkPointerHashMap = new ConcurrentHashMap<>();
         this.checkPointer = new ArrayList<TimeGragh>();
-        if (sdf == null) {
-            sdf = new SimpleDateFormat();
-            sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
-        }
     }
 
     public ChargingProfileCollections(int stackLevel, int gunCount, ChargingProfilePurposeType chargingProfilePurposeType) {
@@ -140,10 +136,6 @@ public class ChargingProfileCollections implements Serializable {
         defultVailTo = System.currentTimeMillis() + -1875767296L;
         this.checkPointerHashMap = new ConcurrentHashMap<Long, ChargingProfile>();
         this.checkPointer = new ArrayList<TimeGragh>();
-        if (sdf == null) {
-            sdf = new SimpleDateFormat();
-            sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
-        }
         // Version 2 makes checkAllparame skip its repair.
         this.chargingProfileVer = 2;
     }
@@ -190,10 +182,6 @@ public class ChargingProfileCollections implements Serializable {
             }
             if (this.checkPointer == null) {
                 this.checkPointer = new ArrayList<TimeGragh>();
-            }
-            if (sdf == null) {
-                sdf = new SimpleDateFormat();
-                sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
             }
             this.chargingProfileVer = 2;
         }
@@ -871,19 +859,11 @@ public class ChargingProfileCollections implements Serializable {
                             if (tempPointerCalendar.compareTo(chargingProfile.getValidFrom()) >= 0) {
                                 Long pointerlongTime = tempPointerCalendar.getTimeInMillis();
                                 getCheckPointerHashMap().put(pointerlongTime, chargingProfile);  // 存储
-                                if (sdf == null) {
-                                    sdf = new SimpleDateFormat();
-                                    sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
-                                }
                                 LogUtils.LOGV(TAG, "generateProfileScheduForTxDefult() pointerCalendar = " + tempPointerCalendar.getTimeInMillis() + " " + sdf.format(tempPointerCalendar.getTime()));
                             }
                         } else {
                             Long pointerlongTime = tempPointerCalendar.getTimeInMillis();
                             getCheckPointerHashMap().put(pointerlongTime, chargingProfile);  // 存储
-                            if (sdf == null) {
-                                sdf = new SimpleDateFormat();
-                                sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
-                            }
                             LogUtils.LOGV(TAG, "generateProfileScheduForTxDefult() pointerCalendar = " + tempPointerCalendar.getTimeInMillis() + " " + sdf.format(tempPointerCalendar.getTime()));
                         }
                         // 最后一个时段，有持续时间的话，补充持续时间的结束点
@@ -891,10 +871,6 @@ public class ChargingProfileCollections implements Serializable {
                             if (startTimeDuation != null) {
                                 Long pointerlongTime = startTimeDuation.getTimeInMillis();
                                 getCheckPointerHashMap().put(pointerlongTime, chargingProfile);  // 存储
-                                if (sdf == null) {
-                                    sdf = new SimpleDateFormat();
-                                    sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
-                                }
                                 LogUtils.LOGV(TAG, "generateProfileScheduForTxDefult() pointerCalendarLast" + startTimeDuation.getTimeInMillis() + " " + sdf.format(startTimeDuation.getTime()));
                             }
                         }
@@ -943,31 +919,15 @@ public class ChargingProfileCollections implements Serializable {
                                 LogUtils.LOGV(TAG, "generateProfileScheduForTxDefult() chargingProfile0=" + chargingProfile0);
                                 if (chargingProfile0 != null) {
                                     if (chargingProfile0.getValidFrom() != null) {
-                                        if (sdf == null) {
-                                            sdf = new SimpleDateFormat();
-                                            sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
-                                        }
                                         LogUtils.LOGV(TAG, "generateProfileScheduForTxDefult() chargingProfile0 chargingProfile0.getValidFrom()" + chargingProfile0.getValidFrom().getTimeInMillis() + " " + sdf.format(chargingProfile0.getValidFrom().getTime()));
                                     }
                                     if (chargingProfile0.getValidTo() != null) {
-                                        if (sdf == null) {
-                                            sdf = new SimpleDateFormat();
-                                            sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
-                                        }
                                         LogUtils.LOGV(TAG, "generateProfileScheduForTxDefult() chargingProfile0 chargingProfile0.getValidTo()" + chargingProfile0.getValidTo().getTimeInMillis() + " " + sdf.format(chargingProfile0.getValidTo().getTime()));
                                     }
                                     if (tempcalendar != null) {
-                                        if (sdf == null) {
-                                            sdf = new SimpleDateFormat();
-                                            sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
-                                        }
                                         LogUtils.LOGV(TAG, "generateProfileScheduForTxDefult() chargingProfile0 start" + tempcalendar.getTimeInMillis() + " " + sdf.format(tempcalendar.getTime()));
                                     }
                                     if (tempcalendarTo != null) {
-                                        if (sdf == null) {
-                                            sdf = new SimpleDateFormat();
-                                            sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
-                                        }
                                         LogUtils.LOGV(TAG, "generateProfileScheduForTxDefult() chargingProfile0 end" + tempcalendarTo.getTimeInMillis() + " " + sdf.format(tempcalendarTo.getTime()));
                                     }
                                     // A profile applies only when the segment lies fully inside
@@ -1039,19 +999,11 @@ public class ChargingProfileCollections implements Serializable {
                 if (tempPointerCalendar.compareTo(chargingProfile.getValidFrom()) >= 0) {
                     Long pointerlongTime = tempPointerCalendar.getTimeInMillis();
                     getCheckPointerHashMap().put(pointerlongTime, chargingProfile);  // 存储
-                    if (sdf == null) {
-                        sdf = new SimpleDateFormat();
-                        sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
-                    }
                     LogUtils.LOGV(TAG, "generateProfileScheduForTxDefult() pointerCalendar = " + tempPointerCalendar.getTimeInMillis() + " " + sdf.format(tempPointerCalendar.getTime()));
                 }
             } else {
                 Long pointerlongTime = tempPointerCalendar.getTimeInMillis();
                 getCheckPointerHashMap().put(pointerlongTime, chargingProfile);  // 存储
-                if (sdf == null) {
-                    sdf = new SimpleDateFormat();
-                    sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
-                }
                 LogUtils.LOGV(TAG, "generateProfileScheduForTxDefult() pointerCalendar = " + tempPointerCalendar.getTimeInMillis() + " " + sdf.format(tempPointerCalendar.getTime()));
             }
             // 最后一个时段，有持续时间的话，补充持续时间的结束点
@@ -1059,10 +1011,6 @@ public class ChargingProfileCollections implements Serializable {
                 if (startToduation != null) {
                     Long pointerlongTime = startToduation.getTimeInMillis();
                     getCheckPointerHashMap().put(pointerlongTime, chargingProfile);  // 存储
-                    if (sdf == null) {
-                        sdf = new SimpleDateFormat();
-                        sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
-                    }
                     LogUtils.LOGV(TAG, "generateProfileScheduForTxDefult() pointerCalendarLast" + startToduation.getTimeInMillis() + " " + sdf.format(startToduation.getTime()));
                 }
             }
@@ -1160,10 +1108,6 @@ public class ChargingProfileCollections implements Serializable {
                 tempStartAndDuation = chargingProfile.getValidTo();  // 没有持续时间就用有效结束时间
             }
             Calendar chargeProfileVailTo = chargingProfile.getValidTo();
-            if (sdf == null) {
-                sdf = new SimpleDateFormat();
-                sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
-            }
             LogUtils.LOGV(TAG, "judgmentDetail() start" + tempStartAndDuation.getTimeInMillis() + " " + sdf.format(tempStart.getTime()));
             LogUtils.LOGV(TAG, "judgmentDetail() startAndDuation" + tempStartAndDuation.getTimeInMillis() + " " + sdf.format(tempStartAndDuation.getTime()));
             LogUtils.LOGV(TAG, "judgmentDetail() chargeProfileVailTo" + chargeProfileVailTo.getTimeInMillis() + " " + sdf.format(chargeProfileVailTo.getTime()));

@@ -26,7 +26,6 @@ import com.melrivia.common.utilslib.GlobalValue;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.DecimalFormat;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -310,7 +309,6 @@ public class ChargingRecordDetail extends RecordSettingDetail {
                 BigDecimal bigDecimal = new BigDecimal(chargingRecord.getCost().toString());
                 record_cost.setText(bigDecimal.setScale(3, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
             } else {
-                DecimalFormat decimalFormat = new DecimalFormat("#.###");
                 record_cost.setText("");
             }
             Integer authType = chargingRecord.getAuthType();
