@@ -115,7 +115,9 @@ final class ManagerRig {
             throw new IllegalStateException("init refused the settings");
         }
         ChargerManager.getInstance().connectOcpp(settings.getOcppSettings().getOcppUrl(), "CP1");
-        await("BootNotification accepted", () -> sent("BootNotification") && OCPPManager.getInstance().isConnected());
+        // The boot's answer must have come, or a test's answerNextBoot could still reach this first boot.
+        await("BootNotification accepted", () -> sent("BootNotification") && OCPPManager.getInstance().isConnected()
+                && OCPPManager.getInstance().sendBootFinish);
     }
 
     /** Whether the charge point has sent a CALL of this action. */
