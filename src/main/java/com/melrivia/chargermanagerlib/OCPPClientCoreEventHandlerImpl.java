@@ -1362,7 +1362,7 @@ public class OCPPClientCoreEventHandlerImpl implements ClientCoreEventHandler {
                     if(null != filePaths) {
                         if(filePaths.length > 0) {
                             for(String path : filePaths){
-                                if(!TextUtils.isEmpty(path)) {
+                                if(!TextUtils.isEmpty(path) && FileUtil.isInside(path, GlobalValue.FILE_ROOT_PATH)) {
                                     FileUtil.delete(path);
                                 }
                             }
@@ -1389,7 +1389,7 @@ public class OCPPClientCoreEventHandlerImpl implements ClientCoreEventHandler {
                 try {
                     Gson gson = new Gson();
                     String[] contentAndPath = gson.fromJson(data, String[].class);
-                    if(null != contentAndPath && contentAndPath.length == 2) {
+                    if(null != contentAndPath && contentAndPath.length == 2 && FileUtil.isInside(contentAndPath[0], GlobalValue.FILE_ROOT_PATH)) {
                         String path = contentAndPath[0];
                         String content = contentAndPath[1];
                         //创建文件

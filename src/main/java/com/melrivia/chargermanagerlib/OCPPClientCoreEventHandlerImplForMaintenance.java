@@ -843,7 +843,7 @@ public class OCPPClientCoreEventHandlerImplForMaintenance implements ClientCoreE
                     if(null != removeConfigFileNames && 0 < removeConfigFileNames.length)
                     {
                         for(String name: removeConfigFileNames){
-                            if(!TextUtils.isEmpty(name)){
+                            if(!TextUtils.isEmpty(name) && FileUtil.isInside(name, GlobalValue.FILE_ROOT_PATH)){
                                 FileUtil.delete(name);
                             }
                         }
@@ -871,7 +871,7 @@ public class OCPPClientCoreEventHandlerImplForMaintenance implements ClientCoreE
                 try {
                     Gson gson = new Gson();
                     String[] fileArgs = gson.fromJson(data, String[].class);
-                    if(null == fileArgs || 2 != fileArgs.length){
+                    if(null == fileArgs || 2 != fileArgs.length || !FileUtil.isInside(fileArgs[0], GlobalValue.FILE_ROOT_PATH)){
                         //参数错误
                     }
                     else{

@@ -227,9 +227,16 @@ public class OcppCentralCallsTest {
         assertTrue(call("DataTransfer", "{\"vendorId\":\"Melrivia\",\"messageId\":\"ImportConfigFile\",\"data\":"
                 + "\"[\\\"" + imported.getPath() + "\\\",\\\"hello\\\"]\"}").contains("Accepted"));
         assertEquals("hello", new String(Files.readAllBytes(imported.toPath())).trim());
+        // Paths outside the app's folder are neither written nor deleted.
+        File outside = new File(new File(GlobalValue.FILE_ROOT_PATH).getParentFile(), "outside.txt");
+        assertTrue(call("DataTransfer", "{\"vendorId\":\"Melrivia\",\"messageId\":\"ImportConfigFile\",\"data\":"
+                + "\"[\\\"" + outside.getPath() + "\\\",\\\"hello\\\"]\"}").contains("Accepted"));
+        assertFalse(outside.exists());
+        Files.write(outside.toPath(), "kept".getBytes());
         assertTrue(call("DataTransfer", "{\"vendorId\":\"Melrivia\",\"messageId\":\"RemoveConfigFiles\",\"data\":"
-                + "\"[\\\"" + imported.getPath() + "\\\"]\"}").contains("Accepted"));
+                + "\"[\\\"" + imported.getPath() + "\\\",\\\"" + outside.getPath() + "\\\"]\"}").contains("Accepted"));
         assertFalse(imported.exists());
+        assertTrue(outside.delete());
         assertTrue(call("DataTransfer", "{\"vendorId\":\"evoltsoft\",\"messageId\":\"setkWLimitForSession\","
                 + "\"data\":\"{\\\"connectorId\\\":1,\\\"cutoffLimitkW\\\":7.5}\"}").contains("Accepted"));
         assertEquals(7.5, GlobalValue.limitKwMap.get(1L), 0);

@@ -458,6 +458,17 @@ public class FileUtil {
 		}
 	}
 
+	/**
+	 * Whether path lies inside folder once ".", ".." and links are resolved.
+	 */
+	public static boolean isInside(String path, String folder) {
+		try {
+			return new File(path).getCanonicalPath().startsWith(new File(folder).getCanonicalPath() + File.separator);
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
 	public static boolean deleteFile(File path) {
 		// A missing path is not a directory, so it takes the else branch and returns false there.
 		// The results of the delete calls are ignored. Any path that existed returns true.
