@@ -9,6 +9,7 @@ import android.app.Application;
 import com.melrivia.chargercorelib.Devices.pasim30.PasimPosManager;
 import com.melrivia.chargercorelib.Devices.pos.PosTranster;
 import com.melrivia.chargercorelib.Devices.pos.PosVendListener;
+import com.melrivia.chargercorelib.Devices.wizarpos.WizarPosManager;
 import com.melrivia.chargercorelib.hardware.serialport.BaseUart;
 import com.melrivia.common.utilslib.GlobalValue;
 import com.melrivia.devices.PasimPosDevice;
@@ -21,10 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import android_serialport_api.SerialPortManager;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -101,6 +106,47 @@ public class PosTransterTest {
 
         assertTrue(PosTranster.getInstance().preAuth(1, 1500));
         assertEquals("approved false ********** 1 1", events.poll(3, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void wizarPosReadsFramesThatComeInPiecesOrAfterAStrayByteAndCloses() throws Exception {
+        WizarPosManager pos = new WizarPosManager(port, 115200, listener);
+        try {
+            pos.run();
+        } catch (ArrayIndexOutOfBoundsException handshake) {
+            // The handshake's command name is not in this code, so its frame can't be built; the
+            // reader thread was started before it.
+        }
+        byte[] frame = wizarFrame("{\"TransType\":\"VerifyCardPan\",\"RespCode\":\"0\",\"CallerName\":\"1\"}");
+
+        SerialPortManager.receive(port, Arrays.copyOfRange(frame, 0, 5));
+        SerialPortManager.receive(port, Arrays.copyOfRange(frame, 5, frame.length));
+        assertEquals("verified true  1", events.poll(3, TimeUnit.SECONDS));
+
+        byte[] afterNoise = new byte[frame.length + 1];
+        afterNoise[0] = 0x55;
+        System.arraycopy(frame, 0, afterNoise, 1, frame.length);
+        SerialPortManager.receive(port, afterNoise);
+        assertEquals("verified true  1", events.poll(3, TimeUnit.SECONDS));
+
+        Executors.newSingleThreadExecutor().submit(pos::close).get(5, TimeUnit.SECONDS);
+    }
+
+    /** Header 02 02, message type 02 and three bytes, the length, the JSON, ETX and the XOR of all but the first byte. */
+    private static byte[] wizarFrame(String json) {
+        byte[] data = json.getBytes(StandardCharsets.UTF_8);
+        byte[] frame = new byte[data.length + 10];
+        frame[0] = 0x02;
+        frame[1] = 0x02;
+        frame[2] = 0x02;
+        frame[6] = (byte) (data.length >> 8);
+        frame[7] = (byte) data.length;
+        System.arraycopy(data, 0, frame, 8, data.length);
+        frame[frame.length - 2] = 0x03;
+        for (int i = 1; i < frame.length - 1; i++) {
+            frame[frame.length - 1] ^= frame[i];
+        }
+        return frame;
     }
 
     @Test

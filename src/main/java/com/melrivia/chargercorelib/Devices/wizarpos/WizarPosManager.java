@@ -130,11 +130,13 @@ public class WizarPosManager {
     }
 
     void writeJson(String tJson) {
-        try (FileWriter file = new FileWriter(recordsPath)) {
-            file.write(tJson);
-            file.flush();
-        } catch (IOException e) {
-            throw new RuntimeException(e);
+        synchronized (lock) {
+            try (FileWriter file = new FileWriter(recordsPath)) {
+                file.write(tJson);
+                file.flush();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 
@@ -156,8 +158,11 @@ public class WizarPosManager {
             Gson gson = new Gson();
             wizarPosRequest.TransType = tTransactionType;
             String tRandString = generateRandomString(12);
-            while (mTransactionTraceMap.containsKey(tRandString)) {
-                tRandString = generateRandomString(6);
+            // The worker thread reads and removes entries while it holds lock.
+            synchronized (lock) {
+                while (mTransactionTraceMap.containsKey(tRandString)) {
+                    tRandString = generateRandomString(6);
+                }
             }
             wizarPosRequest.TransIndexCode = tRandString;
 
@@ -178,8 +183,10 @@ public class WizarPosManager {
             wizarPosRequest.ReqTransDate = isoFormat.format(date);
             isoFormat = new SimpleDateFormat("");
             wizarPosRequest.ReqTransTime = isoFormat.format(date);
-            mTransactionTraceMap.put(wizarPosRequest.TransIndexCode, wizarPosRequest);
-            LogUtils.LOGI(TAG, "local TransactionTraceMap.size=" + (mTransactionTraceMap != null ? mTransactionTraceMap.size() : 0));
+            synchronized (lock) {
+                mTransactionTraceMap.put(wizarPosRequest.TransIndexCode, wizarPosRequest);
+                LogUtils.LOGI(TAG, "local TransactionTraceMap.size=" + (mTransactionTraceMap != null ? mTransactionTraceMap.size() : 0));
+            }
             LogUtils.LOGI(TAG, "transactionReq wizarPosRequest=" + wizarPosRequest);
             gson.toJson(wizarPosRequest);
             byte[] requJson = gson.toJson(wizarPosRequest).getBytes();
@@ -428,6 +435,10 @@ public class WizarPosManager {
 
                                 // frame header: 0x02 0x02
                                 if (mReadIndex != receiveIndex && mReceiveBuffer[mReadIndex % 4096] == 0x02) {
+                                    if ((mReadIndex + 1) % 4096 == receiveIndex) {
+                                        // Only the header's first byte is here: wait for the rest.
+                                        break;
+                                    }
                                     if (mReceiveBuffer[(mReadIndex + 1) % 4096] == 0x02) {
                                         LogUtils.LOGI(TAG, "run3");
                                         int lenRW = receiveIndex - mReadIndex;
@@ -479,6 +490,9 @@ public class WizarPosManager {
                                             mReadIndex = mReadIndex + (extractLen + 10);
                                             mReadIndex = mReadIndex % 4096;
                                             LogUtils.LOGI(TAG, "over update: read index: " + mReadIndex + " receive index: " + receiveIndex);
+                                        } else if (lenRW > 0) {
+                                            // Fewer than ten bytes from the header on: wait for the rest.
+                                            break;
                                         }
                                         if (true == find) {
                                             byte lrc = extractData[1];
@@ -507,14 +521,8 @@ public class WizarPosManager {
                                         continue;
                                     }
                                 }
-                                try {
-
-                                    LogUtils.LOGI(TAG, "wait");
-                                    mReadIndex = (mReadIndex + 1) % 4096;
-                                    lock.wait();
-                                } catch (InterruptedException e) {
-                                    throw new RuntimeException(e);
-                                }
+                                // Not a frame header: skip the byte and go on with the next one.
+                                mReadIndex = (mReadIndex + 1) % 4096;
                             }
                         } catch (Exception e) {
                             LogUtils.LOGW(e.getMessage());
@@ -528,12 +536,7 @@ public class WizarPosManager {
                         throw new RuntimeException(e);
                     }
                 }
-                try {
-                    LogUtils.LOGI(TAG, "wait jump out normal stream");
-                    lock.wait();
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
+                LogUtils.LOGI(TAG, "jump out normal stream");
             }
         }
     });
