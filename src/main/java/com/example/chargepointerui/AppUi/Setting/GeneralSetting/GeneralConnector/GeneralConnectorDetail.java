@@ -35,6 +35,7 @@ import com.melrivia.chargermanagerlib.settings.ChargingRateSettings;
 import com.melrivia.chargermanagerlib.settings.ConnectorSettings;
 import com.melrivia.ocpplib.ocpp16.OCPPConfigKeyDef;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.LinkedList;
 import java.util.List;
@@ -172,11 +173,11 @@ public class GeneralConnectorDetail extends GeneralSettingDetail {
         btSettle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The typed amount is sent in hundredths, and the int cast drops anything finer.
-                // For example, "2.5" becomes 250 and "2.509" also becomes 250. Non-numeric text
-                // makes parseDouble throw.
-                Log.i("wcatoo",String.valueOf((int) (Double.parseDouble(editPosSettle.getText().toString()) * 100)));
-                ChargerManager.getInstance().POSCompleteVend ( m_connector_id, (int) (Double.parseDouble(editPosSettle.getText().toString()) * 100),1);
+                // The typed amount is sent in hundredths, counted in decimal so that anything finer
+                // is dropped exactly. For example, "2.5" becomes 250, "0.29" 29 and "2.509" also
+                // 250. Non-numeric text makes parseDouble throw.
+                Log.i("wcatoo",String.valueOf(BigDecimal.valueOf(Double.parseDouble(editPosSettle.getText().toString())).movePointRight(2).intValue()));
+                ChargerManager.getInstance().POSCompleteVend ( m_connector_id, BigDecimal.valueOf(Double.parseDouble(editPosSettle.getText().toString())).movePointRight(2).intValue(),1);
 
             }
         });
@@ -292,11 +293,12 @@ public class GeneralConnectorDetail extends GeneralSettingDetail {
                     GsonUiConfigManager.getInstance().updateConfig();
                     LinkedList<ConnectorSettings> connectorSettings = ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings();
 
-                    connectorSettings.get(m_connector_id).setMaxOutputCurrent_A(Double.parseDouble(max_current.getText().toString()));
+                    // A field left empty or not a number keeps its stored value.
+                    connectorSettings.get(m_connector_id).setMaxOutputCurrent_A(parseOr(max_current.getText().toString(), connectorSettings.get(m_connector_id).getMaxOutputCurrent_A()));
                     // kW back to watts. For example, 7.4 is stored as 7400.0.
-                    connectorSettings.get(m_connector_id).setMaxOutputPower_W(Double.parseDouble(max_power.getText().toString()) * 1000.0);
-                    connectorSettings.get(m_connector_id).setMaxOutputVoltage_V(Double.parseDouble(max_voltage.getText().toString()));
-                    connectorSettings.get(m_connector_id).setMinOutputVoltage_V(Double.parseDouble(min_voltage.getText().toString()));
+                    connectorSettings.get(m_connector_id).setMaxOutputPower_W(parseOr(max_power.getText().toString(), connectorSettings.get(m_connector_id).getMaxOutputPower_W() / 1000.0) * 1000.0);
+                    connectorSettings.get(m_connector_id).setMaxOutputVoltage_V(parseOr(max_voltage.getText().toString(), connectorSettings.get(m_connector_id).getMaxOutputVoltage_V()));
+                    connectorSettings.get(m_connector_id).setMinOutputVoltage_V(parseOr(min_voltage.getText().toString(), connectorSettings.get(m_connector_id).getMinOutputVoltage_V()));
                     ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(m_connector_id).setQRCode(qrCode.getText().toString());
 
 
@@ -324,6 +326,14 @@ public class GeneralConnectorDetail extends GeneralSettingDetail {
 
             }
         }).start();
+    }
+
+    private static double parseOr(String text, double stored) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return stored;
+        }
     }
 
     /**
