@@ -174,6 +174,13 @@ public class SettingsGeneralJobsTest {
         host.click("general_txt_connector_max_current");
         host.type("edtxt_dialog_status_input_1", "150");
         host.click("bt_dialog_status_OK");
+        // A field left empty keeps its stored value, and the fields after it are saved too.
+        host.click("general_txt_connector_max_power");
+        host.type("edtxt_dialog_status_input_1", "");
+        host.click("bt_dialog_status_OK");
+        host.click("general_dialog_config_cost_unit");
+        host.type("edtxt_dialog_status_input_1", "0.5");
+        host.click("bt_dialog_status_OK");
         host.click("tv_view#1");
         assertEquals("connector 1 shows its own", "200.0", text(host, "general_txt_connector_max_current"));
 
@@ -187,10 +194,13 @@ public class SettingsGeneralJobsTest {
 
         assertTrue(host.runUntil(() -> storedSettings() != null && storedSettings().getChargerInfoSettings()
                 .getConnectorSettings().get(1).getMaxOutputCurrent_A() == 150
+                && storedSettings().getChargerInfoSettings().getConnectorSettings().get(1)
+                .getChargingRateSettings().getChargingRateCells().get(0).getRate() == 0.5
                 && "4321".equals(storedSettings().getPasswordSettings().getUserPassword()), WAIT));
         ChargerSettingManager stored = storedSettings();
         ConnectorSettings first = stored.getChargerInfoSettings().getConnectorSettings().get(0);
         assertEquals(200, first.getMaxOutputCurrent_A(), 0);
+        assertEquals(60000, stored.getChargerInfoSettings().getConnectorSettings().get(1).getMaxOutputPower_W(), 0);
         assertEquals(250, stored.getChargerInfoSettings().getMaxOutputCurrent_A(), 0);
         assertEquals("4321", stored.getPasswordSettings().getUserPassword());
         UiConfigure ui = new Gson().fromJson(FileUtil.readStringFromFile(GlobalValue.FILE_ROOT_PATH
@@ -227,12 +237,17 @@ public class SettingsGeneralJobsTest {
         pickTime(host, "tvStartTime#1", hour);
         pickTime(host, "tvEndTime#1", (hour + 12) % 24);
         host.click("addRate");
-        pickTime(host, "tvStartTime#2", (hour + 12) % 24);
-        pickTime(host, "tvEndTime#2", hour);
+        host.type("etElectricityFee#2", "9");
+        host.type("etServiceFee#2", "9");
+        host.click("addRate");
+        pickTime(host, "tvStartTime#3", (hour + 12) % 24);
+        pickTime(host, "tvEndTime#3", hour);
         host.type("etElectricityFee#1", "0.5");
         host.type("etServiceFee#1", "0.25");
-        host.type("etElectricityFee#2", "0.2");
-        host.type("etServiceFee#2", "0.1");
+        host.type("etElectricityFee#3", "0.2");
+        host.type("etServiceFee#3", "0.1");
+        // A period given up: the one after it moves up with its own fees.
+        host.click("tvDelete#2");
         host.click("saveRate");
         assertEquals(string(R.string.successfully_saved), ShadowToast.getTextOfLatestToast());
         host.click("sLevelRate");
@@ -242,6 +257,8 @@ public class SettingsGeneralJobsTest {
         // The screen wrote through the app's SPUtils; the main screen read it through the library's.
         assertTrue(GlobalValue.isOpenWholeRate);
         assertEquals(2, GlobalValue.fiveLevelRateList.size());
+        assertEquals(0.2, GlobalValue.fiveLevelRateList.get(1).electricityFee, 0);
+        assertEquals(0.1, GlobalValue.fiveLevelRateList.get(1).serviceFee, 0);
 
         booted.board.setRegister(1, 0x8023, 0);
         booted.board.setRegister(1, 0x8024, 1000);

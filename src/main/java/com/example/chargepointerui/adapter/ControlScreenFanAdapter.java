@@ -43,6 +43,22 @@ public class ControlScreenFanAdapter extends BaseQuickAdapter<ControlScreenFanBe
         return new QuickViewHolder(layoutId, parent);
     }
 
+    /**
+     * Rows after the removed one move up a place without being bound again, so their fees move up
+     * with them.
+     */
+    @Override
+    public void removeAt(int position) {
+        int last = getItems().size() - 1;
+        for (int i = position; i < last; i++) {
+            electricityFeeMap.put(i, electricityFeeMap.get(i + 1));
+            serviceFeeMap.put(i, serviceFeeMap.get(i + 1));
+        }
+        electricityFeeMap.remove(last);
+        serviceFeeMap.remove(last);
+        super.removeAt(position);
+    }
+
     public Double getElectricityFeeMap(int position) {
         return electricityFeeMap.get(position);
     }
