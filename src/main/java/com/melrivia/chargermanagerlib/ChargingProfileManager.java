@@ -252,13 +252,13 @@ public class ChargingProfileManager implements Serializable {
         ischange2 = mEvseChargingProfiles.getTxDefaultProfiles().checkRecurringmapPointer();
         ischange3 = mEvseChargingProfiles.getChargePointMaxProfile().checkRecurringmapPointer();
         if (ischange3) {
-            mEvseChargingProfiles.getTxProfiles().checkRecurringmap();
+            mEvseChargingProfiles.getChargePointMaxProfile().checkRecurringmap();
         }
         if (ischange2) {
             mEvseChargingProfiles.getTxDefaultProfiles().checkRecurringmap();
         }
         if (ischange1) {
-            mEvseChargingProfiles.getChargePointMaxProfile().checkRecurringmap();
+            mEvseChargingProfiles.getTxProfiles().checkRecurringmap();
         }
         if (ischange3 || ischange2 || ischange1) {
             mixAllProfile();
@@ -360,6 +360,10 @@ public class ChargingProfileManager implements Serializable {
             LogUtils.LOGD("adj test_home homeMaxPowerCanBeUseForCharger_W = " + homeMaxPowerCanBeUseForCharger_W);
             LogUtils.LOGD("adj test_home localSettingMaxPower_W = " + localSettingMaxPower_W);
             double threshold = 0.95;
+            // A connector's first call keeps what the chargers draw now, until a rule below moves it.
+            if (homeMaxPowerSetting_W[index] == null) {
+                homeMaxPowerSetting_W[index] = chargerNowTotalChargingPower_W;
+            }
             // Above 95% of the budget, the limit is reset to the total of all connectors minus
             // 1000 W, not to the previous limit minus 1000 W. Example: the chargers draw 5000 W,
             // so the limit becomes 4000 W, floored at 0.
@@ -1062,7 +1066,9 @@ public class ChargingProfileManager implements Serializable {
 
             if (request != null && request.getChangingRateUnitType() != null) {
                 result.getChargingSchedule().setChargingRateUnit(request.getChangingRateUnitType());
-                chargingSchedulePeriod.setLimit(connectorSettings.getMaxOutputCurrent_A());
+                if (request.getChangingRateUnitType() == ChargingRateUnitType.A) {
+                    chargingSchedulePeriod.setLimit(connectorSettings.getMaxOutputCurrent_A());
+                }
             }
 
             if (result.getChargingSchedule().getDuration() == null) {
@@ -1154,9 +1160,8 @@ public class ChargingProfileManager implements Serializable {
                     && endTime.compareTo(endTimeGragh.getTo()) < 0) {
                 LogUtils.LOGV(TAG, "duation在有效时间中间");
 
-                // In this branch, period offsets are counted from the first slice's start, not
-                // from scheduleStart.
-                Calendar preTo = firstTimeGragh.getFrom();
+                // Period offsets are counted from scheduleStart, as in the other branches.
+                Calendar preTo = scheduleStart;
 
                 for (int i = 0; i < list.size(); i++) {
                     TimeGragh timeGragh = list.get(i);
@@ -1443,6 +1448,8 @@ public class ChargingProfileManager implements Serializable {
                 chargingSchedulePeriod.setStartPeriod(intTime);
 
                 chargingSchedulePeriod.setLimit(getSettingLimit(chargingRateUnitType, connectId));
+
+                listChargingSchedulePeriod.add(chargingSchedulePeriod);
 
                 if (null == chargingRateUnitType && null == chargingSchedule.getChargingRateUnit()) {
                     chargingSchedule.setChargingRateUnit(getSettingLimitDefult());

@@ -15,6 +15,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melrivia.chargercorelib.model.ChargingStatus;
 import com.melrivia.chargermanagerlib.model.Connector;
+import com.melrivia.chargermanagerlib.settings.ChargerSettingManager;
+import com.melrivia.chargermanagerlib.settings.HomeLoadBalancingSettings;
 import com.melrivia.common.app.BaseApplication;
 import com.melrivia.common.utilslib.GlobalValue;
 
@@ -108,6 +110,9 @@ public class OcppFilesAndSecurityTest {
 
     @Test
     public void a_chargingProfilesLimitTheBoardWhileCharging() throws Exception {
+        // With no profile, a schedule asked for in W carries the connector's maximum power.
+        String fallback = call("GetCompositeSchedule", "{\"connectorId\":1,\"duration\":60,\"chargingRateUnit\":\"W\"}");
+        assertTrue(fallback, fallback.contains("\"chargingRateUnit\":\"W\"") && fallback.contains("\"limit\":7400.0"));
         Connector live = ManagerRig.startByCard("A1B2C3D4", 0, null);
         await("charging", () -> live.getBaseInfo().getChargingStatus() == ChargingStatus.Charging);
 
@@ -129,6 +134,18 @@ public class OcppFilesAndSecurityTest {
         assertTrue(call("ClearChargingProfile", "{\"id\":2}").contains("Accepted"));
         ManagerRig.board.setRegister(1, 0x4001, 0);
         await("the default profile's 16 A again", () -> ManagerRig.board.getRegister(1, 0x4001) == 160);
+
+        // Home load balancing's first turn for the connector: 1 kW for the charger, nothing drawn yet.
+        ManagerRig.board.setRegister(1, 0x4003, 1234);
+        HomeLoadBalancingSettings home = ChargerSettingManager.getInstance().getHomeLoadBalancingSettings();
+        home.setHomeMaxPower_kW(1);
+        home.setPercentageOfAvailablePowerForCharger(100);
+        home.setEnable(true);
+        try {
+            await("the home budget's limit in the board's power registers", () -> ManagerRig.board.getRegister(1, 0x4003) == 0);
+        } finally {
+            home.setEnable(false);
+        }
     }
 
     @Test
