@@ -2,9 +2,10 @@ package com.melrivia.chargermanagerlib.bean;
 
 import com.melrivia.ocpplib.ocpp16.ocpp16.model.core.ChargingRateUnitType;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
-public class LimitDetail {
+public class LimitDetail implements Serializable {
     public ChargingRateUnitType unitType = ChargingRateUnitType.W;
     public Double limit;                        // > 0: 表示允许以AMP/W为单位进行充电
     public Double minChargingRate = null;       // > 0: 表示充电时不应低于这个值
