@@ -16,7 +16,7 @@ public class OffLineMeterReq implements Serializable {
     private Calendar timestamp;
     private long connectorId;
     /**
-     * Overwritten for every queued record by
+     * Overwritten for the queued records of this connector by
      * OffLineMeterValueManager.replaceConnectorTransactionId.
      */
     private long transactionId;

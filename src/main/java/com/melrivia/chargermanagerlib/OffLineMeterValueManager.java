@@ -90,17 +90,19 @@ public class OffLineMeterValueManager implements Serializable
         return true;
     }
     /**
-     * Sets the same transaction id on every queued record, whatever connector each record belongs
-     * to.
+     * Sets the transaction id on the queued records of one connector, then saves the queue.
      */
-    public void replaceConnectorTransactionId(long transactionId) {
+    public void replaceConnectorTransactionId(long connectorId, long transactionId) {
         if (null==cmdList) {
             return;
         }
 
         for (OffLineMeterReq offLineMeterReq : cmdList) {
-            offLineMeterReq.setTransactionId(transactionId);
+            if (offLineMeterReq.getConnectorId() == connectorId) {
+                offLineMeterReq.setTransactionId(transactionId);
+            }
         }
+        save();
     }
 
     /**
