@@ -33,6 +33,10 @@ public class ConfigChargingConnector extends AdvancedSettingSubFragment {
 
     private androidx.fragment.app.FragmentTransaction fragmentTransaction;
     AdvancedSetting.FragmentData m_init_data;
+    public ConfigChargingConnector() {
+        this(new AdvancedSetting.FragmentData());
+    }
+
     public ConfigChargingConnector(AdvancedSetting.FragmentData data) {
         m_init_data = data;
         m_gun_ids = 0;
