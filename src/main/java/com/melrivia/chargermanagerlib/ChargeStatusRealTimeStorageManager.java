@@ -247,9 +247,8 @@ public class ChargeStatusRealTimeStorageManager implements Serializable {
                     if (chargeRealTimeData.getConnectorInfo() != null && chargeRealTimeData.getConnectorInfo().getBaseInfo()!=null
                             && chargeRealTimeData.getConnectorInfo().getBaseInfo().getChargingStatus() == ChargingStatus.tryStart)
                     {
-                        // A tryStart snapshot ends the whole pass, and later entries wait for the
-                        // next call.
-                        return;
+                        // A tryStart snapshot is skipped; the other snapshots are still handled.
+                        continue;
                     }
 
                     // 连接器仍在充电时恢复充电数据，不发送StopTransaction
