@@ -521,10 +521,11 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                             if (chargingRecord != null) {
                                 String postransId = chargingRecord.getPostransId();
                                 if (!TextUtils.isEmpty(postransId)) {
-                                    // Cost is scaled by 100 and then truncated, and a zero cost
-                                    // is sent as 1. For example, 12.7 becomes 1270; 0 becomes 1.
+                                    // Cost is counted in exact hundredths, the rest dropped, and a
+                                    // zero cost is sent as 1. For example, 12.7 becomes 1270; 0
+                                    // becomes 1.
                                     // Records with an empty postransId are not settled.
-                                    PosTranster.getInstance().settlementold((int) chargingRecord.getConnectorId().longValue(), (int) (chargingRecord.getCost() * 100 == 0 ? 1 : chargingRecord.getCost() * 100), postransId);
+                                    PosTranster.getInstance().settlementold((int) chargingRecord.getConnectorId().longValue(), (chargingRecord.getCost() * 100 == 0 ? 1 : BigDecimal.valueOf(chargingRecord.getCost()).movePointRight(2).intValue()), postransId);
                                 }
                             }
                             break;
@@ -3171,9 +3172,9 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
 
                         refreshChargingFailUI(connector, Reason.Local);
 
-                        // The amount is the cost times 100, cast to int; a cost of 1.5 gives 150.
+                        // The amount is the cost in exact hundredths; a cost of 1.5 gives 150.
                         // Only an exact zero is raised to 1.
-                        PosTranster.getInstance().preAuthFinish((int) connector.getConnectorId(), (int) (connector.getBaseInfo().getChargingData().getChargingCost() * 100 == 0 ? 1 : connector.getBaseInfo().getChargingData().getChargingCost() * 100));
+                        PosTranster.getInstance().preAuthFinish((int) connector.getConnectorId(), (connector.getBaseInfo().getChargingData().getChargingCost() * 100 == 0 ? 1 : BigDecimal.valueOf(connector.getBaseInfo().getChargingData().getChargingCost()).movePointRight(2).intValue()));
 
                     }
                 }
@@ -3511,10 +3512,10 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                                 LogUtils.LOGD("ChargerManager","preAuthFinish3");
                                 //pos结算
                                 if(connector.getTransactionPrepayAmount() == 0){
-                                    // The amount is the cost times 100, cast to int, which
-                                    // truncates: a cost of 12.345 gives 1234. A cost of 0 is sent
+                                    // The amount is the cost in exact hundredths, the rest
+                                    // dropped: a cost of 12.345 gives 1234. A cost of 0 is sent
                                     // as 1, so the finish call never carries 0.
-                                    PosTranster.getInstance().preAuthFinish((int) connector.getConnectorId(), (int) (connector.getBaseInfo().getChargingData().getChargingCost() * 100 == 0 ? 1 : connector.getBaseInfo().getChargingData().getChargingCost() * 100));
+                                    PosTranster.getInstance().preAuthFinish((int) connector.getConnectorId(), (connector.getBaseInfo().getChargingData().getChargingCost() * 100 == 0 ? 1 : BigDecimal.valueOf(connector.getBaseInfo().getChargingData().getChargingCost()).movePointRight(2).intValue()));
                                 }else{
                                     // When a prepay amount is set, no POS finish is sent; the
                                     // prepay amount is only reset to 0.
