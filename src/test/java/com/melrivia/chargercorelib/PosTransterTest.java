@@ -132,7 +132,10 @@ public class PosTransterTest {
         Executors.newSingleThreadExecutor().submit(pos::close).get(5, TimeUnit.SECONDS);
     }
 
-    /** Header 02 02, message type 02 and three bytes, the length, the JSON, ETX and the XOR of all but the first byte. */
+    /**
+     * Header 02 02, message type 02 and three bytes, the length, the JSON, ETX and the XOR of all
+     * but the first byte.
+     */
     private static byte[] wizarFrame(String json) {
         byte[] data = json.getBytes(StandardCharsets.UTF_8);
         byte[] frame = new byte[data.length + 10];
