@@ -173,14 +173,8 @@ public class FileDownloader extends AsyncTask<String, Integer, Boolean> {
 
     }
 
-    private static boolean isInsideFolder(File folder, File target) throws IOException {
-        String base = folder.getCanonicalPath();
-        // The trailing separator keeps '/data/dl' from matching a sibling path such as
-        // '/data/dl2/file'.
-        if (!base.endsWith(File.separator)) {
-            base += File.separator;
-        }
-        return target.getCanonicalPath().startsWith(base);
+    private static boolean isInsideFolder(File folder, File target) {
+        return FileUtil.isInside(target.getPath(), folder.getPath());
     }
 
     @Override

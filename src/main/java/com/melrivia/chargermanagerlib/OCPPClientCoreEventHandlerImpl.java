@@ -3218,14 +3218,7 @@ public class OCPPClientCoreEventHandlerImpl implements ClientCoreEventHandler {
     }
 
     private static boolean isInDownloadFolder(String path) {
-        try {
-            String base = new File(GlobalValue.DOWNLOAD_FILES_PATH).getCanonicalPath();
-            String target = new File(path).getCanonicalPath();
-            String prefix = base.endsWith(File.separator) ? base : base + File.separator;
-            return target.startsWith(prefix);
-        } catch (IOException e) {
-            return false;
-        }
+        return FileUtil.isInside(path, GlobalValue.DOWNLOAD_FILES_PATH);
     }
 
     @Override

@@ -459,11 +459,14 @@ public class FileUtil {
 	}
 
 	/**
-	 * Whether path lies inside folder once ".", ".." and links are resolved.
+	 * Whether path lies inside folder once ".", ".." and links are resolved. The trailing
+	 * separator keeps "/data/dl" from matching a sibling such as "/data/dl2/file".
 	 */
 	public static boolean isInside(String path, String folder) {
 		try {
-			return new File(path).getCanonicalPath().startsWith(new File(folder).getCanonicalPath() + File.separator);
+			String base = new File(folder).getCanonicalPath();
+			String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+			return new File(path).getCanonicalPath().startsWith(prefix);
 		} catch (IOException e) {
 			return false;
 		}
