@@ -1,5 +1,7 @@
 package com.example.chargepointerui.AppUi.Setting.GeneralSetting;
 
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 
 import com.example.chargepointerui.AppUi.Setting.GeneralSetting.GeneralCharger.GeneralChargerDetail;
@@ -7,6 +9,7 @@ import com.example.chargepointerui.AppUi.Setting.GeneralSetting.GeneralConnector
 import com.example.chargepointerui.AppUi.Setting.GeneralSetting.GeneralSystemSetting.GeneralSystemDetail;
 import com.example.chargepointerui.AppUi.Setting.GeneralSetting.GeneralUserPreference.GeneralUserPreference;
 import com.example.chargepointerui.Util.Defines;
+import com.melrivia.common.utilslib.LogUtils;
 
 public class GeneralSettingDetail extends Fragment {
 
@@ -37,6 +40,18 @@ public class GeneralSettingDetail extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    /**
+     * The number in the field, or null (logged) when it holds none.
+     */
+    protected Double parse(TextView field) {
+        try {
+            return Double.parseDouble(field.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            LogUtils.LOGW(getClass().getSimpleName(), "not a number: " + field.getText());
+            return null;
+        }
     }
 
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,7 +20,6 @@ import com.melrivia.chargermanagerlib.settings.ChargerInfoSettings;
 import com.melrivia.chargermanagerlib.settings.ChargerSettingManager;
 import com.melrivia.chargermanagerlib.settings.HomeLoadBalancingSettings;
 import com.melrivia.common.utilslib.GlobalValue;
-import com.melrivia.common.utilslib.LogUtils;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -199,17 +197,5 @@ public class GeneralChargerDetail extends GeneralSettingDetail {
             GsonUiConfigManager.getInstance().writeConfig();
         }
         new Thread(() -> ChargerSettingManager.getInstance().save()).start();
-    }
-
-    /**
-     * The number in the field, or null (logged) when it holds none.
-     */
-    private Double parse(TextView field) {
-        try {
-            return Double.parseDouble(field.getText().toString().trim());
-        } catch (NumberFormatException e) {
-            LogUtils.LOGW(TAG, "not a number: " + field.getText());
-            return null;
-        }
     }
 }

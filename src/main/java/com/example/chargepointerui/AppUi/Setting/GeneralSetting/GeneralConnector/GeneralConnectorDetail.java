@@ -176,8 +176,9 @@ public class GeneralConnectorDetail extends GeneralSettingDetail {
                 // The typed amount is sent in hundredths, counted in decimal so that anything finer
                 // is dropped exactly. For example, "2.5" becomes 250, "0.29" 29 and "2.509" also
                 // 250. Non-numeric text makes parseDouble throw.
-                Log.i("wcatoo",String.valueOf(BigDecimal.valueOf(Double.parseDouble(editPosSettle.getText().toString())).movePointRight(2).intValue()));
-                ChargerManager.getInstance().POSCompleteVend ( m_connector_id, BigDecimal.valueOf(Double.parseDouble(editPosSettle.getText().toString())).movePointRight(2).intValue(),1);
+                int amount = BigDecimal.valueOf(Double.parseDouble(editPosSettle.getText().toString())).movePointRight(2).intValue();
+                Log.i("wcatoo",String.valueOf(amount));
+                ChargerManager.getInstance().POSCompleteVend ( m_connector_id, amount,1);
 
             }
         });
@@ -294,11 +295,12 @@ public class GeneralConnectorDetail extends GeneralSettingDetail {
                     LinkedList<ConnectorSettings> connectorSettings = ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings();
 
                     // A field left empty or not a number keeps its stored value.
-                    connectorSettings.get(m_connector_id).setMaxOutputCurrent_A(parseOr(max_current.getText().toString(), connectorSettings.get(m_connector_id).getMaxOutputCurrent_A()));
+                    Double value;
+                    if ((value = parse(max_current)) != null) connectorSettings.get(m_connector_id).setMaxOutputCurrent_A(value);
                     // kW back to watts. For example, 7.4 is stored as 7400.0.
-                    connectorSettings.get(m_connector_id).setMaxOutputPower_W(parseOr(max_power.getText().toString(), connectorSettings.get(m_connector_id).getMaxOutputPower_W() / 1000.0) * 1000.0);
-                    connectorSettings.get(m_connector_id).setMaxOutputVoltage_V(parseOr(max_voltage.getText().toString(), connectorSettings.get(m_connector_id).getMaxOutputVoltage_V()));
-                    connectorSettings.get(m_connector_id).setMinOutputVoltage_V(parseOr(min_voltage.getText().toString(), connectorSettings.get(m_connector_id).getMinOutputVoltage_V()));
+                    if ((value = parse(max_power)) != null) connectorSettings.get(m_connector_id).setMaxOutputPower_W(value * 1000.0);
+                    if ((value = parse(max_voltage)) != null) connectorSettings.get(m_connector_id).setMaxOutputVoltage_V(value);
+                    if ((value = parse(min_voltage)) != null) connectorSettings.get(m_connector_id).setMinOutputVoltage_V(value);
                     ChargerSettingManager.getInstance().getChargerInfoSettings().getConnectorSettings().get(m_connector_id).setQRCode(qrCode.getText().toString());
 
 
@@ -326,14 +328,6 @@ public class GeneralConnectorDetail extends GeneralSettingDetail {
 
             }
         }).start();
-    }
-
-    private static double parseOr(String text, double stored) {
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return stored;
-        }
     }
 
     /**
