@@ -50,12 +50,8 @@ public class ControlScreenFanAdapter extends BaseQuickAdapter<ControlScreenFanBe
     @Override
     public void removeAt(int position) {
         int last = getItems().size() - 1;
-        for (int i = position; i < last; i++) {
-            electricityFeeMap.put(i, electricityFeeMap.get(i + 1));
-            serviceFeeMap.put(i, serviceFeeMap.get(i + 1));
-        }
-        electricityFeeMap.remove(last);
-        serviceFeeMap.remove(last);
+        FiveLevelRateAdapter.moveUp(electricityFeeMap, position, last);
+        FiveLevelRateAdapter.moveUp(serviceFeeMap, position, last);
         super.removeAt(position);
     }
 

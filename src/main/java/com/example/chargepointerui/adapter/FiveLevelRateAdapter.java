@@ -124,13 +124,17 @@ public class FiveLevelRateAdapter extends BaseQuickAdapter<FiveLevelRateBean, Qu
     @Override
     public void removeAt(int position) {
         int last = getItems().size() - 1;
-        for (int i = position; i < last; i++) {
-            electricityFeeMap.put(i, electricityFeeMap.get(i + 1));
-            serviceFeeMap.put(i, serviceFeeMap.get(i + 1));
-        }
-        electricityFeeMap.remove(last);
-        serviceFeeMap.remove(last);
+        moveUp(electricityFeeMap, position, last);
+        moveUp(serviceFeeMap, position, last);
         super.removeAt(position);
+    }
+
+    /** Each fee after position moves to the key one lower, and the key last goes. */
+    static void moveUp(Map<Integer, Double> fees, int position, int last) {
+        for (int i = position; i < last; i++) {
+            fees.put(i, fees.get(i + 1));
+        }
+        fees.remove(last);
     }
 
     public Double getElectricityFeeMap(int position) {
