@@ -521,11 +521,8 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                             if (chargingRecord != null) {
                                 String postransId = chargingRecord.getPostransId();
                                 if (!TextUtils.isEmpty(postransId)) {
-                                    // Cost is counted in exact hundredths, the rest dropped, and a
-                                    // zero cost is sent as 1. For example, 12.7 becomes 1270; 0
-                                    // becomes 1.
                                     // Records with an empty postransId are not settled.
-                                    PosTranster.getInstance().settlementold((int) chargingRecord.getConnectorId().longValue(), (chargingRecord.getCost() * 100 == 0 ? 1 : BigDecimal.valueOf(chargingRecord.getCost()).movePointRight(2).intValue()), postransId);
+                                    PosTranster.getInstance().settlementold((int) chargingRecord.getConnectorId().longValue(), posAmount(chargingRecord.getCost()), postransId);
                                 }
                             }
                             break;
@@ -2837,6 +2834,14 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
     /**
      * 完成POS预授权交易
      **/
+    /**
+     * A cost as the POS takes it: in exact hundredths, the rest dropped, and a cost of 0 as 1, so
+     * a finish never carries 0. For example, 1.5 gives 150, 12.345 gives 1234 and 0 gives 1.
+     */
+    private static int posAmount(double cost) {
+        return cost * 100 == 0 ? 1 : BigDecimal.valueOf(cost).movePointRight(2).intValue();
+    }
+
     public void POSCompleteVend(int t_session_num, int t_unit_price, int t_quantity) {
         // Completion runs only when the POS reports it is initialised; otherwise only an error is
         // logged.
@@ -3172,9 +3177,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
 
                         refreshChargingFailUI(connector, Reason.Local);
 
-                        // The amount is the cost in exact hundredths; a cost of 1.5 gives 150.
-                        // Only an exact zero is raised to 1.
-                        PosTranster.getInstance().preAuthFinish((int) connector.getConnectorId(), (connector.getBaseInfo().getChargingData().getChargingCost() * 100 == 0 ? 1 : BigDecimal.valueOf(connector.getBaseInfo().getChargingData().getChargingCost()).movePointRight(2).intValue()));
+                        PosTranster.getInstance().preAuthFinish((int) connector.getConnectorId(), posAmount(connector.getBaseInfo().getChargingData().getChargingCost()));
 
                     }
                 }
@@ -3512,10 +3515,7 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
                                 LogUtils.LOGD("ChargerManager","preAuthFinish3");
                                 //pos结算
                                 if(connector.getTransactionPrepayAmount() == 0){
-                                    // The amount is the cost in exact hundredths, the rest
-                                    // dropped: a cost of 12.345 gives 1234. A cost of 0 is sent
-                                    // as 1, so the finish call never carries 0.
-                                    PosTranster.getInstance().preAuthFinish((int) connector.getConnectorId(), (connector.getBaseInfo().getChargingData().getChargingCost() * 100 == 0 ? 1 : BigDecimal.valueOf(connector.getBaseInfo().getChargingData().getChargingCost()).movePointRight(2).intValue()));
+                                    PosTranster.getInstance().preAuthFinish((int) connector.getConnectorId(), posAmount(connector.getBaseInfo().getChargingData().getChargingCost()));
                                 }else{
                                     // When a prepay amount is set, no POS finish is sent; the
                                     // prepay amount is only reset to 0.
