@@ -2,6 +2,7 @@ package com.melrivia.common.utilslib;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class CmdUtils {
@@ -14,6 +15,16 @@ public class CmdUtils {
         Process process = null;
         try {
             process = Runtime.getRuntime().exec("su");
+            // The error output is read away on its own thread, so a full pipe never blocks the shell.
+            final InputStream err = process.getErrorStream();
+            new Thread(() -> {
+                byte[] skipped = new byte[1024];
+                try {
+                    while (err.read(skipped) != -1) {
+                    }
+                } catch (IOException ignored) {
+                }
+            }).start();
             DataOutputStream os = new DataOutputStream(process.getOutputStream());
             os.writeBytes(cmd + "\n");
             os.writeBytes("exit\n");
