@@ -2,8 +2,11 @@ package com.melrivia.common.utilslib;
 
 import android.util.Base64;
 
-import org.bouncycastle.util.encoders.Hex;
-
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 
@@ -14,12 +17,13 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * 密码加解密：AES/GCM，存储形式为 Base64(IV + 密文 + 校验)。
  * 不是本类加密的值校验不过，解密返回 null，与任何输入的密码都不相等。
+ * 密钥不在程序里：首次使用时随机生成，存于 key/password.key（与充电桩私钥同一目录）。
  */
 public class PasswordUtils {
 
     private static final String TAG = "PasswordUtils";
 
-    private static final byte[] KEY = Hex.decode("533a1393cdfd69399d36a49b42607420");
+    private static final String KEY_FILE = "password.key";
     private static final int IV_LENGTH = 12;
     private static final int TAG_BITS = 128;
 
@@ -28,7 +32,7 @@ public class PasswordUtils {
             byte[] iv = new byte[IV_LENGTH];
             new SecureRandom().nextBytes(iv);
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"), new GCMParameterSpec(TAG_BITS, iv));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key(), "AES"), new GCMParameterSpec(TAG_BITS, iv));
             byte[] encrypted = cipher.doFinal(password.getBytes(StandardCharsets.UTF_8));
             byte[] out = new byte[IV_LENGTH + encrypted.length];
             System.arraycopy(iv, 0, out, 0, IV_LENGTH);
@@ -51,11 +55,28 @@ public class PasswordUtils {
                 return null;
             }
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY, "AES"), new GCMParameterSpec(TAG_BITS, in, 0, IV_LENGTH));
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key(), "AES"), new GCMParameterSpec(TAG_BITS, in, 0, IV_LENGTH));
             return new String(cipher.doFinal(in, IV_LENGTH, in.length - IV_LENGTH), StandardCharsets.UTF_8);
         } catch (Exception e) {
             LogUtils.LOGW(TAG, "decrypt: " + e.getMessage());
             return null;
         }
+    }
+
+    private static synchronized byte[] key() throws IOException {
+        File file = new File(GlobalValue.FILE_ROOT_PATH + GlobalValue.CER_PATH + GlobalValue.CUSTOM_KEY_PATH, KEY_FILE);
+        byte[] key = new byte[16];
+        if (file.length() == key.length) {
+            try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+                in.readFully(key);
+            }
+            return key;
+        }
+        new SecureRandom().nextBytes(key);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(key);
+        }
+        return key;
     }
 }
