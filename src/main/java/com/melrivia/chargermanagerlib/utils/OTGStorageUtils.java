@@ -46,6 +46,11 @@ public class OTGStorageUtils {
      * than the caller's thread.
      */
     private static ExecutorService executorService = Executors.newCachedThreadPool();
+    /**
+     * The device that readRootFiles or creatFile opened last. Its files are read after they
+     * return, so it stays open until the next one opens.
+     */
+    private static UsbMassStorageDevice openDevice;
 
     /**
      * 讀取到設備列表
@@ -130,7 +135,7 @@ public class OTGStorageUtils {
         try {
             // init must precede getPartitions and needs permission already granted; failures land
             // in the catch and the method returns null.
-            storageDevice.init();
+            open(storageDevice);
             // 獲取分區
             Partition partition = storageDevice.getPartitions().get(0);
             FileSystem fileSystem = partition.getFileSystem();
@@ -185,7 +190,7 @@ public class OTGStorageUtils {
             return false;
         }
         try {
-            storageDevice.init();
+            open(storageDevice);
             // 獲取分區
             Partition partition = storageDevice.getPartitions().get(0);
             FileSystem fileSystem = partition.getFileSystem();
@@ -476,6 +481,17 @@ public class OTGStorageUtils {
     }
 
 
+
+    /**
+     * Closes the device opened last, releasing its connection and interface, then opens this one.
+     */
+    private static synchronized void open(UsbMassStorageDevice device) throws IOException {
+        if (openDevice != null) {
+            openDevice.close();
+        }
+        openDevice = device;
+        device.init();
+    }
 
     /**
      * 讀取到文本
