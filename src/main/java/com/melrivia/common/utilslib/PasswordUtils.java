@@ -2,9 +2,7 @@ package com.melrivia.common.utilslib;
 
 import android.util.Base64;
 
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -67,10 +65,7 @@ public class PasswordUtils {
         File file = new File(GlobalValue.FILE_ROOT_PATH + GlobalValue.CER_PATH + GlobalValue.CUSTOM_KEY_PATH, KEY_FILE);
         byte[] key = new byte[16];
         if (file.length() == key.length) {
-            try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-                in.readFully(key);
-            }
-            return key;
+            return ByteUtils.readFileToByteArray(file);
         }
         new SecureRandom().nextBytes(key);
         file.getParentFile().mkdirs();
