@@ -2832,9 +2832,6 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
     }
 
     /**
-     * 完成POS预授权交易
-     **/
-    /**
      * A cost as the POS takes it: in exact hundredths, the rest dropped, and a cost of 0 as 1, so
      * a finish never carries 0. For example, 1.5 gives 150, 12.345 gives 1234 and 0 gives 1.
      */
@@ -2842,6 +2839,9 @@ public class ChargerManager extends TimerLoopTask implements OnOCPPRemoteControl
         return cost * 100 == 0 ? 1 : BigDecimal.valueOf(cost).movePointRight(2).intValue();
     }
 
+    /**
+     * 完成POS预授权交易
+     **/
     public void POSCompleteVend(int t_session_num, int t_unit_price, int t_quantity) {
         // Completion runs only when the POS reports it is initialised; otherwise only an error is
         // logged.
